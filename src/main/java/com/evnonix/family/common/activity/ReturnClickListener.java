@@ -1,0 +1,23 @@
+package com.evnonix.family.common.activity;
+
+import android.view.View;
+
+/**
+ * Back-icon listener for RETURN_TITLE; a click hides the keyboard and calls finishToHome.
+ */
+final class ReturnClickListener implements View.OnClickListener {
+    public static View.OnClickListener create(BaseActivity target) {
+        return new ReturnClickListener(target);
+    }
+
+    private ReturnClickListener(BaseActivity target) {
+        this.activity = target;
+    }
+
+    private final BaseActivity activity;
+
+    @Override
+    public final void onClick(View v) {
+        ToolbarFactory.exitActivity(activity);
+    }
+}

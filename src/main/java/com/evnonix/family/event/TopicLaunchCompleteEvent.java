@@ -1,0 +1,13 @@
+package com.evnonix.family.event;
+
+import java.io.Serializable;
+
+/**
+ * Carries no data; the event type alone is the signal.
+ */
+public class TopicLaunchCompleteEvent implements Serializable {
+
+    public TopicLaunchCompleteEvent() {
+
+    }
+}

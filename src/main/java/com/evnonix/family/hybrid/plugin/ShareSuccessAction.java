@@ -1,0 +1,29 @@
+package com.evnonix.family.hybrid.plugin;
+
+import com.evnonix.family.common.activity.BaseActivity;
+import com.evnonix.family.wxapi.WXShareUtils;
+import com.evnonix.family.wxapi.WXShareUtils.URIShareEvent;
+
+import rx.functions.Action1;
+
+final class ShareSuccessAction implements Action1 {
+    private final SharePlugin sharePlugin;
+    private final BaseActivity activity;
+    private final URIShareEvent event;
+
+    private ShareSuccessAction(SharePlugin sharePlugin, BaseActivity activity, URIShareEvent event) {
+        this.sharePlugin = sharePlugin;
+        this.activity = activity;
+        this.event = event;
+    }
+
+    public static Action1 create(SharePlugin sharePlugin, BaseActivity activity, URIShareEvent event) {
+        return new ShareSuccessAction(sharePlugin, activity, event);
+    }
+
+    @Override
+    public void call(Object o) {
+        activity.hideLoading();
+        WXShareUtils.share(sharePlugin.context, event);
+    }
+}

@@ -1,0 +1,18 @@
+package com.evnonix.family.page.home.fragment;
+
+import com.evnonix.family.view.dialog.ConfirmListener;
+
+final class MyFragmentStaticCallback implements ConfirmListener {
+  private static final MyFragmentStaticCallback instance = new MyFragmentStaticCallback();
+
+  private MyFragmentStaticCallback() {
+  }
+
+  public static ConfirmListener getInstance() {
+    return instance;
+  }
+
+  @Override public void execute() {
+    MyFragment.access$6500();
+  }
+}

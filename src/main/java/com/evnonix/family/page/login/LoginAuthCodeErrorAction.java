@@ -1,0 +1,24 @@
+package com.evnonix.family.page.login;
+
+import rx.functions.Action1;
+
+/**
+ * Passes a Throwable to LoginActivity.access$6700. Holds the activity for as long as the
+ * subscriber lives.
+ */
+final class LoginAuthCodeErrorAction implements Action1 {
+    private final LoginActivity activity;
+
+    private LoginAuthCodeErrorAction(LoginActivity activity) {
+        this.activity = activity;
+    }
+
+    public static Action1 create(LoginActivity activity) {
+        return new LoginAuthCodeErrorAction(activity);
+    }
+
+    @Override
+    public final void call(Object params) {
+        LoginActivity.access$6700(activity, (Throwable) params);
+    }
+}

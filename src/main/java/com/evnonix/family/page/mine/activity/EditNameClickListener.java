@@ -1,0 +1,24 @@
+package com.evnonix.family.page.mine.activity;
+
+import android.view.View;
+
+final class EditNameClickListener implements View.OnClickListener
+{
+    private final EditUserNameActivity activity;
+
+    private EditNameClickListener(EditUserNameActivity activity)
+    {
+        this.activity = activity;
+    }
+
+    public static View.OnClickListener create(EditUserNameActivity activity)
+    {
+        return new EditNameClickListener(activity);
+    }
+
+    @Override
+    public final void onClick(View v)
+    {
+        EditUserNameActivity.access$4100(activity);
+    }
+}

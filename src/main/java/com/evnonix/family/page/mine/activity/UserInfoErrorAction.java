@@ -1,0 +1,23 @@
+package com.evnonix.family.page.mine.activity;
+
+import rx.functions.Action1;
+
+/**
+ * Forwards each error, cast to Throwable, to UserInfoActivity.access$5500 for the held activity.
+ */
+final class UserInfoErrorAction implements Action1 {
+    private final UserInfoActivity activity;
+
+    private UserInfoErrorAction(UserInfoActivity activity) {
+        this.activity = activity;
+    }
+
+    public static Action1 of(UserInfoActivity activity) {
+        return new UserInfoErrorAction(activity);
+    }
+
+    @Override
+    public final void call(Object error) {
+        UserInfoActivity.access$5500(this.activity, (Throwable) error);
+    }
+}

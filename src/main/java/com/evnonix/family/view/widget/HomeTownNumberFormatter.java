@@ -1,0 +1,25 @@
+package com.evnonix.family.view.widget;
+
+import com.evnonix.family.view.widget.datedialog.NumberPicker;
+
+/**
+ * Formats each index shown by a NumberPicker through HomeTownPicker.formatFirst, using the
+ * captured picker.
+ */
+final class HomeTownNumberFormatter implements NumberPicker.Formatter {
+
+    private final HomeTownPicker picker;
+
+    private HomeTownNumberFormatter(HomeTownPicker picker) {
+        this.picker = picker;
+    }
+
+    public static NumberPicker.Formatter create(HomeTownPicker picker) {
+        return new HomeTownNumberFormatter(picker);
+    }
+
+    @Override
+    public final String format(int value) {
+        return HomeTownPicker.formatFirst(this.picker, value);
+    }
+}

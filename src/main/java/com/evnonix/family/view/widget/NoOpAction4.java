@@ -1,0 +1,18 @@
+package com.evnonix.family.view.widget;
+
+import rx.functions.Action1;
+
+/**
+ * One shared instance serves everyone, because it holds no state and ignores its value.
+ */
+final class NoOpAction4 implements Action1 {
+	private static final NoOpAction4 INSTANCE = new NoOpAction4();
+
+	private NoOpAction4() { }
+
+	public static Action1 getInstance() {
+		return INSTANCE;
+	}
+
+	@Override public final void call(Object value) { }
+}

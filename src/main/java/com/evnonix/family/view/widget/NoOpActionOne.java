@@ -1,0 +1,23 @@
+package com.evnonix.family.view.widget;
+
+import rx.functions.Action1;
+
+/**
+ * Shared stateless Rx callback that discards every emitted value.
+ */
+final class NoOpActionOne implements Action1 {
+
+    private static final NoOpActionOne INSTANCE = new NoOpActionOne();
+
+    private NoOpActionOne() {
+
+    }
+
+    public static Action1 getInstance() {
+        return INSTANCE;
+    }
+
+    @Override
+    final public void call(Object o) {
+    }
+}

@@ -1,0 +1,20 @@
+package com.evnonix.family.view.widget;
+
+/**
+ * Posted runnable that calls RefreshListView.access$4700 for the view it was created with.
+ */
+final class RefreshListRunnable implements Runnable {
+	private final RefreshListView view;
+
+	private RefreshListRunnable(RefreshListView view) {
+		this.view = view;
+	}
+
+	public static Runnable create(RefreshListView view) {
+		return new RefreshListRunnable(view);
+	}
+
+	@Override public final void run() {
+    	RefreshListView.access$4700(view);
+	}
+}
