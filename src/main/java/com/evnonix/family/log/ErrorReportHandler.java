@@ -28,7 +28,7 @@ public final class ErrorReportHandler extends EventReportHandler {
     @Override
     protected final Observable buildObservable(List<Event> events) {
         if (reportService == null) {
-            reportService = AppComponents.getInstance().getHttpClient().createService(ReportService.class);
+            reportService = AppComponents.getInstance().getHttpClient().getService(ReportService.class);
         }
 
         // A null or empty list gives an empty Observable, so no request is made.

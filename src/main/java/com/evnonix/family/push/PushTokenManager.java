@@ -21,7 +21,7 @@ public final class PushTokenManager {
     PushTokenListener listener;
 
     public PushTokenManager() {
-        api = AppComponents.getInstance().getHttpClient().getApi(SysApi.class);
+        api = AppComponents.getInstance().getHttpClient().getService(SysApi.class);
     }
 
     public final void bindToken(String token, String type) {

@@ -29,7 +29,7 @@ final class PublishAction implements Action1 {
         service.videoPublish.face_url = service.faceUrl;
         service.videoPublish.face.url = service.faceUrl;
         service.videoPublish.video.url = service.videoUrl;
-        ArticleApi articleApi = AppComponents.getInstance().getHttpClient().create(ArticleApi.class);
+        ArticleApi articleApi = AppComponents.getInstance().getHttpClient().getService(ArticleApi.class);
         // The publish result goes to UploadSuccessAction and its error to PublishFailureAction.
         articleApi.videoPublish(new JsonRequestBody(JsonUtils.GSON.toJson(service.videoPublish)))
                     .observeOn(AndroidSchedulers.mainThread())

@@ -60,7 +60,7 @@ public final class NoticeManager {
 			String json = JsonUtils.GSON.toJson(requestData);
 	        final JsonRequestBody body = new JsonRequestBody(json);
 	        
-	        final NoticeApi api = AppComponents.getInstance().getHttpClient().create(NoticeApi.class);
+	        final NoticeApi api = AppComponents.getInstance().getHttpClient().getService(NoticeApi.class);
 			
 	        // The first tick fires immediately, then one every pollIntervalSeconds (60 s).
 	        subscription = Observable.interval(0, pollIntervalSeconds, TimeUnit.SECONDS,

@@ -64,7 +64,7 @@ public final class VideoUploader {
 	 * upload of filePath.
 	 */
 	public Observable<String> uploadFile() {
-        return AppComponents.getInstance().getHttpClient().create(CommonApi.class)
+        return AppComponents.getInstance().getHttpClient().getService(CommonApi.class)
                 .getUploadToken(3).flatMap(new Func1<CommonApi.UploadTokenResponse, Observable<String>>() {
                     @Override
                     public Observable<String> call(CommonApi.UploadTokenResponse response) {

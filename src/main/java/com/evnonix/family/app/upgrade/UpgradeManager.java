@@ -52,7 +52,7 @@ public final class UpgradeManager {
             callback.onCheckStart();
         }
 
-        subscription = AppComponents.getInstance().getHttpClient().create(SysApi.class)
+        subscription = AppComponents.getInstance().getHttpClient().getService(SysApi.class)
                 .checkUpdate("android", DeviceInfo.appVersionName)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(UpdateResultAction.create(this), UpdateErrorAction.create(this));

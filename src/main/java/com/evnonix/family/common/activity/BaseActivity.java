@@ -26,7 +26,7 @@ import com.evnonix.family.app.RemoteConfigManager;
 import com.evnonix.family.common.view.StateViewManager;
 import com.evnonix.family.http.JsonRequestBody;
 import com.evnonix.family.log.Event;
-import com.evnonix.family.log.PageLogger;
+import com.evnonix.family.log.EventLog;
 import com.evnonix.family.page.home.activity.HomeActivity;
 import com.evnonix.family.utils.ActivityStack;
 import com.evnonix.family.utils.AppConfig2;
@@ -113,7 +113,7 @@ public class BaseActivity extends AppCompatActivity {
    */
   public void postLoad() {
     // 推迟执行
-    new Handler().postDelayed(() -> PageLogger.logPage(getPageName(), getRouteFrom(), null), 1);
+    new Handler().postDelayed(() -> EventLog.logPage(getPageName(), getRouteFrom(), null), 1);
   }
 
   /**

@@ -9,7 +9,7 @@ import com.evnonix.family.common.activity.BaseActivity;
 import com.evnonix.family.model.ArticleDetail;
 import com.evnonix.family.page.article.view.ArticleLargeItemView;
 import com.evnonix.family.page.article.view.ArticleNormalItemView;
-import com.evnonix.family.utils.DensityUtils;
+import com.evnonix.family.utils.AppUtil;
 
 public class BaseArticleListAdapter extends PageListAdapter<ArticleDetail> {
 
@@ -60,7 +60,7 @@ public class BaseArticleListAdapter extends PageListAdapter<ArticleDetail> {
             }
             // Screen width minus a 15dp margin on each side. Example: 1080 px at density 3 gives
             // 1080 - 45*2 = 990.
-            holden.articleLargeItemView.setFaceImageWidth(DeviceInfo.screenWidth - DensityUtils.dp2px(activity, 15.0F) * 2);
+            holden.articleLargeItemView.setFaceImageWidth(DeviceInfo.screenWidth - AppUtil.dpToPx(activity, 15.0F) * 2);
             holden.articleLargeItemView.setData(item, viewType);
         } else {
             ViewHolderNormal holden = null;

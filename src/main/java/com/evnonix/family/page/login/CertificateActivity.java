@@ -96,7 +96,7 @@ public class CertificateActivity extends BaseActivity {
         }
         // Every path after this ends in hideLoading, on success or failure.
         showLoading("", false);
-        UserApi userApi = AppComponents.getInstance().getHttpClient().create(UserApi.class);
+        UserApi userApi = AppComponents.getInstance().getHttpClient().getService(UserApi.class);
         // The certificate response is discarded. The user detail is fetched again so
         // AccountManager stores the server's updated state. An error from either call goes to
         // onCertificateFailed.
@@ -111,7 +111,7 @@ public class CertificateActivity extends BaseActivity {
     }
 
     private void onCertificateSuccess(UserDetail detail) {
-        EventLog.log(buildEvent("实名认证成功"));
+        EventLog.log(createEvent("实名认证成功"));
         hideLoading();
         AccountManager.getInstance().setUserDetail(detail);
         setResult(RESULT_OK);
@@ -119,7 +119,7 @@ public class CertificateActivity extends BaseActivity {
     }
 
     private void onCertificateFailed(Throwable e) {
-        EventLog.log(buildEvent("实名认证失败"));
+        EventLog.log(createEvent("实名认证失败"));
         hideLoading();
         handleError(e);
     }

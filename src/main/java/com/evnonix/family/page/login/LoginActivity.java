@@ -271,7 +271,7 @@ public class LoginActivity extends BaseActivity implements WeiboOperation.IAuthC
         if (wxLoginEvent == null) return;
         String code = wxLoginEvent.code;
         showLoading("", false);
-        UserApi userApi = AppComponents.getInstance().getHttpClient().create(UserApi.class);
+        UserApi userApi = AppComponents.getInstance().getHttpClient().getService(UserApi.class);
         addSubscription(userApi.wxLogin(code)
                 .map(info -> {
                     AccountManager.getInstance().setUserInfo(info);
@@ -289,7 +289,7 @@ public class LoginActivity extends BaseActivity implements WeiboOperation.IAuthC
     @Override
     public void handleWbAuthOK(String account, String token) {
         showLoading("", false);
-        UserApi userApi = AppComponents.getInstance().getHttpClient().create(UserApi.class);
+        UserApi userApi = AppComponents.getInstance().getHttpClient().getService(UserApi.class);
         addSubscription(userApi.wbLogin(account, token)
                 .map(info -> {
                     AccountManager.getInstance().setUserInfo(info);
@@ -414,7 +414,7 @@ public class LoginActivity extends BaseActivity implements WeiboOperation.IAuthC
                 case R.id.GetCodeButton:
                     if (matchParentParams()) {
                         showLoading("", false);
-                        UserApi userApi = AppComponents.getInstance().getHttpClient().create(UserApi.class);
+                        UserApi userApi = AppComponents.getInstance().getHttpClient().getService(UserApi.class);
                         // The raw field text is sent, untrimmed.
                         addSubscription(userApi.getMobileAuthCode(mMobileEditText.getText().toString(), 1)
                                 .observeOn(AndroidSchedulers.mainThread())
@@ -435,7 +435,7 @@ public class LoginActivity extends BaseActivity implements WeiboOperation.IAuthC
                     }
                     if (canLogin) {
                         showLoading("", false);
-                        UserApi userApi = AppComponents.getInstance().getHttpClient().create(UserApi.class);
+                        UserApi userApi = AppComponents.getInstance().getHttpClient().getService(UserApi.class);
                         addSubscription(userApi.login(mobileStr, passwordStr)
                                 .map(info -> {
                                     AccountManager.getInstance().setUserInfo(info);
@@ -481,7 +481,7 @@ public class LoginActivity extends BaseActivity implements WeiboOperation.IAuthC
                 }
                 if (canLogin) {
                     showLoading("", false);
-                    UserApi userApi = AppComponents.getInstance().getHttpClient().create(UserApi.class);
+                    UserApi userApi = AppComponents.getInstance().getHttpClient().getService(UserApi.class);
                     addSubscription(userApi.login(mobileStr, passwordStr)
                             .map(info -> {
                                 AccountManager.getInstance().setUserInfo(info);

@@ -83,7 +83,7 @@ public class UpdateNameActivity extends BaseActivity {
                 showLoading("", false);
                 // Callbacks run on the main thread because they touch the UI and finish the
                 // activity.
-                Subscription subscription = AppComponents.getInstance().getHttpClient().createApi(UserApi.class)
+                Subscription subscription = AppComponents.getInstance().getHttpClient().getService(UserApi.class)
                         .updateUserName(name)
                         .observeOn(AndroidSchedulers.mainThread())
                         .subscribe(UpdateNameSuccessAction.create(this, name), UpdateNameErrorAction.create(this));

@@ -153,7 +153,7 @@ public class NewCommentListActivity extends BaseListViewActivity {
     private final class CommentListModel extends PageRequestModel<NoticeApi.CommentItem> {
         @Override
         protected final Observable createPageObservable(int page, int size) {
-            return AppComponents.getInstance().getHttpClient().create(NoticeApi.class).getNewCommentList(page, size);
+            return AppComponents.getInstance().getHttpClient().getService(NoticeApi.class).getNewCommentList(page, size);
         }
 
         @Override

@@ -90,7 +90,7 @@ public class NewFanListActivity extends BaseListViewActivity {
 
         @Override
         protected final Observable createPageObservable(int page, int size) {
-            return AppComponents.getInstance().getHttpClient().create(NoticeApi.class).getNewFanList(page, size);
+            return AppComponents.getInstance().getHttpClient().getService(NoticeApi.class).getNewFanList(page, size);
         }
 
         @Override

@@ -65,7 +65,7 @@ public final class StartupHandler {
             });
         }
 
-        AppComponents.getInstance().getHttpClient().getApi(SysApi.class).startup()
+        AppComponents.getInstance().getHttpClient().getService(SysApi.class).startup()
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Action1<SysApi.StartupResult>() {
                     @Override

@@ -238,7 +238,7 @@ public class CommonListViewFooter extends LinearLayout {
             BaseActivity baseActivity = (BaseActivity) getContext();
             // The request is tied to the activity's subscriptions and its success value is
             // ignored. The local state below changes without waiting for the response.
-            Subscription subscription = AppComponents.getInstance().getHttpClient().create(ArticleApi.class).addVideoUse(usefulAction, videoDetail.sn).observeOn(AndroidSchedulers.mainThread()).subscribe(NoOpAction1.getInstance(), CommonListViewFooterAction.create(baseActivity));
+            Subscription subscription = AppComponents.getInstance().getHttpClient().getService(ArticleApi.class).addVideoUse(usefulAction, videoDetail.sn).observeOn(AndroidSchedulers.mainThread()).subscribe(NoOpAction1.getInstance(), CommonListViewFooterAction.create(baseActivity));
             baseActivity.addSubscription(subscription);
             // The count must change before isUseful flips, since both read the old value. E.g.
             // isUseful 0 and count 5 give count 6 and isUseful 1.

@@ -186,7 +186,7 @@ public class CommonListViewHeader extends LinearLayout {
 
             baseActivity.showLoading("", true);
             baseActivity.addSubscription(AppComponents.getInstance()
-                    .getHttpClient().create(ArticleApi.class)
+                    .getHttpClient().getService(ArticleApi.class)
                     .follow(author.id, followType)
                     .observeOn(AndroidSchedulers
                             .mainThread()).subscribe(
@@ -199,7 +199,7 @@ public class CommonListViewHeader extends LinearLayout {
                                 Log.e("follow", "follow change 1");
                                 // Posts the new follow status for this author id on the app event
                                 // bus.
-                                AppComponents.getInstance().getEventBus()
+                                AppComponents.getInstance().getBus()
                                         .post(new FollowChangeEvent(author.id, followType,
                                                 response.readableFollowstatus, response.followStatus));
                             },

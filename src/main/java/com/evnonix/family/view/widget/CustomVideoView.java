@@ -653,7 +653,7 @@ public class CustomVideoView extends RelativeLayout implements MediaPlayer.OnBuf
                 .addParam("视频ID", videoDetail.sn));
 
         // the play report's result and errors are ignored
-        AppComponents.getInstance().getHttpClient().create(ArticleApi.class).videoPlay(videoDetail.sn)
+        AppComponents.getInstance().getHttpClient().getService(ArticleApi.class).videoPlay(videoDetail.sn)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(result -> {
                         },

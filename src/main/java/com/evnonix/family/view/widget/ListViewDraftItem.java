@@ -15,7 +15,7 @@ import butterknife.OnClick;
 
 import com.squareup.picasso.Picasso;
 import com.evnonix.family.R;
-import com.evnonix.family.app.AppManager;
+import com.evnonix.family.app.AppComponents;
 import com.evnonix.family.app.DeviceInfo;
 import com.evnonix.family.common.activity.BaseActivity;
 import com.evnonix.family.event.DeleteDraftEvent;
@@ -83,6 +83,6 @@ public class ListViewDraftItem extends LinearLayout {
 	// Removes the item's draft and announces the deletion on the event bus.
 	static void deleteDraft(ListViewDraftItem item) {
 		DraftManager.getInstance().removeDraft(item.draft);
-		AppManager.getInstance().getEventBus().post(new DeleteDraftEvent(item.draft));
+		AppComponents.getInstance().getBus().post(new DeleteDraftEvent(item.draft));
 	}
 }

@@ -611,7 +611,7 @@ public class PlayerView extends RelativeLayout implements SurfaceHolder.Callback
      */
     private void reportPlayback() {
         EventLog.log(((BaseActivity) getContext()).createEvent("视频播放").addParam("视频ID", video.sn));
-        AppComponents.getInstance().getHttpClient().createApi(ArticleApi.class).videoPlay(video.sn).observeOn(AndroidSchedulers.mainThread())
+        AppComponents.getInstance().getHttpClient().getService(ArticleApi.class).videoPlay(video.sn).observeOn(AndroidSchedulers.mainThread())
                 .subscribe(response -> {
                 }, throwable -> {
                 });

@@ -147,7 +147,7 @@ public class VideoItemFooter extends LinearLayout {
                 if (praiseAnimatorSet != null && !praiseAnimatorSet.isRunning()) {
                     praiseAnimatorSet.start();
                 }
-                TopicApi topicApi = AppComponents.getInstance().getHttpClient().create(TopicApi.class);
+                TopicApi topicApi = AppComponents.getInstance().getHttpClient().getService(TopicApi.class);
                 ((BaseActivity) getContext()).addSubscription(topicApi.praise(1, videoDetail.comment.isPraised() ? 2 : 1, videoDetail.comment.commentId)
                         .observeOn(AndroidSchedulers.mainThread())
                         .subscribe(response -> { }

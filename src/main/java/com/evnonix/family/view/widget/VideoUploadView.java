@@ -30,7 +30,7 @@ import com.evnonix.family.common.cache.ConfigCache;
 import com.evnonix.family.event.DeleteVideoEvent;
 import com.evnonix.family.event.UploadEvent;
 import com.evnonix.family.event.UploadSuccessEvent;
-import com.evnonix.family.log.EventLogger;
+import com.evnonix.family.log.EventLog;
 import com.evnonix.family.model.VideoDesc;
 import com.evnonix.family.model.VideoDetail;
 import com.evnonix.family.model.VideoPublish;
@@ -313,7 +313,7 @@ public class VideoUploadView extends RelativeLayout {
         view.mVideoPublish.face_url = view.mFaceUrl;
         view.mVideoPublish.face.url = view.mFaceUrl;
         view.mVideoPublish.video.url = view.mVideoUrl;
-        ArticleApi api = AppComponents.getInstance().getApiFactory().create(ArticleApi.class);
+        ArticleApi api = AppComponents.getInstance().getHttpClient().getService(ArticleApi.class);
         BaseActivity activity = view.getBaseActivity();
         view.getContext();
         activity.addSubscription(api.videoPublish(BaseActivity.toParams(view.mVideoPublish))
@@ -328,7 +328,7 @@ public class VideoUploadView extends RelativeLayout {
     static void access$6200(VideoUploadView view, Throwable e) {
         // Either upload failed. No view state changes here; the host activity handles the error.
         ConfigCache.deleteConfig(UploadEvent.class);
-        EventLogger.log(view.getBaseActivity().createLogEvent("发布失败")
+        EventLog.log(view.getBaseActivity().createEvent("发布失败")
                 .addParam("失败的原因", e.getMessage()));
         ((BaseActivity) view.getContext()).handleError(e);
         ConfigCache.deleteConfig(UploadEvent.class);
@@ -364,7 +364,7 @@ public class VideoUploadView extends RelativeLayout {
         view.getBaseActivity().stopTimer();
         VideoDesc desc = ConfigCache.defaultConfig(VideoDesc.class, true);
         // duration is in milliseconds, so 15000 is logged as 15.0.
-        EventLogger.log(view.getBaseActivity().createLogEvent("视频上传时间")
+        EventLog.log(view.getBaseActivity().createEvent("视频上传时间")
                 .addParam("视频ID", view.mVideoDetail.sn)
                 .addParam("秒数", view.getBaseActivity().getElapsedSeconds() + view.mTimeOffset)
                 .addParam("视频时长", desc.duration / 1000.0F)
@@ -372,7 +372,7 @@ public class VideoUploadView extends RelativeLayout {
                 .addParam("是否是导入的视频", desc.isImport ? "导入视频" : "拍摄视频")
                 .addParam("视频格式", desc.mineType)
                 .addParam("文件大小", desc.size));
-        EventLogger.log(view.getBaseActivity().createLogEvent("发布成功").addParam("视频ID", view.mVideoDetail.sn));
+        EventLog.log(view.getBaseActivity().createEvent("发布成功").addParam("视频ID", view.mVideoDetail.sn));
         // VideoDesc is deleted only after it has been read for the log above.
         ConfigCache.deleteConfig(VideoDesc.class);
         ConfigCache.deleteConfig(UploadEvent.class);
@@ -382,7 +382,7 @@ public class VideoUploadView extends RelativeLayout {
     static void access$6400(VideoUploadView view, Throwable e) {
         // Publishing failed. The result area shows the failure text with neither share buttons nor
         // the check link.
-        EventLogger.log(view.getBaseActivity().createLogEvent("发布失败")
+        EventLog.log(view.getBaseActivity().createEvent("发布失败")
                 .addParam("失败的原因", e.getMessage()));
         view.mLayoutProgress.setVisibility(GONE);
         view.mLayoutResult.setVisibility(VISIBLE);

@@ -230,8 +230,8 @@ public class CommentActivity extends BaseActivity {
         showLoading("", false);
 
         AppComponents components = AppComponents.getInstance();
-        ArticleApi aApi = components.getHttpClient().create(ArticleApi.class);
-        TopicApi tApi = components.getHttpClient().create(TopicApi.class);
+        ArticleApi aApi = components.getHttpClient().getService(ArticleApi.class);
+        TopicApi tApi = components.getHttpClient().getService(TopicApi.class);
 
         if (TextUtils.isEmpty(userName)) {  // new comment
             Log.e("jdoe", "add comment!");
@@ -302,7 +302,7 @@ public class CommentActivity extends BaseActivity {
         comment.createTime = response.createTime;
         comment.status = 1;
         Log.e("jdoe", "add comment return");
-        AppComponents.getInstance().getEventBus()
+        AppComponents.getInstance().getBus()
                 .post(new CommentCompleteEvent(comment, getIntent().getStringExtra("sn")));
         finishToHome();
     }
@@ -316,7 +316,7 @@ public class CommentActivity extends BaseActivity {
         mContent.setText("");
         matchParentParams();
         Reply reply = buildReply(response.commentId, response.createTime, txt);
-        AppComponents.getInstance().getEventBus()
+        AppComponents.getInstance().getBus()
                 .post(new CommentCompleteEvent(reply, id, getIntent().getStringExtra("sn")));
         finishToHome();
     }
@@ -327,7 +327,7 @@ public class CommentActivity extends BaseActivity {
         mContent.setText("");
         matchParentParams();
         Reply reply = buildReply(response.commentId, response.createTime, txt);
-        AppComponents.getInstance().getEventBus()
+        AppComponents.getInstance().getBus()
                 .post(new CommentCompleteEvent(reply, id, getIntent().getStringExtra("sn")));
         finishToHome();
     }

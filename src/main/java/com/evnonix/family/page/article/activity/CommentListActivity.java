@@ -90,7 +90,7 @@ public class CommentListActivity extends BaseListViewActivity {
         protected final Observable createPageObservable(int pageIndex, int pageSize) {
             // Each page is fetched fresh with the id from the current intent, the page index and
             // the page size.
-            return AppComponents.getInstance().getHttpClient().create(ArticleApi.class)
+            return AppComponents.getInstance().getHttpClient().getService(ArticleApi.class)
                     .getComments(getIntent().getStringExtra("id"), pageIndex, pageSize);
         }
 

@@ -41,7 +41,7 @@ import com.evnonix.family.common.activity.BaseModelActivity;
 import com.evnonix.family.common.activity.Route;
 import com.evnonix.family.common.activity.ToolbarStyle;
 import com.evnonix.family.event.CommentCompleteEvent;
-import com.evnonix.family.log.EventLogger;
+import com.evnonix.family.log.EventLog;
 import com.evnonix.family.model.ArticleDetail;
 import com.evnonix.family.page.article.ArticleShare;
 import com.evnonix.family.page.article.webview.ArticleWebViewClient;
@@ -224,7 +224,7 @@ public class WebDetailActivity extends BaseModelActivity implements IUiListener 
 
 
     final void loadArticleDetail() {
-        addSubscription(AppComponents.getInstance().getHttpClient().create(ArticleApi.class).getArticleDetail(getIntent().getStringExtra("sn"))
+        addSubscription(AppComponents.getInstance().getHttpClient().getService(ArticleApi.class).getArticleDetail(getIntent().getStringExtra("sn"))
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(WebDetailArticleAction.create(this), WebDetailSingletonAction2.getInstance()));
     }
@@ -286,7 +286,7 @@ public class WebDetailActivity extends BaseModelActivity implements IUiListener 
     }
 
     final void toggleCollect() {
-        addSubscription(AppComponents.getInstance().getHttpClient().create(ArticleApi.class).collect(articleSn, collectState)
+        addSubscription(AppComponents.getInstance().getHttpClient().getService(ArticleApi.class).collect(articleSn, collectState)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(WebDetailRetryAction.create(this), WebDetailRefreshSingletonAction.getInstance()));
 
@@ -306,7 +306,7 @@ public class WebDetailActivity extends BaseModelActivity implements IUiListener 
     }
 
     final void togglePraise() {
-        addSubscription(AppComponents.getInstance().getHttpClient().create(ArticleApi.class).praise(1, praiseState, articleSn)
+        addSubscription(AppComponents.getInstance().getHttpClient().getService(ArticleApi.class).praise(1, praiseState, articleSn)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(WebDetailReloadAction.create(this), WebDetailSingletonAction.getInstance()));
 
@@ -484,7 +484,7 @@ public class WebDetailActivity extends BaseModelActivity implements IUiListener 
     static void logArticleView(WebDetailActivity activity) {
         Map map = new HashMap<>();
         map.put("文章ID", activity.articleSn);
-        EventLogger.log(activity.getPageName(), activity.getPageSource(), map);
+        EventLog.logPage(activity.getPageName(), activity.getRouteFrom(), map);
     }
 
     // hides the bottom bar while scrolling down and shows it again at the page end or when scrolling up

@@ -202,8 +202,8 @@ public class CommentDetailView extends LinearLayout {
                 // and the rest is split into three square tiles. With density 2, leftMargin 0 and
                 // a 720px screen: 60 + 16 = 76, so the side is (720 - 76) / 3 = 214 (truncated).
                 int availableWidth = ((LinearLayout.LayoutParams) mMyViewGroupTags
-                    .getLayoutParams()).leftMargin + (int) (30 * DeviceInfo.density)
-                    + (int) (8 * DeviceInfo.density);
+                    .getLayoutParams()).leftMargin + (int) (30 * DeviceInfo.screenDensity)
+                    + (int) (8 * DeviceInfo.screenDensity);
                 int width = (DeviceInfo.screenWidth - availableWidth) / 3;
                 FrameLayout.LayoutParams lp = new FrameLayout.LayoutParams(
                     ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
@@ -618,12 +618,12 @@ public class CommentDetailView extends LinearLayout {
      */
     private void sendPraise() {
         if (isTopic) {
-            TopicApi api = AppComponents.getInstance().getHttpClient().create(TopicApi.class);
+            TopicApi api = AppComponents.getInstance().getHttpClient().getService(TopicApi.class);
             ((BaseActivity)getContext()).addSubscription(api.praise(1, praiseState, commentItem.comment.commentId)
 			.observeOn(AndroidSchedulers.mainThread())
 			.subscribe(result -> {}, throwable -> {}));
         } else {
-            ArticleApi api = AppComponents.getInstance().getHttpClient().create(ArticleApi.class);
+            ArticleApi api = AppComponents.getInstance().getHttpClient().getService(ArticleApi.class);
             ((BaseActivity)getContext()).addSubscription(api.praise(2, praiseState, commentItem.comment.commentId)
             	.observeOn(AndroidSchedulers.mainThread())
             	.subscribe(result -> {}, throwable -> {}));
@@ -680,22 +680,22 @@ public class CommentDetailView extends LinearLayout {
         activity.showLoading("", false);
         Log.d("kaiwen", "isTopic()=" + isTopic);
         if (isTopic) {
-            TopicApi api = AppComponents.getInstance().getHttpClient().create(TopicApi.class);
+            TopicApi api = AppComponents.getInstance().getHttpClient().getService(TopicApi.class);
             api.commentDelete(parentId, commentId)
             		.observeOn(AndroidSchedulers.mainThread())
             		.subscribe(result -> {
-                        ToastUtil.showToast(getContext(), "删除成功");
+                        ToastUtil.show(getContext(), "删除成功");
                         activity.dismissLoading();
                         Log.e("meiling", "post delete event!");
                         AppComponents.getInstance().getBus().post(new CommentDeleteEvent(commentId, parentId));
                     },
                     throwable -> activity.handleError(throwable));
         } else {
-            ArticleApi api = AppComponents.getInstance().getHttpClient().create(ArticleApi.class);
+            ArticleApi api = AppComponents.getInstance().getHttpClient().getService(ArticleApi.class);
             api.commentDelete(commentId)
             		.observeOn(AndroidSchedulers.mainThread())
             		.subscribe(result -> {
-                        ToastUtil.showToast(getContext(), "删除成功");
+                        ToastUtil.show(getContext(), "删除成功");
                         activity.dismissLoading();
                         Log.e("meiling", "post delete event!");
                         AppComponents.getInstance().getBus().post(new CommentDeleteEvent(commentId, parentId));

@@ -155,7 +155,7 @@ public class ArticleFragment extends BaseListFragment implements VisibleCallback
 
         @Override
         protected final Observable createPageObservable(int index, int maxId) {
-            return AppComponents.getInstance().getHttpClient().create(ArticleApi.class).getArticles(index, maxId);
+            return AppComponents.getInstance().getHttpClient().getService(ArticleApi.class).getArticles(index, maxId);
         }
 
         @Override

@@ -29,7 +29,7 @@ import com.evnonix.family.page.home.VisibleCallback;
 import com.evnonix.family.page.topic.view.TopicHomeItemView;
 import com.evnonix.family.page.video.activity.MyVideoDetailActivity;
 import com.evnonix.family.page.video.view.VideoHomeItemView;
-import com.evnonix.family.utils.DensityUtils;
+import com.evnonix.family.utils.AppUtil;
 
 import java.util.List;
 
@@ -185,7 +185,7 @@ public class HomeFragment extends BaseListFragment implements VisibleCallback, S
                 }
                 // Row width is the screen width minus 10 dp on each side. With a 1080 px screen
                 // and 10 dp = 30 px, that is 1080 - 60 = 1020 px.
-                holder.itemView.setData(detail, DeviceInfo.screenWidth - 2 * DensityUtils.dipToPx(getBaseActivity(), 10.0F));
+                holder.itemView.setData(detail, DeviceInfo.screenWidth - 2 * AppUtil.dpToPx(getBaseActivity(), 10.0F));
             }
             return view;
         }
@@ -212,7 +212,7 @@ public class HomeFragment extends BaseListFragment implements VisibleCallback, S
         @Override
         protected final Observable createPageObservable(int index, int maxId) {
             // Pages come from getHomeVideos with index and maxId passed through.
-            return AppComponents.getInstance().getHttpClient().create(ArticleApi.class).getHomeVideos(0, index, maxId);
+            return AppComponents.getInstance().getHttpClient().getService(ArticleApi.class).getHomeVideos(0, index, maxId);
         }
 
         @Override

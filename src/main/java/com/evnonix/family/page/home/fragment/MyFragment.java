@@ -322,7 +322,7 @@ public class MyFragment extends BaseListFragment implements AbsListView.OnScroll
             pendingFollow = true;
         } else {
             showProgress("", true);
-            ArticleApi articleApi = AppComponents.getInstance().getHttpClient().create(ArticleApi.class);
+            ArticleApi articleApi = AppComponents.getInstance().getHttpClient().getService(ArticleApi.class);
             final Observable<ArticleApi.FollowResponse> request = articleApi.follow(user.id, status);
             addSubscription(request.observeOn(AndroidSchedulers.mainThread())
                     .subscribe(response -> {
@@ -341,7 +341,7 @@ public class MyFragment extends BaseListFragment implements AbsListView.OnScroll
     public final void loadUserDetail(String userId) {
         showProgress("", true);
         addSubscription(
-                AppComponents.getInstance().getHttpClient().create(UserApi.class).getOtherDetail(userId)
+                AppComponents.getInstance().getHttpClient().getService(UserApi.class).getOtherDetail(userId)
                         .observeOn(AndroidSchedulers.mainThread())
                         .subscribe(userDetail -> {
                             dismissProgress();
@@ -404,7 +404,7 @@ public class MyFragment extends BaseListFragment implements AbsListView.OnScroll
     public void onDeleteVideoEvent(DeleteVideoEvent deleteVideoEvent) {
         final String videoId = deleteVideoEvent.sn;
         showProgress("", false);
-        ArticleApi articleApi = AppComponents.getInstance().getHttpClient().create(ArticleApi.class);
+        ArticleApi articleApi = AppComponents.getInstance().getHttpClient().getService(ArticleApi.class);
         final Observable<ArticleApi.FollowVideoResponse> deleteTopic = articleApi.videoDelete(videoId);
         ((BaseActivity) getActivity()).addSubscription(
                 deleteTopic.observeOn(AndroidSchedulers.mainThread())
@@ -570,9 +570,9 @@ public class MyFragment extends BaseListFragment implements AbsListView.OnScroll
         @Override
         protected Observable createPageObservable(int pageIndex, int pageSize) {
             if (type == 1)
-                return AppComponents.getInstance().getHttpClient().create(UserApi.class).geParticipantList(userId, pageIndex, pageSize);
+                return AppComponents.getInstance().getHttpClient().getService(UserApi.class).geParticipantList(userId, pageIndex, pageSize);
             else
-                return AppComponents.getInstance().getHttpClient().create(UserApi.class).getUsefulVideoList(userId, pageIndex, pageSize);
+                return AppComponents.getInstance().getHttpClient().getService(UserApi.class).getUsefulVideoList(userId, pageIndex, pageSize);
         }
 
         @Override

@@ -67,7 +67,7 @@ public class ArticleListActivity extends BaseListViewActivity {
         protected final Observable createPageObservable(int page, int size) {
             // Pages come from UserApi. Both parsePage and hasMorePages cast the response to
             // ArticleApi.ArticleResponse, so they must agree on that type.
-            return AppComponents.getInstance().getHttpClient().create(UserApi.class).getArticleList(page, size);
+            return AppComponents.getInstance().getHttpClient().getService(UserApi.class).getArticleList(page, size);
         }
 
         @Override

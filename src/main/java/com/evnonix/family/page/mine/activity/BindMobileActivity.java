@@ -25,7 +25,7 @@ import com.evnonix.family.api.UserApi;
 import com.evnonix.family.app.AppComponents;
 import com.evnonix.family.common.activity.BaseActivity;
 import com.evnonix.family.common.activity.ToolbarStyle;
-import com.evnonix.family.log.EventLogger;
+import com.evnonix.family.log.EventLog;
 import com.evnonix.family.utils.QiniuImageUrl;
 import com.evnonix.family.utils.ToastUtil;
 import com.evnonix.family.utils.UrlUtils;
@@ -116,7 +116,7 @@ public class BindMobileActivity extends BaseActivity{
                     String mobile = mMobileEditText.getText().toString().trim();
                     showLoading("", false);
                     Subscription subscription = AppComponents.getInstance()
-                            .getHttpClient().create(UserApi.class)
+                            .getHttpClient().getService(UserApi.class)
                             .getMobileAuthCode(mobile, 2)
                             .observeOn(AndroidSchedulers.mainThread())
                             .subscribe(result -> {
@@ -165,7 +165,7 @@ public class BindMobileActivity extends BaseActivity{
                 .subscribe(response -> {
                     // Success is logged before the screen closes. The failure branch logs the
                     // throwable's message as the reason.
-                    EventLogger.log(buildEvent("绑定成功"));
+                    EventLog.log(createEvent("绑定成功"));
                     hideLoading();
                     // Masks digits 4 to 7 before saving. Example: "13812345678" has substring(3,
                     // 7) "1234", giving "138****5678".
@@ -180,7 +180,7 @@ public class BindMobileActivity extends BaseActivity{
                     setResult(RESULT_OK);
                     finish();
                 }, throwable -> {
-                    EventLogger.log(buildEvent("绑定失败").addParam("失败原因", throwable.getMessage()));
+                    EventLog.log(createEvent("绑定失败").addParam("失败原因", throwable.getMessage()));
                     handleError(throwable);
                 });
         addSubscription(subscription);

@@ -62,7 +62,7 @@ public class CollectArticleListActivity extends BaseListViewActivity {
 
         @Override
         protected final rx.Observable createPageObservable(int page, int size) {
-            return AppComponents.getInstance().getHttpClient().create(UserApi.class)
+            return AppComponents.getInstance().getHttpClient().getService(UserApi.class)
                     .getCollectList(page, size);
         }
 

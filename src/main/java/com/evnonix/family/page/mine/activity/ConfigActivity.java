@@ -33,7 +33,7 @@ import com.evnonix.family.common.activity.BaseActivity;
 import com.evnonix.family.common.activity.Route;
 import com.evnonix.family.common.activity.ToolbarStyle;
 import com.evnonix.family.event.WXLoginEvent;
-import com.evnonix.family.log.EventLogger;
+import com.evnonix.family.log.EventLog;
 import com.evnonix.family.page.home.activity.HomeActivity;
 import com.evnonix.family.page.login.LoginActivity;
 import com.evnonix.family.utils.AppConfig2;
@@ -329,7 +329,7 @@ public class ConfigActivity extends BaseActivity implements WeiboOperation.IAuth
     }
 
     private void onBindSuccess(int type) {
-        EventLogger.log(buildLogEvent("绑定成功"));
+        EventLog.log(createEvent("绑定成功"));
         UserDetail userDetail = AccountManager.getInstance().getUserDetail2();
         // Only types 4 and 2 change a local flag, and any other type just stores the detail
         // unchanged.
@@ -344,7 +344,7 @@ public class ConfigActivity extends BaseActivity implements WeiboOperation.IAuth
     }
 
     private void onBindFailed(Throwable throwable) {
-        EventLogger.log(buildLogEvent("绑定失败")
+        EventLog.log(createEvent("绑定失败")
                 .addParam("失败原因", throwable.getMessage()));
         // Code 90021 shows the server message in a dialog and hides loading here. Every other
         // error goes to handleError.

@@ -17,7 +17,7 @@ import com.evnonix.family.app.AppComponents;
 import com.evnonix.family.common.activity.BaseActivity;
 import com.evnonix.family.common.activity.Route;
 import com.evnonix.family.common.activity.ToolbarStyle;
-import com.evnonix.family.utils.ToastUtils;
+import com.evnonix.family.utils.ToastUtil;
 
 import rx.android.schedulers.AndroidSchedulers;
 
@@ -54,7 +54,7 @@ public class EditUserNameActivity extends BaseActivity {
     private void saveName() {
         String name = mEditTextName.getText().toString().trim();
         if (TextUtils.isEmpty(name)) {
-            ToastUtils.show(getApplicationContext(), "昵称为空: 昵称不可以为空");
+            ToastUtil.show(getApplicationContext(), "昵称为空: 昵称不可以为空");
         } else if (name.equals(AccountManager.getInstance().getUserDetail2().name)) {
             super.finish();
         } else {

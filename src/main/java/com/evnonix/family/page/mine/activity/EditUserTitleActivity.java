@@ -52,7 +52,7 @@ public class EditUserTitleActivity extends BaseActivity {
         } else if (title.length() >= 4 && title.length() <= 15) {
             // Both result callbacks below dismiss this dialog.
             showLoadingDialog("", false);
-            addSubscription(AppComponents.getInstance().getHttpClient().getApi(UserApi.class).updateUserTitle(title)
+            addSubscription(AppComponents.getInstance().getHttpClient().getService(UserApi.class).updateUserTitle(title)
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(response -> onTitleSaved(title), this::onTitleSaveFailed));
         } else {

@@ -147,10 +147,10 @@ public class FollowListActivity extends BaseListViewActivity {
         protected final Observable createPageObservable(final int page, final int count) {
             Observable observable = null;
             if (mStatus == 0 || mStatus == 2) {
-                observable = AppComponents.getInstance().getHttpClient().getApi(UserApi.class)
+                observable = AppComponents.getInstance().getHttpClient().getService(UserApi.class)
                         .getUserFollowList(mUserId, page, count);
             } else if (mStatus == 1 || mStatus == 3) {
-                observable = AppComponents.getInstance().getHttpClient().getApi(UserApi.class)
+                observable = AppComponents.getInstance().getHttpClient().getService(UserApi.class)
                         .getUserFanList(mUserId, page, count);
             }
             return observable;

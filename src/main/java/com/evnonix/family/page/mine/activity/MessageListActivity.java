@@ -49,7 +49,7 @@ public class MessageListActivity extends BaseListViewActivity {
     private final class MessagePageModel extends PageRequestModel<UserApi.Message> {
         @Override
         protected final Observable createPageObservable(final int page, final int count) {
-            return AppComponents.getInstance().getHttpClient().getApi(UserApi.class)
+            return AppComponents.getInstance().getHttpClient().getService(UserApi.class)
                     .getMessageList(page, count);
         }
 

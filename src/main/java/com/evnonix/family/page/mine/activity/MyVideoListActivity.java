@@ -126,7 +126,7 @@ public class MyVideoListActivity extends BaseListViewActivity {
         String sn = event.sn;
         // Both the success path and the error path hide this loading indicator again.
         this.showLoading("正在删除...", false);
-        ArticleApi api = AppComponents.getInstance().getHttpClient().create(ArticleApi.class);
+        ArticleApi api = AppComponents.getInstance().getHttpClient().getService(ArticleApi.class);
         this.addSubscription(api.videoDelete(sn)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(response -> {
@@ -168,7 +168,7 @@ public class MyVideoListActivity extends BaseListViewActivity {
         @Override
         protected final Observable createPageObservable(int start, int offset) {
             final UserApi userApi =
-                    AppComponents.getInstance().getHttpClient().create(UserApi.class);
+                    AppComponents.getInstance().getHttpClient().getService(UserApi.class);
             return userApi.getVideoList("0", start, offset);
         }
 

@@ -90,7 +90,7 @@ public class MyWatchTopicListActivity extends BaseStaggeredListActivity {
         @Override
         protected final Observable createPageObservable(int start, int offset) {
             final UserApi userApi =
-                    AppComponents.getInstance().getHttpClient().create(UserApi.class);
+                    AppComponents.getInstance().getHttpClient().getService(UserApi.class);
             return userApi.geWatchList("0", start, offset);
         }
 

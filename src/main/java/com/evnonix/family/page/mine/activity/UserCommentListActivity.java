@@ -104,7 +104,7 @@ public class UserCommentListActivity extends BaseListViewActivity {
         @Override
         protected final Observable createPageObservable(int start, int offset) {
             final UserApi commentApi =
-                    AppComponents.getInstance().getHttpClient().create(UserApi.class);
+                    AppComponents.getInstance().getHttpClient().getService(UserApi.class);
             return commentApi.getUserCommentList(start, offset);
         }
 

@@ -115,7 +115,7 @@ public class UserDetailActivity extends BaseModelActivity implements AccountMana
         String user_id = getIntent().getStringExtra("user_id");
         showLoading("", true);
 
-        Subscription subscription = AppComponents.getInstance().getHttpClient().create(UserApi.class).getOtherDetail(user_id)
+        Subscription subscription = AppComponents.getInstance().getHttpClient().getService(UserApi.class).getOtherDetail(user_id)
                 .observeOn(AndroidSchedulers.mainThread()) // 设置观察者在主线程执行任务
                 .subscribe(detail -> {
                     hideLoading();
@@ -394,7 +394,7 @@ public class UserDetailActivity extends BaseModelActivity implements AccountMana
             pendingFollow = true;
         } else {  // 已经登陆了就发送关注或者取消关注请求
             showLoading("", true);
-            Subscription subscription = AppComponents.getInstance().getHttpClient().create(ArticleApi.class).follow(getIntent().getStringExtra("user_id"), type)
+            Subscription subscription = AppComponents.getInstance().getHttpClient().getService(ArticleApi.class).follow(getIntent().getStringExtra("user_id"), type)
                     .observeOn(AndroidSchedulers.mainThread()) // 设置观察者在主线程执行任务
                     .subscribe(response -> {
                         hideLoading();

@@ -199,7 +199,7 @@ public class UserInfoActivity extends BaseActivity {
                 .flatMap(new Func1<String, Observable<String>>() {
                     @Override
                     public Observable<String> call(String url) {
-                        return AppComponents.getInstance().getHttpClient().create(UserApi.class)
+                        return AppComponents.getInstance().getHttpClient().getService(UserApi.class)
                                 .updateUserAvatar(url)
                                 .map(response -> url);
                     }
@@ -233,7 +233,7 @@ public class UserInfoActivity extends BaseActivity {
             // sends them. They are saved to storage only once the server accepts, in
             // onAddressUpdated.
             UserDetail userDetail = AccountManager.getInstance().getUserDetail2();
-            UserApi api = AppComponents.getInstance().getHttpClient().create(UserApi.class);
+            UserApi api = AppComponents.getInstance().getHttpClient().getService(UserApi.class);
             showLoading("", false);
             addSubscription(api.address(userDetail.address)
                     .observeOn(AndroidSchedulers.mainThread())

@@ -213,7 +213,7 @@ public class UserParticipantTopicFragment extends BaseListFragment implements Re
         @Override
         protected final Observable createPageObservable(int pageIndex, int pageSize) {
             // userDetail must be set before the first page is requested.
-            return AppComponents.getInstance().getHttpClient().create(UserApi.class).geParticipantList(userDetail.id, pageIndex, pageSize);
+            return AppComponents.getInstance().getHttpClient().getService(UserApi.class).geParticipantList(userDetail.id, pageIndex, pageSize);
         }
 
         @Override

@@ -206,8 +206,8 @@ public class TopicActivity extends BaseActivity implements CustomScrollView.OnSc
         });
 
         showContentView();
-        TopicApi topicApi = AppComponents.getInstance().getHttpClient().create(TopicApi.class);
-        RecommendApi recommendApi = AppComponents.getInstance().getHttpClient().create(RecommendApi.class);
+        TopicApi topicApi = AppComponents.getInstance().getHttpClient().getService(TopicApi.class);
+        RecommendApi recommendApi = AppComponents.getInstance().getHttpClient().getService(RecommendApi.class);
         // zip emits only after all three requests succeed. Any single failure goes to
         // onSegmentLoadError and shows the error view for the whole screen.
         addSubscription(Observable.zip(topicApi.getTopicDetail(matchParentParams()), topicApi.getTopicComments(matchParentParams(), 1, 10),
@@ -336,7 +336,7 @@ public class TopicActivity extends BaseActivity implements CustomScrollView.OnSc
 
     @Override
     public void onFooterRefresh(final PullToRefreshView view) {
-        addSubscription(AppComponents.getInstance().getHttpClient().create(TopicApi.class)
+        addSubscription(AppComponents.getInstance().getHttpClient().getService(TopicApi.class)
                 .getTopicComments(matchParentParams(), page, 10)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(this::onCommentsLoaded, this::onCommentsLoadError));

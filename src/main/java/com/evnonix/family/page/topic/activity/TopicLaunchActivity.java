@@ -26,13 +26,13 @@ import com.squareup.picasso.Picasso;
 import com.evnonix.family.R;
 import com.evnonix.family.account.AccountManager;
 import com.evnonix.family.api.TopicApi;
-import com.evnonix.family.app.AppContext;
+import com.evnonix.family.app.AppComponents;
 import com.evnonix.family.app.DeviceInfo;
 import com.evnonix.family.common.activity.BaseActivity;
 import com.evnonix.family.common.activity.ToolbarStyle;
 import com.evnonix.family.common.cache.ConfigCache;
 import com.evnonix.family.event.CommentCompleteEvent;
-import com.evnonix.family.log.EventLogger;
+import com.evnonix.family.log.EventLog;
 import com.evnonix.family.model.Author;
 import com.evnonix.family.model.Comment;
 import com.evnonix.family.model.Content;
@@ -42,7 +42,7 @@ import com.evnonix.family.utils.AppUtil;
 import com.evnonix.family.utils.CollectionUtils;
 import com.evnonix.family.utils.ImageUploader;
 import com.evnonix.family.utils.QiniuImageUrl;
-import com.evnonix.family.utils.StorageUtil;
+import com.evnonix.family.utils.StorageUtils;
 import com.evnonix.family.utils.ToastUtil;
 import com.evnonix.family.view.dialog.ConfirmDialog;
 import com.evnonix.family.view.widget.MyViewGroupTags;
@@ -254,7 +254,7 @@ public class TopicLaunchActivity extends BaseActivity {
     }
 
     private void sendContent() {
-        EventLogger.log(buildEvent("点击发表").addParam("视频ID", getIntent().getStringExtra("id")));
+        EventLog.log(createEvent("点击发表").addParam("视频ID", getIntent().getStringExtra("id")));
         content = mEditTextContent.getText().toString().trim();
         boolean canSend;
         // With no text and no images, nothing is sent and no message is shown.
@@ -277,7 +277,7 @@ public class TopicLaunchActivity extends BaseActivity {
             submittedContent.images = images;
             submittedContent.text = content;
             showLoading("", false);
-            addSubscription(AppContext.getInstance().getApiFactory().create(TopicApi.class)
+            addSubscription(AppComponents.getInstance().getHttpClient().getService(TopicApi.class)
                     .topicArticle(toRequestBody(new SendRequest(sn, submittedContent)))
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(this::onSendSuccess, this::onRequestFailed));
@@ -298,7 +298,7 @@ public class TopicLaunchActivity extends BaseActivity {
         comment.substance = submittedContent;
         comment.createTime = createTime;
         comment.status = 1;
-        AppContext.getInstance().getBus().post(new CommentCompleteEvent(comment, sn));
+        AppComponents.getInstance().getBus().post(new CommentCompleteEvent(comment, sn));
         hideLoading();
         // The draft is deleted only after a successful send. On failure the draft and the editor
         // content stay.
@@ -312,7 +312,7 @@ public class TopicLaunchActivity extends BaseActivity {
             // "mounted" is the value of Environment.MEDIA_MOUNTED.
             if (Environment.getExternalStorageState().equals("mounted")) {
                 Intent intent = new Intent("android.media.action.IMAGE_CAPTURE");
-                String dir = StorageUtil.getRootDir() + "/Camera";
+                String dir = StorageUtils.getRootDir() + "/Camera";
                 File file = new File(dir);
                 if (!file.exists()) {
                     file.mkdirs();

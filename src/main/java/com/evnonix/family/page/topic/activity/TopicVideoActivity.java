@@ -223,8 +223,8 @@ public class TopicVideoActivity extends BaseActivity implements AbsListView.OnSc
             }
         });
         showContentView();
-        TopicApi api = AppComponents.getInstance().getHttpClient().createApi(TopicApi.class);
-        RecommendApi recommendApi = AppComponents.getInstance().getHttpClient().createApi(RecommendApi.class);
+        TopicApi api = AppComponents.getInstance().getHttpClient().getService(TopicApi.class);
+        RecommendApi recommendApi = AppComponents.getInstance().getHttpClient().getService(RecommendApi.class);
         // zip emits only after all three requests return: page 1 of 10 videos, 2 recommendations.
         // Any single failure fails the whole load.
         Observable<Segment> observable = Observable.zip(api.getTopicDetail(getSn()), api.getTopicVideos(getSn(), page, 10), recommendApi.getRecommends(2, getSn()), new Func3<Topic, TopicApi.VideoResponse, RecommendApi.RecommendsResult, Segment>() {
@@ -439,7 +439,7 @@ public class TopicVideoActivity extends BaseActivity implements AbsListView.OnSc
         if (!isLoadingMore && hasMore && firstVisibleItem + visibleItemCount >= totalItemCount - 1) {
             isLoadingMore = true;
             // page was already advanced after the previous full page.
-            addSubscription(AppComponents.getInstance().getHttpClient().createApi(TopicApi.class).getTopicVideos(getIntent().getStringExtra("sn"), page, 10).observeOn(AndroidSchedulers.mainThread()).subscribe(MoreVideosLoadedAction.create(this), MoreVideosErrorAction.create()));
+            addSubscription(AppComponents.getInstance().getHttpClient().getService(TopicApi.class).getTopicVideos(getIntent().getStringExtra("sn"), page, 10).observeOn(AndroidSchedulers.mainThread()).subscribe(MoreVideosLoadedAction.create(this), MoreVideosErrorAction.create()));
         }
         // The header's top goes negative as it scrolls off, so its absolute value is compared.
         boolean shouldHide = Math.abs(headerView.getTop()) > headerScrollThreshold;

@@ -200,7 +200,7 @@ public class TopicHeaderView extends LinearLayout {
 	}
 
 	final void toggleWatch() {
-		TopicApi api = AppComponents.getInstance().getHttpClient().create(TopicApi.class);
+		TopicApi api = AppComponents.getInstance().getHttpClient().getService(TopicApi.class);
 		// 1 means watch and 2 means unwatch. This is derived from isWatch before the local state
 		// below flips it.
 		int action = topic.isWatch == 0 ? 1 : 2;

@@ -179,12 +179,12 @@ public class MyVideoDetailActivity extends BaseListViewActivity implements AbsLi
 
         @Override
         protected final Observable createPageObservable(int pageIndex, int pageSize) {
-            return inRecommendMode ? AppComponents.getInstance().getHttpClient().create(
+            return inRecommendMode ? AppComponents.getInstance().getHttpClient().getService(
                 RecommendApi.class).getRecommends(1, getSn()) : pageIndex == 1 ? AppComponents
-                .getInstance().getHttpClient().create(ArticleApi.class).getVideoDetail(getSn())
+                .getInstance().getHttpClient().getService(ArticleApi.class).getVideoDetail(getSn())
                 : pageIndex == 2 ? AppComponents.getInstance().getHttpClient()
                     .create(ArticleApi.class).getHotComments(getSn(), pageIndex - 1, pageSize) :
-                    AppComponents.getInstance().getHttpClient().create(ArticleApi.class).getComments
+                    AppComponents.getInstance().getHttpClient().getService(ArticleApi.class).getComments
                         (getSn(), pageIndex - 2, pageSize);
         }
 

@@ -14,7 +14,7 @@ import com.evnonix.family.app.RemoteConfigManager;
 import com.evnonix.family.common.activity.BaseActivity;
 import com.evnonix.family.model.Category;
 import com.evnonix.family.utils.CollectionUtils;
-import com.evnonix.family.utils.ToastUtils;
+import com.evnonix.family.utils.ToastUtil;
 import com.evnonix.family.view.widget.MultipleTextViewGroup;
 
 import java.io.Serializable;
@@ -90,7 +90,7 @@ public class TagsActivity extends BaseActivity {
             view.setBackgroundResource(R.drawable.tag_unselect);
             activity.categories.remove(category);
         } else if (activity.categories.size() > 2) {
-            ToastUtils.show(activity, "最多可选3个标签");
+            ToastUtil.show(activity, "最多可选3个标签");
         } else {
             view.setTextColor(activity.getResources().getColor(R.color.white));
             view.setBackgroundResource(R.drawable.tag_select);

@@ -196,7 +196,7 @@ public class VideoDetailActivity extends BaseActivity implements CustomScrollVie
 
         showContentView();
 
-        ArticleApi api = AppComponents.getInstance().getHttpClient().create(ArticleApi.class);
+        ArticleApi api = AppComponents.getInstance().getHttpClient().getService(ArticleApi.class);
         // zip waits for both the video detail and the first comment page. The returned string is
         // ignored and only signals that both fields are set. An error from either request goes to
         // showLoadError.

@@ -34,17 +34,17 @@ public final class VideoPageRequestModel extends PageRequestModel<VideoDetail> {
     protected final Observable createPageObservable(int page, int size) {
         Observable obs=null;
         if(requestType == RequestType.FOLLOWLIST) {
-            obs = AppComponents.getInstance().getHttpClient().create(ArticleApi.class).getVideoFollowList(1, 0, page, size);
+            obs = AppComponents.getInstance().getHttpClient().getService(ArticleApi.class).getVideoFollowList(1, 0, page, size);
         }else if(requestType == RequestType.RECOMMANDLIST){
-            obs = AppComponents.getInstance().getHttpClient().create(ArticleApi.class).getVideoFollowList(2, 0, page, size);
+            obs = AppComponents.getInstance().getHttpClient().getService(ArticleApi.class).getVideoFollowList(2, 0, page, size);
         }else if(requestType == RequestType.MYLIST){
             if(page == 1) {
-                Observable videoListObserable = AppComponents.getInstance().getHttpClient().create(UserApi.class).getVideoList(userId, page, size);
+                Observable videoListObserable = AppComponents.getInstance().getHttpClient().getService(UserApi.class).getVideoList(userId, page, size);
                 Observable userInfoObserable =
                         "0".equals(userId) ?
-                                AppComponents.getInstance().getHttpClient().create(UserApi.class).getUserDetail()
+                                AppComponents.getInstance().getHttpClient().getService(UserApi.class).getUserDetail()
                                 :
-                                AppComponents.getInstance().getHttpClient().create(UserApi.class).getOtherDetail(userId);
+                                AppComponents.getInstance().getHttpClient().getService(UserApi.class).getOtherDetail(userId);
                 obs = Observable.zip(userInfoObserable, videoListObserable, new Func2<UserDetail, ArticleApi.FollowVideoResponse, ArticleApi.FollowVideoResponse>() {
                     @Override
                     public ArticleApi.FollowVideoResponse call(UserDetail userDetail, ArticleApi.FollowVideoResponse invitations) {
@@ -53,7 +53,7 @@ public final class VideoPageRequestModel extends PageRequestModel<VideoDetail> {
                     }
                 });
             }else{
-                obs=AppComponents.getInstance().getHttpClient().create(UserApi.class).getVideoList(userId, page, size);
+                obs=AppComponents.getInstance().getHttpClient().getService(UserApi.class).getVideoList(userId, page, size);
             }
         }
         return obs;
