@@ -149,7 +149,7 @@ public final class ShareUtils {
 
                 @Override
                 public final void a(String imageUri, Bitmap loadedImage) {
-                    final byte[] bitmapBytes = StorageUtils.bitmapToBytes(ShareUtils.this.logoUrl.length() > 0 ? d_2.a().b().a(ShareUtils.this.logoUrl) : null);
+                    final byte[] bitmapBytes = StorageUtils.toThumbBytes(ShareUtils.this.logoUrl.length() > 0 ? d_2.a().b().a(ShareUtils.this.logoUrl) : null);
                     sendWebpage(bitmapBytes);
                 }
             });

@@ -72,7 +72,7 @@ public abstract class BaseListViewActivity extends BaseModelActivity implements 
 
   @Override
   public final void reload() {
-    ((PageRequestModel) getModel()).resetPaging();
+    ((PageRequestModel) getModel()).reset();
     super.reload();
   }
 

@@ -72,7 +72,7 @@ public class BaseStaggeredListActivity extends BaseModelActivity implements Page
 
   @Override
   public final void reload() {
-    ((PageRequestModel) getModel()).resetPaging();
+    ((PageRequestModel) getModel()).reset();
     super.reload();
   }
 

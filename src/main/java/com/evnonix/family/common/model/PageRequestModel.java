@@ -26,10 +26,9 @@ public abstract class PageRequestModel<T> extends LoadableModel {
     protected int pageSize;
 
     /**
-     * Starts at page 1 with 20 items per page and an empty list. Subclasses must use the byte
-     * constructor.
+     * Starts at page 1 with 20 items per page and an empty list.
      */
-    private PageRequestModel() {
+    protected PageRequestModel() {
         super();
         pageIndex = 1;
         hasMore = false;

@@ -113,7 +113,7 @@ public class CertificateActivity extends BaseActivity {
     private void onCertificateSuccess(UserDetail detail) {
         EventLog.log(createEvent("实名认证成功"));
         hideLoading();
-        AccountManager.getInstance().setUserDetail(detail);
+        AccountManager.getInstance().saveUserDetail(detail);
         setResult(RESULT_OK);
         finish();
     }

@@ -97,7 +97,7 @@ public class UpdateNameActivity extends BaseActivity {
         activity.hideLoading();
         UserDetail detail = AccountManager.getInstance().getUserDetail2();
         detail.name = name;
-        AccountManager.getInstance().updateUserDetail(detail);
+        AccountManager.getInstance().saveUserDetail(detail);
         // -1 is Activity.RESULT_OK.
         activity.setResult(-1);
         activity.finish();

@@ -40,9 +40,9 @@ public class NewCommentListActivity extends BaseListViewActivity {
         getStateLayout().setEmptyText("暂无消息");
         // Pull-to-refresh is off and load-more is on, so the list grows page by page but is never
         // reloaded by pulling.
-        matchParentParams().setPullRefreshEnable(false);
-        matchParentParams().setPullLoadEnable(true);
-        matchParentParams().setHeaderDividersEnabled(false);
+        getListView().setPullRefreshEnable(false);
+        getListView().setPullLoadEnable(true);
+        getListView().setHeaderDividersEnabled(false);
     }
 
     @Override

@@ -40,9 +40,9 @@ public class NewFanListActivity extends BaseListViewActivity {
         getStateLayout().setEmptyText("暂无消息");
 
         // Pull-to-refresh is off and load-more is on, so the list only grows by paging.
-        matchParentParams().setPullRefreshEnable(false);
-        matchParentParams().setPullLoadEnable(true);
-        matchParentParams().setHeaderDividersEnabled(false);
+        getListView().setPullRefreshEnable(false);
+        getListView().setPullLoadEnable(true);
+        getListView().setHeaderDividersEnabled(false);
 
         eventBus.register(this);
     }

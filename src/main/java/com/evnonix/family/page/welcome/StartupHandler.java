@@ -139,7 +139,7 @@ public final class StartupHandler {
      * There is one fixed file name, so each new image replaces the previous one.
      */
     private static String getImagePath() {
-        return StorageUtils.getStorageDir() + "/StartupImage.jpg";
+        return StorageUtils.getRootDir() + "/StartupImage.jpg";
     }
 
 

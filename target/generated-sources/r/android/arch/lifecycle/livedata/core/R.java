@@ -3703,13 +3703,17 @@ containing a value of this type.
         public static final int title=0x7f090007;
         public static final int titleDividerNoCustom=0x7f0901df;
         public static final int title_template=0x7f0901dd;
+        public static final int toolbar=0x7f090208;
         public static final int top=0x7f0901aa;
         public static final int topPanel=0x7f0901dc;
         public static final int tv_startup=0x7f090186;
         public static final int tv_title=0x7f090187;
+        public static final int tv_toolbar_left=0x7f090209;
+        public static final int tv_toolbar_right=0x7f09020b;
         public static final int tv_toolbar_right_item_1=0x7f090188;
         public static final int tv_toolbar_right_item_2=0x7f090189;
         public static final int tv_toolbar_right_item_3=0x7f09018a;
+        public static final int tv_toolbar_title=0x7f09020a;
         public static final int txt_time=0x7f09018b;
         public static final int uniform=0x7f0901bb;
         public static final int up=0x7f090011;
@@ -3880,13 +3884,14 @@ containing a value of this type.
         public static final int view_hot_comment=0x7f03008c;
         public static final int view_loading=0x7f03008d;
         public static final int view_tab_menu_item=0x7f03008e;
-        public static final int view_topic_header=0x7f03008f;
-        public static final int view_topic_image_text=0x7f030090;
-        public static final int view_user_header=0x7f030091;
-        public static final int view_video_image_item=0x7f030092;
-        public static final int view_video_image_text=0x7f030093;
-        public static final int view_video_recommand_item=0x7f030094;
-        public static final int view_video_recommend=0x7f030095;
+        public static final int view_toolbar=0x7f03008f;
+        public static final int view_topic_header=0x7f030090;
+        public static final int view_topic_image_text=0x7f030091;
+        public static final int view_user_header=0x7f030092;
+        public static final int view_video_image_item=0x7f030093;
+        public static final int view_video_image_text=0x7f030094;
+        public static final int view_video_recommand_item=0x7f030095;
+        public static final int view_video_recommend=0x7f030096;
     }
     public static final class string {
         public static final int abc_action_bar_home_description=0x7f050001;

@@ -208,7 +208,7 @@ public class CommentActivity extends BaseActivity {
         if (!TextUtils.isEmpty(txt)) {
             if (txt.length() > maxContentLength) {
                 ToastUtil.show(this, "发表内容不可以超过2000字");
-            } else if (!AccountManager.getInstance().isLogin()) {
+            } else if (!AccountManager.getInstance().isLoggedIn()) {
                 LoginActivity.start(this);
             } else {
                 submitComment(txt);

@@ -71,7 +71,7 @@ public class AddFollowActivity extends BaseListViewActivity implements AbsListVi
             for (int i = 0; i < visibleItemCount; i++) {
                 View itemView = view.getChildAt(i);
                 if (itemView instanceof VideoItemView) {
-                    ((VideoItemView) itemView).stopIfOutOfView(itemView.getTop(), matchParentParams().getHeight());
+                    ((VideoItemView) itemView).stopIfOutOfView(itemView.getTop(), getListView().getHeight());
                 }
             }
         }

@@ -60,8 +60,8 @@ public class ArticleFragment extends BaseListFragment implements VisibleCallback
         // view. Otto throws if the same object is registered twice.
         bus = AppComponents.getInstance().getBus();
         bus.register(this);
-        unsubscribeAll().setPullLoadEnable(true);
-        unsubscribeAll().setPullRefreshEnable(true);
+        getListView().setPullLoadEnable(true);
+        getListView().setPullRefreshEnable(true);
     }
 
     @Override
@@ -97,8 +97,8 @@ public class ArticleFragment extends BaseListFragment implements VisibleCallback
     public final void onVisible() {
         // Called when the tab becomes visible again: jump to the top, then reload from the first
         // page.
-        unsubscribeAll().smoothScrollToPosition(0);
-        unsubscribeAll().refresh();
+        getListView().smoothScrollToPosition(0);
+        getListView().refresh();
     }
 
     @Override

@@ -63,10 +63,10 @@ public class FollowFragment extends BaseListFragment implements VisibleCallback,
     @Override
     public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        unsubscribeAll().setPullLoadEnable(true);
-        unsubscribeAll().setPullRefreshEnable(true);
-        unsubscribeAll().setHeaderDividersEnabled(false);
-        unsubscribeAll().setOnScrollListener(new VideoScrollListener());
+        getListView().setPullLoadEnable(true);
+        getListView().setPullRefreshEnable(true);
+        getListView().setHeaderDividersEnabled(false);
+        getListView().setOnScrollListener(new VideoScrollListener());
     }
 
     @Subscribe
@@ -135,7 +135,7 @@ public class FollowFragment extends BaseListFragment implements VisibleCallback,
 
     @Override
     public final void onVisible() {
-        unsubscribeAll().smoothScrollToPosition(0);
-        unsubscribeAll().refresh();
+        getListView().smoothScrollToPosition(0);
+        getListView().refresh();
     }
 }

@@ -57,8 +57,8 @@ public class HomeFragment extends BaseListFragment implements VisibleCallback, S
     @Override
     public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        unsubscribeAll().setPullLoadEnable(true);
-        unsubscribeAll().setPullRefreshEnable(true);
+        getListView().setPullLoadEnable(true);
+        getListView().setPullRefreshEnable(true);
     }
 
     @Override
@@ -116,8 +116,8 @@ public class HomeFragment extends BaseListFragment implements VisibleCallback, S
 
     @Override
     public final void onVisible() {
-        unsubscribeAll().smoothScrollToPosition(0);
-        unsubscribeAll().refresh();
+        getListView().smoothScrollToPosition(0);
+        getListView().refresh();
     }
 
     final class VideoListAdapter extends PageListAdapter<VideoDetail> {

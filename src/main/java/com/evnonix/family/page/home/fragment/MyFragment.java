@@ -392,7 +392,7 @@ public class MyFragment extends BaseListFragment implements AbsListView.OnScroll
     public void onUploadSuccess(UploadSuccessEvent uploadSuccessEvent) {
         addSubscription(((Observable<ArticleApi.FollowVideoResponse>) null).observeOn(AndroidSchedulers.mainThread())
                 .subscribe(response -> {
-                    getAdapter().setItems(response.videos);
+                    getListAdapter().setItems(response.videos);
                     if (response.videos.size() > 0) {
                         mCreateVideo.setVisibility(View.GONE);
                         mNoVideoLayout.setVisibility(View.GONE);
@@ -581,7 +581,7 @@ public class MyFragment extends BaseListFragment implements AbsListView.OnScroll
         }
 
         @Override
-        protected boolean hasMorePages(Object response, List<VideoDetail> pageItems) {
+        protected boolean hasMorePages(Object response, List pageItems) {
             return ((ArticleApi.FollowVideoResponse) response).page.has_more == 1;
         }
     }

@@ -35,9 +35,9 @@ public class ArticleListActivity extends BaseListViewActivity {
         getStateLayout().setEmptyText("暂无作品");
 
         // Unlike the message lists, this list also reloads by pulling down.
-        matchParentParams().setPullRefreshEnable(true);
-        matchParentParams().setPullLoadEnable(true);
-        matchParentParams().setHeaderDividersEnabled(false);
+        getListView().setPullRefreshEnable(true);
+        getListView().setPullLoadEnable(true);
+        getListView().setHeaderDividersEnabled(false);
     }
 
     @Override

@@ -72,7 +72,7 @@ public class CollectArticleListActivity extends BaseListViewActivity {
         }
 
         @Override
-        protected final boolean hasMorePages(Object object, List<ArticleDetail> page) {
+        protected final boolean hasMorePages(Object object, List page) {
             // Only a value of exactly 1 means another page exists. Any other value ends paging.
             return ((ArticleApi.ArticleResponse) object).page.has_more == 1;
         }

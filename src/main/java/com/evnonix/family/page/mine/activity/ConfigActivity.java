@@ -339,7 +339,7 @@ public class ConfigActivity extends BaseActivity implements WeiboOperation.IAuth
         if (type == 2) {
             userDetail.isBindWechat = 1;
         }
-        AccountManager.getInstance().updateUserDetail(userDetail);
+        AccountManager.getInstance().saveUserDetail(userDetail);
         hideLoading();
     }
 

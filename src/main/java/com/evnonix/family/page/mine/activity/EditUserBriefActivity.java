@@ -109,7 +109,7 @@ public class EditUserBriefActivity extends BaseActivity {
         hideLoading();
         UserDetail detail = AccountManager.getInstance().getUserDetail2();
         detail.brief = brief;
-        AccountManager.getInstance().setUserDetail(detail);
+        AccountManager.getInstance().saveUserDetail(detail);
         setResult(RESULT_OK);
         super.finish();
     }

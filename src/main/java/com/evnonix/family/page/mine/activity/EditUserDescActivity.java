@@ -108,7 +108,7 @@ public class EditUserDescActivity extends BaseActivity {
         hideLoading();
         UserDetail detail = AccountManager.getInstance().getUserDetail2();
         detail.desc = desc;
-        AccountManager.getInstance().setUserDetail(detail);
+        AccountManager.getInstance().saveUserDetail(detail);
         setResult(RESULT_OK);
         super.finish();
     }

@@ -74,7 +74,7 @@ public class EditUserNameActivity extends BaseActivity {
         hideLoading();
         UserDetail detail = AccountManager.getInstance().getUserDetail2();
         detail.name = name;
-        AccountManager.getInstance().setUserDetail(detail);
+        AccountManager.getInstance().saveUserDetail(detail);
         setResult(RESULT_OK);
         super.finish();
     }

@@ -100,7 +100,7 @@ public class EditUserSexActivity extends BaseActivity {
         hideLoading();
         UserDetail detail = AccountManager.getInstance().getUserDetail2();
         detail.sex = sex;
-        AccountManager.getInstance().setUserDetail(detail);
+        AccountManager.getInstance().saveUserDetail(detail);
         setResult(RESULT_OK);
         // 跳过重写的 finish()，避免再次发起请求
         super.finish();

@@ -68,7 +68,7 @@ public class EditUserTitleActivity extends BaseActivity {
         dismissLoadingDialog();
         UserDetail detail = AccountManager.getInstance().getUserDetail2();
         detail.title = title;
-        AccountManager.getInstance().updateUserDetail(detail);
+        AccountManager.getInstance().saveUserDetail(detail);
         setResult(RESULT_OK);
         super.finish();
     }

@@ -101,9 +101,9 @@ public class FollowListActivity extends BaseListViewActivity {
         ButterKnife.bind(this);
         getToolbarWrapper().show();
         getStateLayout().setEmptyView(view);
-        matchParentParams().setPullRefreshEnable(true);
-        matchParentParams().setPullLoadEnable(true);
-        matchParentParams().setHeaderDividersEnabled(false);
+        getListView().setPullRefreshEnable(true);
+        getListView().setPullLoadEnable(true);
+        getListView().setHeaderDividersEnabled(false);
         // Registered for FollowChangeEvent. onDestroy unregisters, so the bus holds no reference
         // after the activity ends.
         AppComponents.getInstance().getBus().register(this);
@@ -124,7 +124,7 @@ public class FollowListActivity extends BaseListViewActivity {
                 break;
             }
         }
-        updateView().notifyDataSetChanged();
+        getListAdapter().notifyDataSetChanged();
     }
 
     @Override

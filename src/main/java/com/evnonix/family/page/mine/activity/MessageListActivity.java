@@ -41,9 +41,9 @@ public class MessageListActivity extends BaseListViewActivity {
         setContentView(R.layout.activity_message_list);
         ButterKnife.bind(this);
         getStateLayout().setEmptyText("暂无消息");
-        matchParentParams().setPullRefreshEnable(true);
-        matchParentParams().setPullLoadEnable(true);
-        matchParentParams().setHeaderDividersEnabled(false);
+        getListView().setPullRefreshEnable(true);
+        getListView().setPullLoadEnable(true);
+        getListView().setHeaderDividersEnabled(false);
     }
 
     private final class MessagePageModel extends PageRequestModel<UserApi.Message> {

@@ -47,10 +47,10 @@ public class MyDraftListActivity extends BaseListViewActivity {
         setContentView(R.layout.activity_common_list);
         ButterKnife.bind(this);
         getStateLayout().setEmptyText("暂无草稿");
-        matchParentParams().setPullRefreshEnable(false);
-        matchParentParams().setPullLoadEnable(true);
-        matchParentParams().setHeaderDividersEnabled(false);
-        matchParentParams().setOnScrollListener(new VideoScrollListener());
+        getListView().setPullRefreshEnable(false);
+        getListView().setPullLoadEnable(true);
+        getListView().setHeaderDividersEnabled(false);
+        getListView().setOnScrollListener(new VideoScrollListener());
         AppComponents.getInstance().getBus().register(this);
     }
 
@@ -84,7 +84,7 @@ public class MyDraftListActivity extends BaseListViewActivity {
             for (Draft draft : drafts) {
                 if (draft == event.mDraft) {
                     pageModel.removeItem(draft);
-                    updateView().notifyDataSetChanged();
+                    getListAdapter().notifyDataSetChanged();
                     break;
                 }
             }

@@ -43,9 +43,9 @@ public class MyParticipantTopicListActivity extends BaseListViewActivity {
         setContentView(R.layout.activity_common_list);
         ButterKnife.bind(this);
         getStateLayout().setEmptyText("暂无参与的话题");
-        matchParentParams().setPullRefreshEnable(false);
-        matchParentParams().setPullLoadEnable(true);
-        matchParentParams().setHeaderDividersEnabled(false);
+        getListView().setPullRefreshEnable(false);
+        getListView().setPullLoadEnable(true);
+        getListView().setHeaderDividersEnabled(false);
     }
 
     private final class ParticipantTopicPageModel extends PageRequestModel<VideoDetail> {

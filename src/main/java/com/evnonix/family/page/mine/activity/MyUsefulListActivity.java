@@ -45,10 +45,10 @@ public class MyUsefulListActivity extends BaseListViewActivity {
         setContentView(R.layout.activity_common_list);
         ButterKnife.bind(this);
         getStateLayout().setEmptyText("暂无种草");
-        matchParentParams().setPullRefreshEnable(false);
-        matchParentParams().setPullLoadEnable(true);
-        matchParentParams().setHeaderDividersEnabled(false);
-        matchParentParams().setOnScrollListener(new VideoScrollListener());
+        getListView().setPullRefreshEnable(false);
+        getListView().setPullLoadEnable(true);
+        getListView().setHeaderDividersEnabled(false);
+        getListView().setOnScrollListener(new VideoScrollListener());
         AppComponents.getInstance().getBus().register(this);
     }
 

@@ -75,13 +75,13 @@ public class MyVideoListActivity extends BaseListViewActivity {
         ButterKnife.bind(this);
         getStateLayout().setContentContainer(mContainer);
         getStateLayout().setEmptyView((View) new CreateVideoView(this));
-        this.matchParentParams().setPullRefreshEnable(false);
-        this.matchParentParams().setPullLoadEnable(true);
-        this.matchParentParams().setHeaderDividersEnabled(false);
+        getListView().setPullRefreshEnable(false);
+        getListView().setPullLoadEnable(true);
+        getListView().setHeaderDividersEnabled(false);
         // Paired with the unregister in onDestroy. The two @Subscribe methods only fire while this
         // page is registered, and without the unregister the bus would keep holding this activity.
         AppComponents.getInstance().getBus().register(this);
-        this.matchParentParams().setOnScrollListener(new VideoScrollListener());
+        getListView().setOnScrollListener(new VideoScrollListener());
         UploadEvent uploadEvent = (UploadEvent) getIntent().getSerializableExtra("uploadEvent");
         Log.d("devuser1", "uploadEvent=" + uploadEvent);
         Log.d("devuser1", "getProgress()=" + getProgress());
@@ -135,7 +135,7 @@ public class MyVideoListActivity extends BaseListViewActivity {
                             for (VideoDetail detail : ((VideoListModel) getModel()).getItems()) {
                                 if (detail.sn.equals(sn)) {
                                     ((VideoListModel) getModel()).removeItem(detail);
-                                    getAdapter().notifyDataSetChanged();
+                                    getListAdapter().notifyDataSetChanged();
                                 }
                             }
                             if (((VideoListModel) getModel()).getItems().isEmpty()) {

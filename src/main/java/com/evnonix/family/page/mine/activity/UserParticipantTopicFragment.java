@@ -62,7 +62,7 @@ public class UserParticipantTopicFragment extends BaseListFragment implements Re
         if (headerEmptyItem != null) headerEmptyItem.setShowHeight(this.headerHeight);
         if (footerEmptyItem != null) footerEmptyItem.setShowHeight(this.footerHeight);
         if (ready)
-            unsubscribeAll().setSelection(2);
+            getListView().setSelection(2);
     }
 
     /**
@@ -76,7 +76,7 @@ public class UserParticipantTopicFragment extends BaseListFragment implements Re
         View view = null;
         int offset = 0;
         for (int i = 0; i < 3; i ++) {
-            View v = unsubscribeAll().getChildAt(i);
+            View v = getListView().getChildAt(i);
             if (v != null && v.getVisibility() != ViewGroup.GONE && view == null) {
                 view = v;
                 offset = view.getTop();
@@ -104,11 +104,11 @@ public class UserParticipantTopicFragment extends BaseListFragment implements Re
     public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
 
-        unsubscribeAll().setPullLoadEnable(true);
-        unsubscribeAll().setPullRefreshEnable(false);
-        unsubscribeAll().setHeaderDividersEnabled(false);
-        unsubscribeAll().setScrollObject(this);//监听滚动
-        unsubscribeAll().setOnScrollListener(new VideoScrollListener());
+        getListView().setPullLoadEnable(true);
+        getListView().setPullRefreshEnable(false);
+        getListView().setHeaderDividersEnabled(false);
+        getListView().setScrollObject(this);//监听滚动
+        getListView().setOnScrollListener(new VideoScrollListener());
 
         FrameLayout.LayoutParams contentViewParams = (FrameLayout.LayoutParams) getLoadingController().getContentView().getLayoutParams();
         // The loading and empty content is pushed down by footerHeight, using the value known at
@@ -145,12 +145,12 @@ public class UserParticipantTopicFragment extends BaseListFragment implements Re
         // Runs once: the first scroll hands further scroll reports to parentScrollListener, then
         // after 10 ms jumps to position 2, past the spacers.
         if (!initialScrollDone) {
-            unsubscribeAll().setScrollObject(parentScrollListener);
+            getListView().setScrollObject(parentScrollListener);
             initialScrollDone = true;
             new Handler().postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    unsubscribeAll().setSelection(2);
+                    getListView().setSelection(2);
                 }
             }, 10);
         }
@@ -234,7 +234,7 @@ public class UserParticipantTopicFragment extends BaseListFragment implements Re
         }
 
         @Override
-        protected final boolean hasMorePages(Object responseObject, List<VideoDetail> page) {
+        protected final boolean hasMorePages(Object responseObject, List page) {
             // Another page exists only when has_more equals 1.
             return ((UserApi.VideosResponse) responseObject).page.has_more == 1;
         }

@@ -12,7 +12,7 @@ import com.sina.weibo.sdk.auth.Oauth2AccessToken;
 import com.sina.weibo.sdk.auth.WeiboAuthListener;
 import com.sina.weibo.sdk.auth.sso.SsoHandler;
 import com.sina.weibo.sdk.exception.WeiboException;
-import com.evnonix.family.utils.Constants;
+import com.evnonix.family.utils.AppConfig2;
 
 /**
  * Drives Weibo OAuth login through SsoHandler. The context must be an Activity (cast in login) and
@@ -42,7 +42,7 @@ public final class WeiboOperation {
         this.context = context;
         shareApi = com.sina.weibo.sdk.api.a.m.a(
                 this.context,
-                Constants.WEIBO_APP_KEY);
+                AppConfig2.SINA_APPKEY);
         shareApi.a();
     }
 
@@ -81,7 +81,7 @@ public final class WeiboOperation {
 
     public void login(){
         authInfo = new AuthInfo(
-                context, Constants.WEIBO_APP_KEY,
+                context, AppConfig2.SINA_APPKEY,
                 REDIRECT_URL, SCOPE);
         // The handler is kept in a field so that handleAuthResult can forward the activity result
         // to it.

@@ -291,9 +291,9 @@ public class TopicLaunchActivity extends BaseActivity {
         // Build the new comment locally so other pages can show it right away
         Comment comment = new Comment();
         comment.user = new Author();
-        comment.user.avatar = AccountManager.getInstance().getUser().avatar;
-        comment.user.name = AccountManager.getInstance().getUser().name;
-        comment.user.id = AccountManager.getInstance().getUser().id;
+        comment.user.avatar = AccountManager.getInstance().getUserDetail2().avatar;
+        comment.user.name = AccountManager.getInstance().getUserDetail2().name;
+        comment.user.id = AccountManager.getInstance().getUserDetail2().id;
         comment.commentId = commentId;
         comment.substance = submittedContent;
         comment.createTime = createTime;

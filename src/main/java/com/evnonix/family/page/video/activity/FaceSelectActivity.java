@@ -83,7 +83,7 @@ public class FaceSelectActivity extends BaseActivity {
 					Log.d("face_select", "bm.getHeight()=" + bm.getHeight() + " bm.getWidth()=" + bm.getWidth());
 					// The UUID makes each saved name unique, so the existence check below rarely
 					// matches.
-					String file = StorageUtils.getBasePath() + "/face/" + UUID.randomUUID() + "face.jpg";
+					String file = StorageUtils.getRootDir() + "/face/" + UUID.randomUUID() + "face.jpg";
 					File fullFile = new File(file);
 					// 如果已经存在，删除重新生成
 					if (fullFile.exists()) {

@@ -123,9 +123,9 @@ public class MyVideoDetailActivity extends BaseListViewActivity implements AbsLi
         setPageName("视频详情页");
 
         getStateLayout().setEmptyText("暂无评论");
-        matchParentParams().setPullRefreshEnable(false);
-        matchParentParams().setPullLoadEnable(true);
-        matchParentParams().setHeaderDividersEnabled(false);
+        getListView().setPullRefreshEnable(false);
+        getListView().setPullLoadEnable(true);
+        getListView().setHeaderDividersEnabled(false);
 
         AppComponents.getInstance().getBus().register(this);
         // The video starts square (screen width by screen width); refreshLayout resizes it on
@@ -409,7 +409,7 @@ public class MyVideoDetailActivity extends BaseListViewActivity implements AbsLi
                     }
                 }
             }
-            updateView().notifyDataSetChanged();
+            getListAdapter().notifyDataSetChanged();
         }
     }
 
@@ -444,7 +444,7 @@ public class MyVideoDetailActivity extends BaseListViewActivity implements AbsLi
                     }
                 }
             }
-            updateView().notifyDataSetChanged();
+            getListAdapter().notifyDataSetChanged();
         }
     }
 

@@ -1,0 +1,24 @@
+// Stand-in (stubs/) for the Retrofit 1 fork's Header: one HTTP header.
+package retrofit.client;
+
+public final class Header {
+    private final String name;
+    private final String value;
+
+    public Header(String name, String value) {
+        this.name = name;
+        this.value = value;
+    }
+
+    public String getName() {
+        return name;
+    }
+
+    public String getValue() {
+        return value;
+    }
+
+    @Override public String toString() {
+        return name + ": " + value;
+    }
+}

@@ -1,0 +1,9 @@
+// Stand-in (stubs/) for the Retrofit 1 fork's @GET: HTTP method and relative path (may hold {placeholders}).
+package retrofit.http;
+
+import java.lang.annotation.*;
+
+@Documented @Target(ElementType.METHOD) @Retention(RetentionPolicy.RUNTIME)
+public @interface GET {
+    String value();
+}
