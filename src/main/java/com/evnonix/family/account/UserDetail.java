@@ -1,6 +1,5 @@
 package com.evnonix.family.account;
 
-import com.evnonix.family.common.cache.UserCache;
 import com.evnonix.family.model.Address;
 import com.google.gson.annotations.SerializedName;
 
@@ -10,7 +9,6 @@ import java.io.Serializable;
  * A user's profile and counters, and for another user the viewer's follow state (0 = not
  * following). sex is 1 male, 2 female, 0 unset; isBind* are 1 when that sign-in is bound.
  */
-@UserCache(clearWhenLogout = true)
 public class UserDetail implements Serializable {
     @SerializedName("user_id")
     public String id;

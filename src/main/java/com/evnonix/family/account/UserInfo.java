@@ -1,6 +1,5 @@
 package com.evnonix.family.account;
 
-import com.evnonix.family.common.cache.UserCache;
 import com.google.gson.annotations.SerializedName;
 
 import java.io.Serializable;
@@ -9,7 +8,6 @@ import java.io.Serializable;
  * The signed-in account: the login reply's user id and ticket (sent as Server-Token), plus the
  * mobile number and profile the app attaches after login.
  */
-@UserCache(clearWhenLogout = true)
 public class UserInfo implements Serializable {
     @SerializedName("user_id")
     public String id;

@@ -38,4 +38,21 @@ public final class CodecUtils {
 
         return key;
     }
+
+    /**
+     * Lower-case hex MD5 of the UTF-8 bytes.
+     */
+    public static String md5Hex(String input) {
+        try {
+            byte[] bytes = MessageDigest.getInstance("MD5").digest(input.getBytes("UTF-8"));
+            char[] hex = new char[bytes.length << 1];
+            for (int i = 0, j = 0; i < bytes.length; i++) {
+                hex[j++] = HEX_CHARS[(0xF0 & bytes[i]) >>> 4];
+                hex[j++] = HEX_CHARS[0x0F & bytes[i]];
+            }
+            return new String(hex);
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
+    }
 }

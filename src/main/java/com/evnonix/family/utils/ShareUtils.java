@@ -5,8 +5,8 @@ import android.graphics.BitmapFactory;
 import android.text.TextUtils;
 import android.util.Log;
 
-import com.nostra13.universalimageloader.core.c_2;
-import com.nostra13.universalimageloader.core.d_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.tencent.mm.sdk.modelmsg.SendMessageToWX;
 import com.tencent.mm.sdk.modelmsg.WXMediaMessage;
 import com.tencent.mm.sdk.modelmsg.WXWebpageObject;
@@ -135,21 +135,21 @@ public final class ShareUtils {
 
             this.logoUrl = share.logo;
 
-            c_2 options = new c_2.a_2().a(true).b();
-            d_2.a().a(this.logoUrl, options, new com.nostra13.universalimageloader.core.d.a_2() {
+            DisplayImageOptions options = new DisplayImageOptions.Builder().cacheOnDisk(true).build();
+            ImageLoader.getInstance().loadImage(this.logoUrl, options, new com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener() {
                 @Override
-                public final void b() {
+                public final void onLoadingCancelled(String imageUri, android.view.View view) {
                     sendWebpage(null);
                 }
 
                 @Override
-                public final void a() {
+                public final void onLoadingFailed(String imageUri, android.view.View view, com.nostra13.universalimageloader.core.assist.FailReason failReason) {
                     sendWebpage(null);
                 }
 
                 @Override
-                public final void a(String imageUri, Bitmap loadedImage) {
-                    final byte[] bitmapBytes = StorageUtils.toThumbBytes(ShareUtils.this.logoUrl.length() > 0 ? d_2.a().b().a(ShareUtils.this.logoUrl) : null);
+                public final void onLoadingComplete(String imageUri, android.view.View view, Bitmap loadedImage) {
+                    final byte[] bitmapBytes = StorageUtils.toThumbBytes(ShareUtils.this.logoUrl.length() > 0 ? ImageLoader.getInstance().getDiskCache().get(ShareUtils.this.logoUrl) : null);
                     sendWebpage(bitmapBytes);
                 }
             });

@@ -195,7 +195,7 @@ public class BaseListAdapter<T> extends BaseAdapter {
         return mItems == null ? 0 : mItems.size();
     }
 
-    public Object getItem(int i) {
+    public T getItem(int i) {
         // An index past the end returns null instead of throwing, but a negative index still
         // throws from get.
         return mItems != null && mItems.size() > i ? mItems.get(i) : null;

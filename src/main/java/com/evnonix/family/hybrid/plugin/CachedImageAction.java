@@ -2,7 +2,7 @@ package com.evnonix.family.hybrid.plugin;
 
 import android.net.Uri;
 
-import com.nostra13.universalimageloader.core.d_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.evnonix.family.hybrid.bridge.BridgeResponses;
 import com.evnonix.family.hybrid.jsbridge.ResponseCallback;
 
@@ -20,7 +20,7 @@ final class CachedImageAction implements Action1 {
         String path = this.path;
         ResponseCallback callback = this.callback;
 
-        File cachedFile = d_2.a().b().a(path);
+        File cachedFile = ImageLoader.getInstance().getDiskCache().get(path);
         if (cachedFile != null) {
             BridgeResponses.respondResult(callback, Uri.fromFile(cachedFile).toString());
         } else {

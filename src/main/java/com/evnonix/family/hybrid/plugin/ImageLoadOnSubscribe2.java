@@ -2,8 +2,8 @@ package com.evnonix.family.hybrid.plugin;
 
 import android.graphics.Bitmap;
 
-import com.nostra13.universalimageloader.core.c_2;
-import com.nostra13.universalimageloader.core.d_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 import rx.Observable;
 import rx.Subscriber;
@@ -24,24 +24,24 @@ final class ImageLoadOnSubscribe2 implements Observable.OnSubscribe {
     @Override
     public void call(final Object o) {
         Subscriber<? super Object> subscriber = (Subscriber)o;
-        c_2 displayImageOptions = new c_2.a_2().a(true).b();
+        DisplayImageOptions displayImageOptions = new DisplayImageOptions.Builder().cacheOnDisk(true).build();
         final Subscriber<? super Object> finalSubscriber1 = subscriber;
         // 图片加载结束（无论结果）后继续分享
-        d_2.a().a(url, displayImageOptions, new com.nostra13.universalimageloader.core.d.c() {
+        ImageLoader.getInstance().loadImage(url, displayImageOptions, new com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener() {
             @Override
-            public void a() {
+            public void onLoadingFailed(String imageUri, android.view.View view, com.nostra13.universalimageloader.core.assist.FailReason failReason) {
                 finalSubscriber1.onNext(null);
                 finalSubscriber1.onCompleted();
             }
 
             @Override
-            public void a(String s, Bitmap bitmap) {
+            public void onLoadingComplete(String s, android.view.View view, Bitmap bitmap) {
                 finalSubscriber1.onNext(null);
                 finalSubscriber1.onCompleted();
             }
 
             @Override
-            public void b() {
+            public void onLoadingCancelled(String imageUri, android.view.View view) {
                 finalSubscriber1.onNext(null);
                 finalSubscriber1.onCompleted();
             }

@@ -11,8 +11,8 @@ import android.os.Environment;
 import android.provider.MediaStore;
 import android.text.TextUtils;
 
-import com.nostra13.universalimageloader.core.c_2;
-import com.nostra13.universalimageloader.core.d_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.evnonix.family.hybrid.JsBridgeActivity;
 import com.evnonix.family.hybrid.activity.ActivityStateHandler;
 import com.evnonix.family.hybrid.bridge.BridgeResponses;
@@ -126,18 +126,16 @@ public final class ImagePlugin implements ActivityStateHandler, JsPlugin {
             if (TextUtils.isEmpty(url)) {
                 BridgeResponses.respondWithError(responseCallback, 1, "");
             } else {
-                c_2 options = new c_2.a_2()
-                        .a(true)
-                        .b();
-                d_2.a().a(url, options, new com.nostra13.universalimageloader.core.d.c() {
+                DisplayImageOptions options = new DisplayImageOptions.Builder().cacheOnDisk(true).build();
+                ImageLoader.getInstance().loadImage(url, options, new com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener() {
                     @Override
-                    public void a() {
+                    public void onLoadingFailed(String imageUri, android.view.View view, com.nostra13.universalimageloader.core.assist.FailReason failReason) {
                         BridgeResponses.respondWithError(responseCallback, 2, "");
                     }
 
                     @Override
-                    public void a(String uri, Bitmap bitmap) {
-                        File cachedFile = d_2.a().b().a(uri);
+                    public void onLoadingComplete(String uri, android.view.View view, Bitmap bitmap) {
+                        File cachedFile = ImageLoader.getInstance().getDiskCache().get(uri);
                         if (cachedFile == null) {
                             // The cache file may not be written yet; look again shortly.
                             rx.Observable.create(new rx.Observable.OnSubscribe<Bitmap>() {

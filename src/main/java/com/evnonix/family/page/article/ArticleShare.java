@@ -15,8 +15,8 @@ import android.view.Window;
 import android.view.WindowManager;
 import android.widget.TextView;
 
-import com.nostra13.universalimageloader.core.c_2;
-import com.nostra13.universalimageloader.core.d_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.tencent.mm.sdk.modelmsg.SendMessageToWX;
 import com.tencent.mm.sdk.modelmsg.WXMediaMessage;
 import com.tencent.mm.sdk.modelmsg.WXWebpageObject;
@@ -111,26 +111,26 @@ public final class ArticleShare {
 		shareSummary = share.summary;
 		shareLogoUrl = share.logo;
 
-		c_2 options = new c_2.a_2().a(true).b();
+		DisplayImageOptions options = new DisplayImageOptions.Builder().cacheOnDisk(true).build();
 		// Every outcome of the logo load ends in exactly one sendWebpage call. The callbacks that
 		// receive no bitmap pass null, so the app icon is used instead.
-		d_2.a().a(shareLogoUrl, options, new com.nostra13.universalimageloader.core.d.a_2() {
+		ImageLoader.getInstance().loadImage(shareLogoUrl, options, new com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener() {
 			@Override
-			public void a() {
+			public void onLoadingFailed(String imageUri, android.view.View view, com.nostra13.universalimageloader.core.assist.FailReason failReason) {
 				sendWebpage(null);
 			}
 
 			@Override
-			public void a(String imageUri, Bitmap loadedImage) {
+			public void onLoadingComplete(String imageUri, android.view.View view, Bitmap loadedImage) {
 				// The thumbnail is looked up again by logo URL; the loadedImage argument is not
 				// used. An empty logo URL passes null.
 				byte[] thumbData = StorageUtils.toThumbBytes(
-						shareLogoUrl.length() > 0 ? d_2.a().b().a(shareLogoUrl) : null);
+						shareLogoUrl.length() > 0 ? ImageLoader.getInstance().getDiskCache().get(shareLogoUrl) : null);
 				sendWebpage(thumbData);
 			}
 
 			@Override
-			public void b() {
+			public void onLoadingCancelled(String imageUri, android.view.View view) {
 				sendWebpage(null);
 			}
 		});

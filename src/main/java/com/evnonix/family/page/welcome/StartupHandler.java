@@ -5,7 +5,7 @@ import android.os.Handler;
 import android.text.TextUtils;
 import android.widget.ImageView;
 
-import com.nostra13.universalimageloader.core.d_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.squareup.picasso.Callback;
 import com.squareup.picasso.Picasso;
 import com.evnonix.family.api.SysApi;
@@ -80,18 +80,18 @@ public final class StartupHandler {
                             // download leaves no image cached for a URL that is no longer
                             // configured.
                             deleteCachedImage();
-                            d_2.a().a(r.imgUrl, new com.nostra13.universalimageloader.core.d.a_2() {
+                            ImageLoader.getInstance().loadImage(r.imgUrl, new com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener() {
                                 @Override
-                                public void a() {
+                                public void onLoadingFailed(String imageUri, android.view.View view, com.nostra13.universalimageloader.core.assist.FailReason failReason) {
                                 }
 
                                 @Override
-                                public void a(String s, Bitmap bitmap) {
+                                public void onLoadingComplete(String s, android.view.View view, Bitmap bitmap) {
                                     saveBitmap(bitmap);
                                 }
 
                                 @Override
-                                public void b() {
+                                public void onLoadingCancelled(String imageUri, android.view.View view) {
                                 }
                             });
                         } else if (TextUtils.isEmpty(r.imgUrl)) {

@@ -1,7 +1,7 @@
 package com.evnonix.family.view.widget;
 
 /**
- * Posted runnable that calls RefreshListView.access$4700 for the view it was created with.
+ * Posted runnable that calls RefreshListView.notifyLoadMore for the view it was created with.
  */
 final class RefreshListRunnable implements Runnable {
 	private final RefreshListView view;
@@ -15,6 +15,6 @@ final class RefreshListRunnable implements Runnable {
 	}
 
 	@Override public final void run() {
-    	RefreshListView.access$4700(view);
+    	view.notifyLoadMore();
 	}
 }

@@ -316,7 +316,7 @@ public class VideoUploadView extends RelativeLayout {
         ArticleApi api = AppComponents.getInstance().getHttpClient().getService(ArticleApi.class);
         BaseActivity activity = view.getBaseActivity();
         view.getContext();
-        activity.addSubscription(api.videoPublish(BaseActivity.toParams(view.mVideoPublish))
+        activity.addSubscription(api.videoPublish(BaseActivity.toRequestBody(view.mVideoPublish))
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(VideoPublishSuccessAction.create(view), VideoPublishErrorAction.create(view)));
         Log.e("devuser", "最终上传成功");

@@ -6,8 +6,8 @@ import android.content.SharedPreferences;
 import android.graphics.Bitmap;
 import android.os.Bundle;
 
-import com.nostra13.universalimageloader.core.c_2;
-import com.nostra13.universalimageloader.core.d_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.sina.weibo.sdk.api.ImageObject;
 import com.sina.weibo.sdk.api.TextObject;
 import com.sina.weibo.sdk.exception.WeiboException;
@@ -63,13 +63,13 @@ public class SinaShareActivity extends BaseActivity implements com.sina.weibo.sd
         textObject.text = String.format("%1$s (通过 ＃小花狸＃拍摄) -- %2$s", shareResponse.title, shareResponse.link);
         multiMessage.a = textObject;
 
-        c_2 mOptions = (new c_2.a_2()).a(true).b();
-        final d_2 imageLoader = d_2.a();
+        DisplayImageOptions mOptions = new DisplayImageOptions.Builder().cacheOnDisk(true).build();
+        final ImageLoader imageLoader = ImageLoader.getInstance();
         // Each of the three callbacks below sends the same multiMessage, built above, with the
         // text already set.
-        imageLoader.a(shareResponse.logo, mOptions, new com.nostra13.universalimageloader.core.d.a_2() {
+        imageLoader.loadImage(shareResponse.logo, mOptions, new com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener() {
             @Override
-            public void a() {
+            public void onLoadingFailed(String imageUri, android.view.View view, com.nostra13.universalimageloader.core.assist.FailReason failReason) {
 
                 com.sina.weibo.sdk.api.a.i request = new com.sina.weibo.sdk.api.a.i();
                 // The request is tagged with the current time in milliseconds when it is built.
@@ -132,7 +132,7 @@ public class SinaShareActivity extends BaseActivity implements com.sina.weibo.sd
             }
 
             @Override
-            public void b() {
+            public void onLoadingCancelled(String imageUri, android.view.View view) {
                 // Builds and sends the request exactly as above, with the message's text only.
                 com.sina.weibo.sdk.api.a.i request = new com.sina.weibo.sdk.api.a.i();
                 request.a = String.valueOf(System.currentTimeMillis());
@@ -187,7 +187,7 @@ public class SinaShareActivity extends BaseActivity implements com.sina.weibo.sd
             }
 
             @Override
-            public void a(String s, Bitmap bitmap) {
+            public void onLoadingComplete(String s, android.view.View view, Bitmap bitmap) {
                 // Only this callback attaches the loaded bitmap; the other two send the message
                 // without an image.
                 ImageObject imageObject = new ImageObject();

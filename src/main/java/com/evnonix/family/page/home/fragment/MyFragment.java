@@ -41,6 +41,7 @@ import com.evnonix.family.event.FollowChangeEvent;
 import com.evnonix.family.event.UploadEvent;
 import com.evnonix.family.event.UploadSuccessEvent;
 import com.evnonix.family.log.EventLog;
+import com.evnonix.family.model.CommonResult;
 import com.evnonix.family.model.VideoDetail;
 import com.evnonix.family.page.home.AuthRequired;
 import com.evnonix.family.page.home.RefreshCallback;
@@ -405,7 +406,7 @@ public class MyFragment extends BaseListFragment implements AbsListView.OnScroll
         final String videoId = deleteVideoEvent.sn;
         showProgress("", false);
         ArticleApi articleApi = AppComponents.getInstance().getHttpClient().getService(ArticleApi.class);
-        final Observable<ArticleApi.FollowVideoResponse> deleteTopic = articleApi.videoDelete(videoId);
+        final Observable<CommonResult> deleteTopic = articleApi.videoDelete(videoId);
         ((BaseActivity) getActivity()).addSubscription(
                 deleteTopic.observeOn(AndroidSchedulers.mainThread())
                         .subscribe(response -> {
