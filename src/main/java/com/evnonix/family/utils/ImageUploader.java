@@ -75,7 +75,7 @@ public final class ImageUploader {
      */
     private static Observable<String> getUploadToken2() {
         return AppComponents.getInstance().getHttpClient()
-                .create(CommonApi.class)
+                .getService(CommonApi.class)
                 .getUploadToken(2)
                 .map(UploadTokenFunc.getInstance());
     }

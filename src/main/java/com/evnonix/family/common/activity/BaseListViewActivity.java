@@ -109,7 +109,7 @@ public abstract class BaseListViewActivity extends BaseModelActivity implements 
     // A load-more failure shows the footer's failed state. A refresh failure keeps the current
     // list without an error view.
     if (loadingMore) {
-      getListView().showLoadMoreFailed();
+      getListView().showLoadMoreError();
     } else if (!refreshing) {
       super.onModelLoadFailed(model, throwable);
     }

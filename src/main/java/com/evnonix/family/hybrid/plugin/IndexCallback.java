@@ -21,7 +21,7 @@ final class IndexCallback implements ConfirmListener {
 	}
 
 	@Override
-	public final void onFirstButton() {
+	public final void onConfirm() {
 		BridgeResponses.respondField(bridge, "index", 1);
 	}
 }

@@ -62,7 +62,7 @@ public final class HomeTownProvider {
             AppComponents
                     .getInstance()
                     .getHttpClient()
-                    .create(SysApi.class)
+                    .getService(SysApi.class)
                     .getCityList().subscribe(HomeTownResultAction.create(this), NoOpActionFive.getInstance());
         }
     }

@@ -1,6 +1,6 @@
 package com.evnonix.family.view.widget;
 
-import com.evnonix.family.view.listener.ConfirmListener;
+import com.evnonix.family.view.dialog.ConfirmListener;
 
 /**
  * Confirmation callback that routes the draft action to ListViewDraftItem.handleDraft for the
@@ -19,7 +19,7 @@ final class ListViewDraftItemCallback implements ConfirmListener {
     }
 
     @Override
-    public final void onDraftAction() {
+    public final void onConfirm() {
         ListViewDraftItem.handleDraft(this.item);
     }
 }

@@ -1,6 +1,6 @@
 package com.evnonix.family.view.widget;
 
-import com.evnonix.family.view.listener.ConfirmListener;
+import com.evnonix.family.view.dialog.ConfirmListener;
 
 /**
  * Shared confirmation callback whose draft action does nothing. One instance serves all callers.
@@ -18,7 +18,7 @@ final class NoOpDraftCallback implements ConfirmListener {
     }
 
     @Override
-    final public void onDraftAction() {
+    final public void onConfirm() {
 
     }
 }

@@ -372,7 +372,7 @@ public class VideoDetailView extends LinearLayout implements AccountManager.Acco
                 // On success the button takes the server's status and label, and a
                 // FollowChangeEvent is posted on the bus. Errors go to the activity's handleError.
                 activity.addSubscription(AppComponents.getInstance().getHttpClient()
-                        .createApi(ArticleApi.class)
+                        .getService(ArticleApi.class)
                         .follow(video.author.id, 1)
                         .observeOn(AndroidSchedulers.mainThread())
                         .subscribe(response -> {
@@ -416,7 +416,7 @@ public class VideoDetailView extends LinearLayout implements AccountManager.Acco
 
         BaseActivity activity = (BaseActivity) getContext();
         activity.addSubscription(AppComponents.getInstance().getHttpClient()
-                .createApi(ArticleApi.class)
+                .getService(ArticleApi.class)
                 .addVideoUse(action, video.sn)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(response -> {

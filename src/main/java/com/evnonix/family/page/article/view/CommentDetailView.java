@@ -393,13 +393,13 @@ public class CommentDetailView extends LinearLayout {
         if (!deletable) {
             CommentActivity.startReply((BaseActivity) getContext(), isTopic, replyId, userName, userId, parentId);
         } else {
-            ConfirmDialog.showOptionsDialog(getContext(), Arrays.asList("回复", "删除", "取消"), (dialog, which) -> {
+            ConfirmDialog.show(getContext(), Arrays.asList("回复", "删除", "取消"), (dialog, which) -> {
                 if (which == 0) {
                     CommentActivity.startReply((BaseActivity) getContext(), isTopic, replyId, userName, userId,
                             parentId);
                     dialog.dismiss();
                 } else if (which == 1) {
-                    ConfirmDialog.showConfirmDialog(getContext(), "确定删除此条回复?", "确定", "取消",
+                    ConfirmDialog.showConfirm(getContext(), "确定删除此条回复?", "确定", "取消",
                             (confirmDialog, button) -> deleteComment(replyId));
                     dialog.dismiss();
                 } else if (which == 2) {
@@ -716,7 +716,7 @@ public class CommentDetailView extends LinearLayout {
 
         case R.id.Delete:
             // the first entry is the dialog's title row
-            ConfirmDialog.showListDialog(getContext(), Arrays.asList("确定删除此条评论?", "删除", "取消"), (dialog, which) -> {
+            ConfirmDialog.show(getContext(), Arrays.asList("确定删除此条评论?", "删除", "取消"), (dialog, which) -> {
                 if (which != 0) {
                     if (which == 1) {
                         deleteComment(commentItem.comment.commentId);

@@ -143,7 +143,7 @@ public class VipItemView extends LinearLayout {
                 activity.showLoading("", true);
                 // Results are delivered on the main thread because both handlers touch views.
                 activity.addSubscription(AppComponents.getInstance().getHttpClient()
-                                .create(ArticleApi.class).follow(author.id, followType)
+                                .getService(ArticleApi.class).follow(author.id, followType)
                                 .observeOn(AndroidSchedulers.mainThread())
                                 .subscribe(FollowSuccessAction.create(this, activity),
                                         FollowErrorAction.create(activity))

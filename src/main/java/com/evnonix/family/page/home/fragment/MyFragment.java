@@ -258,8 +258,8 @@ public class MyFragment extends BaseListFragment implements AbsListView.OnScroll
                 } else {
                     // 已关注时确认后取消关注
                     ConfirmDialog.show(getBaseActivity(), "", "", "", "",
-                            (dialog, which) -> changeFollow(2),
-                            (dialog, which) -> {
+                            () -> changeFollow(2),
+                            () -> {
                             });
                 }
                 break;

@@ -159,7 +159,7 @@ public class BindMobileActivity extends BaseActivity{
     private void bindMobile(String mobile,String code){
         showLoading("", false);
         Subscription subscription = AppComponents.getInstance().getHttpClient()
-                .create(UserApi.class)
+                .getService(UserApi.class)
                 .bind(1, mobile, code)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(response -> {

@@ -41,6 +41,7 @@ import com.evnonix.family.utils.StorageUtils;
 import com.evnonix.family.utils.ToastUtil;
 import com.evnonix.family.utils.exception.ApiIssueException;
 import com.evnonix.family.view.dialog.ConfirmDialog;
+import com.evnonix.family.view.dialog.MessageDialog;
 import com.evnonix.family.view.widget.IcsLinearLayout;
 
 import java.io.File;
@@ -312,7 +313,7 @@ public class ConfigActivity extends BaseActivity implements WeiboOperation.IAuth
         showLoading("", false);
         addSubscription(AppComponents.getInstance()
                 .getHttpClient()
-                .create(UserApi.class)
+                .getService(UserApi.class)
                 .bind(type, openId, accessToken)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(result -> onBindSuccess(type), throwable -> onBindFailed(throwable)));
@@ -349,7 +350,7 @@ public class ConfigActivity extends BaseActivity implements WeiboOperation.IAuth
         // Code 90021 shows the server message in a dialog and hides loading here. Every other
         // error goes to handleError.
         if (throwable instanceof ApiIssueException && ((ApiIssueException) throwable).code == 90021) {
-            ConfirmDialog.showMessage(this, throwable.getMessage());
+            MessageDialog.show(this, throwable.getMessage());
             hideLoading();
         } else {
             handleError(throwable);

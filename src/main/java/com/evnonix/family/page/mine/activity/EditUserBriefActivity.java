@@ -94,7 +94,7 @@ public class EditUserBriefActivity extends BaseActivity {
         } else {
             showLoading("", false);
             addSubscription(AppComponents.getInstance().getHttpClient()
-                    .create(UserApi.class)
+                    .getService(UserApi.class)
                     .updateUserBrief(brief)
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(result -> onBriefUpdated(brief), this::onUpdateFailed));

@@ -93,7 +93,7 @@ public class EditUserDescActivity extends BaseActivity {
         } else {
             showLoading("", false);
             addSubscription(AppComponents.getInstance().getHttpClient()
-                    .create(UserApi.class)
+                    .getService(UserApi.class)
                     .updateUserDesc(desc)
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(result -> onDescUpdated(desc), this::onUpdateFailed));

@@ -60,7 +60,7 @@ public class EditUserNameActivity extends BaseActivity {
         } else {
             showLoading("", false);
             addSubscription(AppComponents.getInstance().getHttpClient()
-                    .create(UserApi.class)
+                    .getService(UserApi.class)
                     .updateUserName(name)
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(result -> onNameUpdated(name), this::onUpdateFailed));

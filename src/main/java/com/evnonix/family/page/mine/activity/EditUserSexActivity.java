@@ -84,7 +84,7 @@ public class EditUserSexActivity extends BaseActivity {
             canFinish = false;
             showLoading("", false);
             addSubscription(AppComponents.getInstance().getHttpClient()
-                            .create(UserApi.class)
+                            .getService(UserApi.class)
                             .updateUserSex(sex)
                             .observeOn(AndroidSchedulers.mainThread())
                             .subscribe(result -> onSexUpdated(), this::onUpdateFailed)

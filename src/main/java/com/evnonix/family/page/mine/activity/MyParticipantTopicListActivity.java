@@ -53,7 +53,7 @@ public class MyParticipantTopicListActivity extends BaseListViewActivity {
         @Override
         protected final Observable createPageObservable(final int page, final int count) {
             final Observable observable = AppComponents.getInstance().getHttpClient()
-                    .getApi(UserApi.class).geParticipantList("0", page, count);
+                    .getService(UserApi.class).geParticipantList("0", page, count);
             return observable;
         }
 

@@ -64,7 +64,7 @@ public class MyUsefulListActivity extends BaseListViewActivity {
         protected final Observable createPageObservable(final int page, final int count) {
             // The first argument is always "0" in this list.
             final Observable observable = AppComponents.getInstance().getHttpClient()
-                    .getApi(UserApi.class).getUsefulVideoList("0", page, count);
+                    .getService(UserApi.class).getUsefulVideoList("0", page, count);
             return observable;
         }
 

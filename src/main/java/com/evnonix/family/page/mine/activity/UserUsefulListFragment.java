@@ -253,7 +253,7 @@ public class UserUsefulListFragment extends BaseListFragment implements RefreshL
         protected final Observable createPageObservable(int page, int pageSize) {
             return AppComponents.getInstance()
                     .getHttpClient()
-                    .create(UserApi.class)
+                    .getService(UserApi.class)
                     .getUsefulVideoList(user.id, page, pageSize);
         }
 

@@ -204,7 +204,7 @@ public class UserVideoFragment extends BaseListFragment implements RefreshListVi
         protected final Observable createPageObservable(int page, int pageSize) {
             return AppComponents.getInstance()
                     .getHttpClient()
-                    .create(UserApi.class)
+                    .getService(UserApi.class)
                     .getVideoList(user.id, page, pageSize);
         }
 

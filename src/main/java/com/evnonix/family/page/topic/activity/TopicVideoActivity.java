@@ -141,8 +141,8 @@ public class TopicVideoActivity extends BaseActivity implements AbsListView.OnSc
         recommendView = new TopicRecommendView(this);
 
         //the two views will be set with data after load done
-        mStaggeredGridView.addHeaderView(headerView);
-        mStaggeredGridView.addFooterView(recommendView);
+        mStaggeredGridView.addHeader(headerView);
+        mStaggeredGridView.addFooter(recommendView);
         mStaggeredGridView.setAdapter(videoAdapter);
         mStaggeredGridView.setOnScrollListener(this);
 

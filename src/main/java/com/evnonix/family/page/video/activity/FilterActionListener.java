@@ -1,6 +1,6 @@
 package com.evnonix.family.page.video.activity;
 
-import com.evnonix.family.view.listener.ConfirmListener;
+import com.evnonix.family.view.dialog.ConfirmListener;
 
 /**
  * Confirm callback that forwards to FilterActivity.access$5800.
@@ -26,7 +26,7 @@ final  class FilterActionListener implements ConfirmListener
 
 	
 	@Override
-	public final void onAction()
+	public final void onConfirm()
 	{
 	  FilterActivity.access$5800(activity);
 	}

@@ -579,7 +579,7 @@ public class FilterActivity extends BaseActivity implements RenderTaskManager.On
         // draft.
         boolean isDraftDiscard = (pendingPublish != null && FilterActivity.draftPublishPending);
         if(isDraftDiscard) {
-            ConfirmDialog.show(this, "确定放弃发布视频?", "放弃", "取消", FilterActionListener.create(this));
+            ConfirmDialog.showConfirm(this, "确定放弃发布视频?", "放弃", "取消", FilterActionListener.create(this));
         } else {
             super.finishToHome();
         }

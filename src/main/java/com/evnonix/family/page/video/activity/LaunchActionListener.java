@@ -1,6 +1,6 @@
 package com.evnonix.family.page.video.activity;
 
-import com.evnonix.family.view.listener.ConfirmListener;
+import com.evnonix.family.view.dialog.ConfirmListener;
 
 /**
  * Confirm callback that forwards to LaunchActivity.access$5900.
@@ -26,7 +26,7 @@ final  class LaunchActionListener implements ConfirmListener
 
 	
 	@Override
-	public final void onAction()
+	public final void onConfirm()
 	{
 	   LaunchActivity.access$5900(this.activity);
 	}

@@ -183,7 +183,7 @@ public class MyVideoDetailActivity extends BaseListViewActivity implements AbsLi
                 RecommendApi.class).getRecommends(1, getSn()) : pageIndex == 1 ? AppComponents
                 .getInstance().getHttpClient().getService(ArticleApi.class).getVideoDetail(getSn())
                 : pageIndex == 2 ? AppComponents.getInstance().getHttpClient()
-                    .create(ArticleApi.class).getHotComments(getSn(), pageIndex - 1, pageSize) :
+                    .getService(ArticleApi.class).getHotComments(getSn(), pageIndex - 1, pageSize) :
                     AppComponents.getInstance().getHttpClient().getService(ArticleApi.class).getComments
                         (getSn(), pageIndex - 2, pageSize);
         }

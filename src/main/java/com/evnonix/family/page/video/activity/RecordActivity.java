@@ -426,7 +426,7 @@ public class RecordActivity extends BaseActivity implements SurfaceHolder.Callba
             // it.
             updateRecordingState(false);
             countDownController.cancel();
-            ConfirmDialog.showOptions(this, Arrays.asList("放弃录制", "重新录制", "取消"),
+            ConfirmDialog.show(this, Arrays.asList("放弃录制", "重新录制", "取消"),
                     (DialogInterface dialog, int which) -> {
                         // Option 0 drops the cached VideoPublish and closes. Option 1 clears the
                         // tracks and resets the label, timeline and controls for a fresh take.

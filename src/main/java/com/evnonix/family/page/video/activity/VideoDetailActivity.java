@@ -342,7 +342,7 @@ public class VideoDetailActivity extends BaseActivity implements CustomScrollVie
         String sn = matchParentParams();
         // Requests the page commentPage points at. appendComments advances it after a full page.
         addSubscription(AppComponents.getInstance().getHttpClient()
-                .create(ArticleApi.class).getComments(sn, commentPage, 10)
+                .getService(ArticleApi.class).getComments(sn, commentPage, 10)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(response -> appendComments(response), throwable -> handleError(throwable)));
     }
