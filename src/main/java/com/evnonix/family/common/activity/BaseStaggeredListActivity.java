@@ -109,7 +109,7 @@ public class BaseStaggeredListActivity extends BaseModelActivity implements Page
     // A load-more failure shows the footer's failed state. A refresh failure keeps the current
     // grid without an error view.
     if (loadingMore) {
-      getListView().showLoadMoreFailed();
+      getListView().showLoadError();
     } else if (!refreshing) {
       super.onModelLoadFailed(model, throwable);
     }
@@ -126,7 +126,7 @@ public class BaseStaggeredListActivity extends BaseModelActivity implements Page
     } else {
       getListView().setPullLoadEnable(false);
       if (((PageRequestModel) getModel()).getItems().size() > 20) {
-        getListView().showNoMoreData();
+        getListView().showNoMoreView();
       }
     }
     getListAdapter().notifyDataSetChanged();

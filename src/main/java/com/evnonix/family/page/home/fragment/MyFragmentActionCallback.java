@@ -13,7 +13,7 @@ final class MyFragmentActionCallback implements ConfirmListener {
     return new MyFragmentActionCallback(fragment);
   }
 
-  @Override public void execute() {
+  @Override public void onConfirm() {
     MyFragment.access$5400(fragment);
   }
 }

@@ -12,7 +12,7 @@ final class MyFragmentStaticCallback implements ConfirmListener {
     return instance;
   }
 
-  @Override public void execute() {
+  @Override public void onConfirm() {
     MyFragment.access$6500();
   }
 }

@@ -17,7 +17,7 @@ final class ConfigCompleteListener implements ConfirmListener
     }
 
     @Override
-    public final void onComplete()
+    public final void onConfirm()
     {
         ConfigActivity.access$4700(activity);
     }
