@@ -59,7 +59,7 @@ final class Json {
 
     static JsonObject parse(String text) {
         if (text == null || text.trim().isEmpty()) return new JsonObject();
-        JsonElement e = new JsonParser().parse(text);
+        JsonElement e = JsonParser.parseString(text);
         if (!e.isJsonObject()) throw new Api.Error(10001, "请求体必须是 JSON 对象");
         return e.getAsJsonObject();
     }

@@ -62,6 +62,10 @@ public class Recorder9 {
             listener.onLimitReached(this, clips.getDuration());
             return;
         }
+        // The clips are filmed at the camera's content size, which becomes the project's canvas.
+        if (clips.getProject().getCanvasWidth() == 0 || clips.getProject().getCanvasHeight() == 0) {
+            clips.getProject().setCanvasSize(camera.getContentWidth(), camera.getContentHeight());
+        }
         task = clips.newRecorderTask();
         startTime = SystemClock.uptimeMillis();
         limitReported = false;

@@ -50,6 +50,14 @@ public class CameraClient {
         contentHeight = height;
     }
 
+    public int getContentWidth() {
+        return contentWidth;
+    }
+
+    public int getContentHeight() {
+        return contentHeight;
+    }
+
     public boolean isLightOn() {
         return lightOn;
     }

@@ -813,7 +813,7 @@ public class TrimActivity
 		// The microsecond span is divided back to milliseconds before it is compared with the
 		// remote minimum duration.
 		if (mRealDuration / 1000L < RemoteConfigManager.getInstance().getMinDuration()) {
-			ToastUtil.show(this, "仅支持大于" + TimeFormatter.formatDurationLabel(RemoteConfigManager.getInstance().getMinDuration()) + "视频");
+			ToastUtil.show(this, "仅支持大于" + TimeFormatter.formatDurationChinese(RemoteConfigManager.getInstance().getMinDuration()) + "视频");
 		} else {
 			if (mMediaPlayer != null) {
 				if (mMediaPlayer.isPlaying()) {

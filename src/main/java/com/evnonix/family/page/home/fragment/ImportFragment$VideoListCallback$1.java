@@ -32,7 +32,7 @@ final class ImportFragment$VideoListCallback$1 implements AdapterView.OnItemClic
             this.adapter.fragment.refreshInfo();
 			this.adapter.fragment.mVideoView.setLayoutParams(this.adapter.fragment.selectedBean.getRotation(), this.adapter.fragment.selectedBean.getWidth(), this.adapter.fragment.selectedBean.getHeight());
 			// Marks the new position and redraws the list so the highlight follows the tap.
-			this.adapter.fragment.adapter.setSelected(position);
+			this.adapter.fragment.adapter.setSelectedPosition(position);
 			this.adapter.fragment.adapter.notifyDataSetChanged();
 		}
 	}

@@ -12,6 +12,6 @@ final class ImportFragmentUpdateRunnable implements Runnable {
   }
 
   @Override public void run() {
-    ImportFragment.access$5700(fragment);
+    fragment.refreshInfo();
   }
 }

@@ -3,7 +3,7 @@ package com.evnonix.family.page.video.activity;
 import com.evnonix.family.view.dialog.ConfirmListener;
 
 /**
- * Confirm callback that forwards to FilterActivity.access$5800.
+ * Confirm callback that forwards to FilterActivity.discardPublish.
  */
 final  class FilterActionListener implements ConfirmListener
 {
@@ -28,6 +28,6 @@ final  class FilterActionListener implements ConfirmListener
 	@Override
 	public final void onConfirm()
 	{
-	  FilterActivity.access$5800(activity);
+	  FilterActivity.discardPublish(activity);
 	}
 }

@@ -372,8 +372,8 @@ public class FilterActivity extends BaseActivity implements RenderTaskManager.On
             File videoFile = new File(draftVideoPath);
             File projectFile = new File(draftProjectPath);
             try {
-                Files.a(new File(this.videoRenderer.getVideoOutputPath()), videoFile);
-                Files.a(new File(project.getProjectFile().getPath()), projectFile);
+                Files.copy(new File(this.videoRenderer.getVideoOutputPath()), videoFile);
+                Files.copy(new File(project.getProjectFile().getPath()), projectFile);
             } catch (IOException e) {
                 e.printStackTrace();
             }
@@ -413,7 +413,7 @@ public class FilterActivity extends BaseActivity implements RenderTaskManager.On
                 currentDraft.thumbnails.add(thumbnailName);
 
                 try {
-                    Files.a(file, thumbnail);
+                    Files.copy(file, thumbnail);
                 } catch (IOException e) {
                     e.printStackTrace();
                 }

@@ -456,7 +456,7 @@ public class RecordActivity extends BaseActivity implements SurfaceHolder.Callba
     public final boolean matchParentParams() {
         if (!hasCameraPermission) {
             ConfirmDialog.showConfirm(this, "无法拍摄视频", "请设置权限", "设置", "取消",
-                    () -> PermissionSettingActivity.launch(this));
+                    () -> PermissionSettingActivity.start(this));
         }
         return hasCameraPermission;
     }

@@ -3,8 +3,8 @@ package com.evnonix.family.page.video.activity;
 import com.evnonix.family.view.dialog.ConfirmListener;
 
 /**
- * Confirm listener that forwards every confirmation to RecordActivity.access$6400, passing the
- * activity it holds.
+ * Confirm listener that opens PermissionSettingActivity from the activity it holds on every
+ * confirmation.
  */
 final class RecordActivityAction implements ConfirmListener {
 
@@ -20,6 +20,6 @@ final class RecordActivityAction implements ConfirmListener {
 
     @Override
     public final void onConfirm(){
-        RecordActivity.access$6400(activity);
+        PermissionSettingActivity.start(activity);
     }
 }
