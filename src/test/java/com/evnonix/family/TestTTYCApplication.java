@@ -1,5 +1,11 @@
 package com.evnonix.family;
 
+import com.evnonix.family.log.AnalyseCenterReportHandler;
+import com.evnonix.family.log.ErrorReportHandler;
+import com.evnonix.family.log.EventDispatcher;
+import com.evnonix.family.log.EventLog;
+import com.evnonix.family.log.SharedPrefsEventStore;
+
 import java.lang.reflect.Field;
 
 /**
@@ -18,13 +24,37 @@ public class TestTTYCApplication extends TTYCApplication {
     public void onCreate() {
         for (String name : SINGLETONS) {
             try {
-                Field f = Class.forName("com.evnonix.family." + name).getDeclaredField("instance");
-                f.setAccessible(true);
-                f.set(null, null);
+                setStatic(Class.forName("com.evnonix.family." + name), "instance", null);
             } catch (ReflectiveOperationException e) {
                 throw new IllegalStateException(name, e);
             }
         }
         super.onCreate();
+        resetEventLog();
+    }
+
+    /**
+     * EventLog builds its two dispatchers once per JVM; give this test's application fresh ones, as
+     * its static block would.
+     */
+    private void resetEventLog() {
+        try {
+            EventDispatcher analytics = new EventDispatcher();
+            analytics.setStore(new SharedPrefsEventStore(this, "event"));
+            analytics.setHandler(new AnalyseCenterReportHandler(this));
+            EventDispatcher errors = new EventDispatcher();
+            errors.setStore(new SharedPrefsEventStore(this, "error"));
+            errors.setHandler(new ErrorReportHandler(this));
+            setStatic(EventLog.class, "analyticsDispatcher", analytics);
+            setStatic(EventLog.class, "errorDispatcher", errors);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    private static void setStatic(Class<?> cls, String name, Object value) throws ReflectiveOperationException {
+        Field f = cls.getDeclaredField(name);
+        f.setAccessible(true);
+        f.set(null, value);
     }
 }

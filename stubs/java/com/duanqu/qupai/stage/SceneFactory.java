@@ -33,6 +33,8 @@ public final class SceneFactory {
     public static final class Scene {
         public SceneOptions options;
         public List<String> clips;
+        /** Per clip: start and length in ms, then the crop (left, top, right, bottom) if any. */
+        public List<long[]> ranges;
         public long durationNano;
     }
 
@@ -43,8 +45,14 @@ public final class SceneFactory {
         Scene scene = new Scene();
         scene.options = options;
         scene.clips = new ArrayList<>();
+        scene.ranges = new ArrayList<>();
         for (Clip clip : project._TrackList) {
             scene.clips.add(clip.getPath());
+            int[] crop = clip.getCrop();
+            scene.ranges.add(crop == null
+                    ? new long[]{clip.getStartNano() / 1000000L, clip.getDurationNano() / 1000000L}
+                    : new long[]{clip.getStartNano() / 1000000L, clip.getDurationNano() / 1000000L,
+                    crop[0], crop[1], crop[2], crop[3]});
         }
         scene.durationNano = project.getDurationNano();
         if (options.durationMax > 0) {

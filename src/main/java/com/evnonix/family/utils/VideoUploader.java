@@ -154,7 +154,9 @@ public final class VideoUploader {
                                                 	s.onError(new QiniuUploadException(respInfo.statusCode, respInfo.error, url));
                                                 }
                                             } else {
-                                                EventLog.logException(new QiniuUploadException(respInfo.statusCode, respInfo.error, url));
+                                                QiniuUploadException error = new QiniuUploadException(respInfo.statusCode, respInfo.error, url);
+                                                EventLog.logException(error);
+                                                s.onError(error);
                                             }
                                         }
                                     }, options);

@@ -1,7 +1,8 @@
 // Stand-in (stubs/) for the QuPai SDK's RenderTask: renders a scene to its output URL. An output
 // with "%d" gets the scene's thumbnails (PNG, frames 1..count, plain colours of the scene size);
 // any other gets the movie, which the stand-in writes as a text header (length, size, frame
-// rate, filter, format) and 1 KiB of filler per second of the scene.
+// rate, filter, format, then each clip with its range in ms and crop) and 1 KiB of filler per
+// second of the scene.
 package com.duanqu.qupai.frontend.android;
 
 import android.graphics.Bitmap;
@@ -16,6 +17,7 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.OutputStream;
 import java.nio.charset.StandardCharsets;
+import java.util.Arrays;
 import java.util.Locale;
 
 public class RenderTask {
@@ -87,6 +89,10 @@ public class RenderTask {
         String header = "QUPAI-STAND-IN-VIDEO\nduration_ms=" + ms + "\nwidth=" + width + "\nheight=" + height
                 + "\nframe_rate=" + scene.options.frameRate + "\nfilter=" + filterContent
                 + "\nformat=" + fileFormat + "\n";
+        for (int i = 0; i < scene.clips.size(); i++) {
+            header += "clip=" + scene.clips.get(i)
+                    + (scene.ranges == null ? "" : " " + Arrays.toString(scene.ranges.get(i))) + "\n";
+        }
         try (OutputStream out = new FileOutputStream(file)) {
             out.write(header.getBytes(StandardCharsets.UTF_8));
             out.write(new byte[(int) (ms * 1024 / 1000)]);

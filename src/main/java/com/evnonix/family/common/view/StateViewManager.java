@@ -101,6 +101,13 @@ public final class StateViewManager {
         }
     }
 
+    /**
+     * The container's first child, taken by setContainer; null before that.
+     */
+    public final View getContentView() {
+        return this.contentView;
+    }
+
     public final View getLoadingView() {
         return this.loadingView;
     }

@@ -9,6 +9,7 @@ import com.evnonix.family.utils.AppUtil;
 import com.evnonix.family.utils.JsonUtils;
 import com.evnonix.family.utils.PrefsUtils;
 import com.evnonix.family.utils.UrlUtils;
+import com.google.gson.reflect.TypeToken;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -55,6 +56,9 @@ public final class OfflinePackageManager {
 		SharedPreferences prefs = TTYCApplication.appContext.getSharedPreferences("hybrid_pacakge", Context.MODE_PRIVATE);
 		String json = prefs.getString("package_list", null);
 		ArrayList<PackageConfig> downloadPackages = new ArrayList<PackageConfig>();
+		if (json != null) {
+			downloadPackages = JsonUtils.GSON.fromJson(json, new TypeToken<ArrayList<PackageConfig>>() {}.getType());
+		}
 		downloadedPackages.addAll(downloadPackages);
 
 		// Built after both lists are filled, so routes reflect bundled and downloaded packages
@@ -63,6 +67,7 @@ public final class OfflinePackageManager {
 
 		updater = new PackageUpdater(this.context);
 		updater.setListener(new UpdaterListenerImpl());
+		updater.checkUpdate();
 	}
 
 	/**

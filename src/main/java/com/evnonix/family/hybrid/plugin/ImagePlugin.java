@@ -14,7 +14,7 @@ import android.text.TextUtils;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.evnonix.family.hybrid.JsBridgeActivity;
-import com.evnonix.family.hybrid.activity.ActivityStateHandler;
+import com.evnonix.family.hybrid.activity.ActivityStateListener;
 import com.evnonix.family.hybrid.bridge.BridgeResponses;
 import com.evnonix.family.hybrid.jsbridge.BridgeWebView;
 import com.evnonix.family.hybrid.jsbridge.ResponseCallback;
@@ -32,7 +32,7 @@ import rx.Subscriber;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
 
-public final class ImagePlugin implements ActivityStateHandler, JsPlugin {
+public final class ImagePlugin implements ActivityStateListener, JsPlugin {
 
     Context context = null;
 

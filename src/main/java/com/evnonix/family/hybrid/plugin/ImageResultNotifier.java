@@ -30,7 +30,7 @@ final class ImageResultNotifier implements Action1 {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        webView.a("fireRequestDataResult", object);
+        webView.fireEvent("fireRequestDataResult", object);
     }
 
     private ImageResultNotifier(String path, int requestCode, BridgeWebView webView) {

@@ -6,7 +6,7 @@ import android.content.Intent;
 import android.util.Log;
 
 import com.evnonix.family.app.AppRouter;
-import com.evnonix.family.hybrid.activity.ActivityStateHandler;
+import com.evnonix.family.hybrid.activity.ActivityStateListener;
 import com.evnonix.family.hybrid.jsbridge.BridgeWebView;
 import com.evnonix.family.hybrid.jsbridge.ResponseCallback;
 
@@ -16,7 +16,7 @@ import java.util.Map;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public final class NavigatorPlugin implements ActivityStateHandler, JsPlugin {
+public final class NavigatorPlugin implements ActivityStateListener, JsPlugin {
     public Context context = null;
 
     public NavigatorPlugin(Context context) {
@@ -72,7 +72,7 @@ public final class NavigatorPlugin implements ActivityStateHandler, JsPlugin {
                 Log.e("xxxx", "requestCode:" + requestCode + ",result:" + data.getStringExtra("result"));
                 object.put("result", new JSONObject(data.getStringExtra("result")));
                 object.put("requestCode", requestCode);
-                webView.a("fireRequestDataResult", object);
+                webView.fireEvent("fireRequestDataResult", object);
             } catch (JSONException e) {
                 e.printStackTrace();
             }

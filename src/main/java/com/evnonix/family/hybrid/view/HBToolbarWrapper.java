@@ -55,7 +55,7 @@ public class HBToolbarWrapper extends ToolbarWrapper {
         return R.layout.view_hb_toolbar;
     }
 
-    protected HBToolbarWrapper() {
+    public HBToolbarWrapper() {
         super(null);
     }
 }

@@ -330,7 +330,7 @@ public class LoginActivity extends BaseActivity implements WeiboOperation.IAuthC
         info.id = info.userDetail.id;
         AccountManager.getInstance().saveUserInfo(info);
         if (!AccountManager.getInstance().hasUserName()) {
-            UpdateNameActivity.launchForResult(this, info.userDetail.updateUserInfo.skip, info.userDetail.updateUserInfo.content);
+            UpdateNameActivity.startForResult(this, info.userDetail.updateUserInfo.skip, info.userDetail.updateUserInfo.content);
         } else {
             EventLog.log(createEvent("登录成功").addParam("手机号", mobile).addParam("渠道", "手机号登录"));
             JSONObject obj = new JSONObject();
@@ -359,14 +359,14 @@ public class LoginActivity extends BaseActivity implements WeiboOperation.IAuthC
         info.id = info.userDetail.id;
         AccountManager.getInstance().saveUserInfo(info);
         if (!AccountManager.getInstance().hasUserName() && needUpdateName) {
-            UpdateNameActivity.launch(this, info.userDetail.updateUserInfo.skip, info.userDetail.updateUserInfo.content);
+            UpdateNameActivity.start(this, info.userDetail.updateUserInfo.skip, info.userDetail.updateUserInfo.content);
         }
         JSONObject obj = new JSONObject();
         ZhugeSDK sdk = ZhugeSDK.c();
         getApplicationContext();
         sdk.a("" + info.id, obj);
         if (info.userDetail.isBindMobile == 0) {
-            BindMobileActivity.launchForResult(this, false);
+            BindMobileActivity.startForResult(this, false);
         } else {
             finish();
         }
@@ -388,14 +388,14 @@ public class LoginActivity extends BaseActivity implements WeiboOperation.IAuthC
         info.id = info.userDetail.id;
         AccountManager.getInstance().saveUserInfo(info);
         if (!AccountManager.getInstance().hasUserName() && needUpdateName) {
-            UpdateNameActivity.launch(this, info.userDetail.updateUserInfo.skip, info.userDetail.updateUserInfo.content);
+            UpdateNameActivity.start(this, info.userDetail.updateUserInfo.skip, info.userDetail.updateUserInfo.content);
         }
         JSONObject obj = new JSONObject();
         ZhugeSDK sdk = ZhugeSDK.c();
         getApplicationContext();
         sdk.a("" + info.id, obj);
         if (info.userDetail.isBindMobile == 0) {
-            BindMobileActivity.launchForResult(this, false);
+            BindMobileActivity.startForResult(this, false);
         } else {
             finish();
         }

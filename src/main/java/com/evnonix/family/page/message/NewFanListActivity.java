@@ -44,7 +44,7 @@ public class NewFanListActivity extends BaseListViewActivity {
         getListView().setPullLoadEnable(true);
         getListView().setHeaderDividersEnabled(false);
 
-        eventBus.register(this);
+        bus.register(this);
     }
 
     @Override

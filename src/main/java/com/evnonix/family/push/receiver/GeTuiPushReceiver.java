@@ -33,7 +33,7 @@ public class GeTuiPushReceiver extends BroadcastReceiver {
                     if (msg != null) {
                         msg.channel = "getui";
                         AppComponents.getInstance().getPushManager();
-                        PushMessageManager.handleMessage(msg);
+                        PushMessageManager.showNotification(msg);
                     }
                 }
                 break;

@@ -30,13 +30,14 @@ public class MIReceiver extends PushMessageReceiver {
         if (msg != null) {
             msg.channel = "xiaomi";
             AppComponents.getInstance().getPushManager();
-            PushMessageManager.handleMessage(msg);
+            PushMessageManager.showNotification(msg);
         }
 
     }
 
     /**
-     * Here the parsed message is passed to PushNavigator.openTarget instead of PushMessageManager.
+     * Here the parsed message is passed to PushNavigator.openMessageTarget instead of
+     * PushMessageManager.
      */
     @Override
     public void a(Context context, MiPushMessage miPushMessage) {
@@ -44,7 +45,7 @@ public class MIReceiver extends PushMessageReceiver {
         Message msg = JsonUtils.GSON.fromJson(pushMsg, Message.class);
         if (msg != null) {
             msg.channel = "xiaomi";
-            PushNavigator.openTarget(context, msg);
+            PushNavigator.openMessageTarget(context, msg);
         }
     }
 

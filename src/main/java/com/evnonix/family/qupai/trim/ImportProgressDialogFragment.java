@@ -17,8 +17,9 @@ import com.evnonix.family.qupai.UiComponent.ProjectFactory;
 import com.evnonix.family.qupai.session.VideoSessionClientFactoryImpl;
 
 /**
- * Imports the trimmed range of a video as the clip of a new project, canvas the size of the crop,
- * while showing a progress dialog, then opens the editor as recording does.
+ * Imports the trimmed range of a video, cut to the crop, as the clip of a new project whose canvas
+ * is the size of the crop, while showing a progress dialog, then opens the editor as recording
+ * does.
  */
 public class ImportProgressDialogFragment extends DialogFragment {
 
@@ -83,11 +84,14 @@ public class ImportProgressDialogFragment extends DialogFragment {
         Project project = connection.createNewProject();
         long start = args.getLong("trimStart");
         long end = args.getLong("trimEnd");
-        project._TrackList.add(new Clip(args.getString("inputPath"), start * 1000L, (end - start) * 1000L));
+        Clip clip = new Clip(args.getString("inputPath"), start * 1000L, (end - start) * 1000L);
         int[] rect = args.getIntArray("contentRect");
-        if (rect != null) {
+        // an empty rect: the video's size was never known, so the whole frame is kept
+        if (rect != null && rect[2] > rect[0] && rect[3] > rect[1]) {
+            clip.setCrop(rect[0], rect[1], rect[2], rect[3]);
             project.setCanvasSize(rect[2] - rect[0], rect[3] - rect[1]);
         }
+        project._TrackList.add(clip);
         connection.saveProject(UIMode.RECORDER);
         dismissAllowingStateLoss();
         new FilterActivity.Request(factory, null)

@@ -5,8 +5,7 @@ import com.evnonix.family.common.activity.BaseActivity;
 import rx.functions.Action1;
 
 /**
- * Rx callback that ignores the emitted value and passes only the activity to
- * CommonListViewFooter.onAction.
+ * Rx error callback of the useful toggle: hands the error to the activity.
  */
 final class CommonListViewFooterAction implements Action1 {
 
@@ -22,6 +21,6 @@ final class CommonListViewFooterAction implements Action1 {
 
     @Override
     public final void call(Object o) {
-        CommonListViewFooter.onAction(this.activity);
+        this.activity.handleError((Throwable) o);
     }
 }

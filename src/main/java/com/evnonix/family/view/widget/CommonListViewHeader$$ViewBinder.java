@@ -19,29 +19,29 @@ public class CommonListViewHeader$$ViewBinder<T extends CommonListViewHeader> im
     View view;
     // Clickable views get a DebouncingOnClickListener, so quick repeated taps reach onClick only
     // once.
-    view = finder.findRequiredView(source, 2131624325, "field 'mAvatar' and method 'onClick'");
-    target.mAvatar = finder.castView(view, 2131624325, "field 'mAvatar'");
+    view = finder.findRequiredView(source, R.id.Avatar, "field 'mAvatar' and method 'onClick'");
+    target.mAvatar = finder.castView(view, R.id.Avatar, "field 'mAvatar'");
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override public void doClick(View clickedView) {
         target.onClick(clickedView);
       }
     });
-    view = finder.findRequiredView(source, 2131624499, "field 'mName' and method 'onClick'");
-    target.mName = finder.castView(view, 2131624499, "field 'mName'");
+    view = finder.findRequiredView(source, R.id.Name, "field 'mName' and method 'onClick'");
+    target.mName = finder.castView(view, R.id.Name, "field 'mName'");
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override public void doClick(View clickedView) {
         target.onClick(clickedView);
       }
     });
-    view = finder.findRequiredView(source, 2131624525, "field 'mMultipleTextViewGroup' and method 'onClick'");
-    target.mMultipleTextViewGroup = finder.castView(view, 2131624525, "field 'mMultipleTextViewGroup'");
+    view = finder.findRequiredView(source, R.id.MultipleTextViewGroup, "field 'mMultipleTextViewGroup' and method 'onClick'");
+    target.mMultipleTextViewGroup = finder.castView(view, R.id.MultipleTextViewGroup, "field 'mMultipleTextViewGroup'");
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override public void doClick(View clickedView) {
         target.onClick(clickedView);
       }
     });
-    view = finder.findRequiredView(source, 2131624293, "field 'mFollow' and method 'onClick'");
-    target.mFollow = finder.castView(view, 2131624293, "field 'mFollow'");
+    view = finder.findRequiredView(source, R.id.Follow, "field 'mFollow' and method 'onClick'");
+    target.mFollow = finder.castView(view, R.id.Follow, "field 'mFollow'");
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override public void doClick(View clickedView) {
         target.onClick(clickedView);
@@ -52,7 +52,7 @@ public class CommonListViewHeader$$ViewBinder<T extends CommonListViewHeader> im
     view = finder.findRequiredView(source, R.id.TextViewVideoCount, "field 'mTextViewVideoCount'");
     target.mTextViewVideoCount = finder.castView(view, R.id.TextViewVideoCount, "field 'mTextViewVideoCount'");
     // This view is bound only for its click, with no field. Its clicks reach the same onClick.
-    view = finder.findRequiredView(source, 2131624158, "method 'onClick'");
+    view = finder.findRequiredView(source, R.id.Container, "method 'onClick'");
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override public void doClick(View clickedView) {
         target.onClick(clickedView);

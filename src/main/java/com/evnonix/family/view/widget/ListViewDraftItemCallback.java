@@ -3,7 +3,7 @@ package com.evnonix.family.view.widget;
 import com.evnonix.family.view.dialog.ConfirmListener;
 
 /**
- * Confirmation callback that routes the draft action to ListViewDraftItem.handleDraft for the
+ * Confirmation callback that routes the draft action to ListViewDraftItem.deleteDraft for the
  * captured item.
  */
 final class ListViewDraftItemCallback implements ConfirmListener {
@@ -20,6 +20,6 @@ final class ListViewDraftItemCallback implements ConfirmListener {
 
     @Override
     public final void onConfirm() {
-        ListViewDraftItem.handleDraft(this.item);
+        ListViewDraftItem.deleteDraft(this.item);
     }
 }

@@ -3,7 +3,7 @@ package com.evnonix.family.view.widget;
 import android.view.View;
 
 /**
- * Click listener that passes every click to PlayerView.access$5500, ignoring which view was
+ * Click listener that passes every click to PlayerView.toggleControls, ignoring which view was
  * clicked.
  */
 final class PlayerClickListener implements View.OnClickListener {
@@ -18,6 +18,6 @@ final class PlayerClickListener implements View.OnClickListener {
 	}
 
 	@Override public final void onClick(View v) {
-		PlayerView.access$5500(view);
+		view.toggleControls();
 	}
 }

@@ -461,7 +461,7 @@ public class PlayerView extends RelativeLayout implements SurfaceHolder.Callback
         if (mSeekBar.getProgress() > 0) {
             // Reattach the surface and restore the position once it is ready
             new Handler().postDelayed(() -> {
-                player.setDisplay(holder);
+                player.setSurfaceHolder(holder);
                 player.seekTo2(mSeekBar.getProgress());
                 Log.e("lius", "seek to " + mSeekBar.getProgress());
             }, 500);

@@ -38,7 +38,7 @@ public class TopicItemView extends LinearLayout {
         LayoutInflater.from(getContext()).inflate(R.layout.listitem_topic_recommend, this);
         ButterKnife.bind(this);
         // topic is read at click time, so setDate must run before the first click.
-        setOnClickListener(v -> TopicRouterActivity.launch((BaseActivity) getContext(), topic.type, topic.sn));
+        setOnClickListener(v -> TopicRouterActivity.launchByType((BaseActivity) getContext(), topic.type, topic.sn));
     }
 
     public void setDate(Topic topic, int faceWidth) {

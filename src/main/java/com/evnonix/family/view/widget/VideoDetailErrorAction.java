@@ -5,8 +5,8 @@ import com.evnonix.family.common.activity.BaseActivity;
 import rx.functions.Action1;
 
 /**
- * Rx error callback that casts the emitted value to Throwable and passes it with the activity to
- * VideoDetailView.onError.
+ * Rx error callback that casts the emitted value to Throwable and passes it to the activity's
+ * handleError.
  */
 final class VideoDetailErrorAction implements Action1 {
 
@@ -22,6 +22,6 @@ final class VideoDetailErrorAction implements Action1 {
 
     @Override
     public final void call(Object o) {
-        VideoDetailView.onError(this.activity, (Throwable) o);
+        this.activity.handleError((Throwable) o);
     }
 }

@@ -167,7 +167,7 @@ public class VideoItemFooter extends LinearLayout {
                 break;
             case R.id.TextViewComment1:
                 TopicActivity
-                    .launchWithComment((BaseActivity)getContext(),videoDetail.topic.type, videoDetail.topic.sn, videoDetail.comment.commentId, videoDetail.author.name,videoDetail.author.id);
+                    .startWithComment((BaseActivity)getContext(),videoDetail.topic.type, videoDetail.topic.sn, videoDetail.comment.commentId, videoDetail.author.name,videoDetail.author.id);
                 break;
         }
     }

@@ -55,7 +55,7 @@ public final class VideoPlayerController implements MediaPlayer.OnBufferingUpdat
                             cache.players.remove(firstUrl);
                         }
                     }
-                    MediaPlayerManager.PlayerEntry entry = cache.new PlayerEntry();
+                    MediaPlayerManager.MediaPlayerHolder entry = cache.new MediaPlayerHolder();
                     entry.player.setAudioStreamType(3);
                     // The entry is stored before setDataSource, so if that call throws, the entry
                     // stays in the map while the catch shows the error.

@@ -318,7 +318,7 @@ public class VideoUploadView extends RelativeLayout {
         view.getContext();
         activity.addSubscription(api.videoPublish(BaseActivity.toRequestBody(view.mVideoPublish))
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(VideoPublishSuccessAction.create(view), VideoPublishErrorAction.create(view)));
+                .subscribe(VideoUploadSuccessAction.create(view), VideoUploadFailureAction.create(view)));
         Log.e("devuser", "最终上传成功");
         // Cleared once the publish request is issued, before its result arrives.
         ConfigCache.deleteConfig(UploadEvent.class);

@@ -209,7 +209,7 @@ public class CommentActivity extends BaseActivity {
             if (txt.length() > maxContentLength) {
                 ToastUtil.show(this, "发表内容不可以超过2000字");
             } else if (!AccountManager.getInstance().isLoggedIn()) {
-                LoginActivity.start(this);
+                LoginActivity.launch(this);
             } else {
                 submitComment(txt);
             }

@@ -15,6 +15,6 @@ final class CommentClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        CommentActivity.handleClick(activity);
+        activity.onSendClick();
     }
 }

@@ -45,11 +45,11 @@ public class CommentListActivity extends BaseListViewActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setToolbar(ToolbarStyle.RETURN_TITLE, "评论");
-        // Content must be set before binding, and binding before attachContent, or
+        // Content must be set before binding, and binding before setContainer, or
         // mContentContainer is still null.
         setContentView(R.layout.activity_comment_list);
         ButterKnife.bind(this);
-        getStateLayout().attachContent(mContentContainer);
+        getStateLayout().setContainer(mContentContainer);
         // Registered here and unregistered in onDestroy, so the two bus handlers only fire while
         // the activity exists.
         bus = AppComponents.getInstance().getBus();
@@ -151,7 +151,7 @@ public class CommentListActivity extends BaseListViewActivity {
     @Subscribe
     public void onCommentComplete(CommentCompleteEvent e) {
         // Runs whenever a comment is completed on the bus.
-        unsubscribeAll();
+        reload();
     }
 
     @Override
@@ -165,6 +165,6 @@ public class CommentListActivity extends BaseListViewActivity {
 
     public void onPraiseComplete(PraiseCompleteEvent e) {
         // Runs whenever a praise is completed on the bus.
-        unsubscribeAll();
+        reload();
     }
 }

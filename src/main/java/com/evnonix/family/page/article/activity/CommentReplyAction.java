@@ -17,6 +17,6 @@ final class CommentReplyAction implements Action1 {
 
     @Override
     public final void call(Object response) {
-        CommentActivity.handleCommentResponse(activity, (ArticleApi.CommentReplyResponse) response);
+        activity.onCommentAdded((ArticleApi.CommentReplyResponse) response);
     }
 }

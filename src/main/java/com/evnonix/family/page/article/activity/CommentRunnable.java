@@ -13,6 +13,6 @@ final class CommentRunnable implements Runnable {
 
     @Override
     public final void run() {
-        CommentActivity.handleDelayedAction(activity);
+        activity.scrollIfLong(activity.cachedContent);
     }
 }

@@ -131,7 +131,7 @@ public class WebDetailActivity extends BaseModelActivity implements IUiListener 
         setPageName("文章页");
 
         ButterKnife.bind(this);
-        getStateLayout().attachTo(mContainer);
+        getStateLayout().setContainer(mContainer);
 
         mViewEnabledWebView.setHorizontalScrollBarEnabled(false);
         mViewEnabledWebView.getSettings().setJavaScriptEnabled(true);
@@ -397,7 +397,7 @@ public class WebDetailActivity extends BaseModelActivity implements IUiListener 
             } else {
                 super.finishToHome();
             }
-        }else{
+        } else if (chromeClient == null) {
             super.finishToHome();
         }
 

@@ -3,7 +3,7 @@ package com.evnonix.family.page.article.activity;
 import android.view.View;
 
 /**
- * Routes clicks to handleClick. The clicked view is not passed on, and the activity is held
+ * Routes clicks to onCollectClicked. The clicked view is not passed on, and the activity is held
  * strongly.
  */
 final class WebDetailClickListener implements View.OnClickListener {
@@ -19,6 +19,6 @@ final class WebDetailClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        WebDetailActivity.handleClick(this.activity);
+        WebDetailActivity.onCollectClicked(this.activity);
     }
 }

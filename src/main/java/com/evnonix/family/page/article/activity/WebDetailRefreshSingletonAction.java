@@ -17,6 +17,7 @@ final class WebDetailRefreshSingletonAction implements Action1 {
 
     @Override
     public final void call(Object obj) {
-        WebDetailActivity.onFavRefreshResult();
+        // A failed collect is not reported: the page has already changed its collect state and
+        // count, and the next article load shows what the server kept.
     }
 }

@@ -3,7 +3,7 @@ package com.evnonix.family.page.article.activity;
 import rx.functions.Action1;
 
 /**
- * The emitted value is ignored. Its arrival alone triggers onReloadResult on the captured
+ * The emitted value is ignored. Its arrival alone triggers onPraiseResponse on the captured
  * activity.
  */
 final class WebDetailReloadAction implements Action1 {
@@ -19,6 +19,6 @@ final class WebDetailReloadAction implements Action1 {
 
     @Override
     public final void call(Object obj) {
-        WebDetailActivity.onReloadResult(this.activity);
+        WebDetailActivity.onPraiseResponse(this.activity);
     }
 }

@@ -3,7 +3,7 @@ package com.evnonix.family.page.article.activity;
 import rx.functions.Action1;
 
 /**
- * The emitted value is ignored. Its arrival alone triggers onRetryResult on the captured activity.
+ * The emitted value is ignored. Its arrival alone triggers onCollectResponse on the captured activity.
  */
 final class WebDetailRetryAction implements Action1 {
     private final WebDetailActivity activity;
@@ -18,6 +18,6 @@ final class WebDetailRetryAction implements Action1 {
 
     @Override
     public final void call(Object obj) {
-        WebDetailActivity.onRetryResult(this.activity);
+        WebDetailActivity.onCollectResponse(this.activity);
     }
 }

@@ -1,7 +1,7 @@
 package com.evnonix.family.page.article.activity;
 
 /**
- * Runnable that hands control back to the activity's posted task. It holds the activity strongly
+ * Runnable that logs the article page view for the activity. It holds the activity strongly
  * until it is dropped.
  */
 final class WebDetailRunnable implements Runnable {
@@ -17,6 +17,6 @@ final class WebDetailRunnable implements Runnable {
 
     @Override
     public final void run() {
-        WebDetailActivity.runPostedTask(this.activity);
+        WebDetailActivity.logArticleView(this.activity);
     }
 }

@@ -18,6 +18,6 @@ final class WebDetailScrollListener implements VideoEnabledWebView.OnScrollChang
 
     @Override
     public final void onScrollChanged(boolean scrolled) {
-        WebDetailActivity.onWebViewScrollChanged(this.activity, scrolled);
+        WebDetailActivity.onWebViewScrolled(this.activity, scrolled);
     }
 }

@@ -3,7 +3,7 @@ package com.evnonix.family.page.article.activity;
 import android.view.View;
 
 /**
- * Routes clicks to handleSecondClick. The clicked view is not passed on, and the activity is held
+ * Routes clicks to onPraiseClicked. The clicked view is not passed on, and the activity is held
  * strongly.
  */
 final class WebDetailSecondClickListener implements View.OnClickListener {
@@ -19,6 +19,6 @@ final class WebDetailSecondClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        WebDetailActivity.handleSecondClick(this.activity);
+        WebDetailActivity.onPraiseClicked(this.activity);
     }
 }

@@ -17,6 +17,7 @@ final class WebDetailSingletonAction implements Action1 {
 
     @Override
     public final void call(Object obj) {
-        WebDetailActivity.onArticleItemResult();
+        // A failed praise is not reported: the page has already changed its praise state and
+        // count, and the next article load shows what the server kept.
     }
 }

@@ -17,6 +17,7 @@ final class WebDetailSingletonAction2 implements Action1 {
 
     @Override
     public final void call(Object obj) {
-        WebDetailActivity.onFavResult();
+        // The article detail failed to load: the page stays as it is, and Share and More keep
+        // answering "加载中，请稍后" until a later load succeeds.
     }
 }

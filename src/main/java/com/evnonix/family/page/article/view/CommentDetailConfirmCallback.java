@@ -20,6 +20,6 @@ final class CommentDetailConfirmCallback implements ConfirmListener {
 
     @Override
     public final void onConfirm() {
-        this.detailView.confirmDelete(this.commentId);
+        this.detailView.deleteComment(this.commentId);
     }
 }

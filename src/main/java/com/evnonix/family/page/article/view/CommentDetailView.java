@@ -350,12 +350,12 @@ public class CommentDetailView extends LinearLayout {
     }
 
     /**
-     * Under 100 characters the text is returned unchanged. Otherwise it becomes the first 100
+     * Up to 100 characters the text is returned unchanged. Otherwise it becomes the first 100
      * characters plus "...", so 250 characters become 103.
      */
     private static String truncateContent(String content) {
         int len = content.length();
-        if (len < 100) {
+        if (len <= 100) {
             return content;
         }
         return content.substring(0, 100) + "...";
@@ -685,7 +685,7 @@ public class CommentDetailView extends LinearLayout {
             		.observeOn(AndroidSchedulers.mainThread())
             		.subscribe(result -> {
                         ToastUtil.show(getContext(), "删除成功");
-                        activity.dismissLoading();
+                        activity.hideLoading();
                         Log.e("meiling", "post delete event!");
                         AppComponents.getInstance().getBus().post(new CommentDeleteEvent(commentId, parentId));
                     },
@@ -696,7 +696,7 @@ public class CommentDetailView extends LinearLayout {
             		.observeOn(AndroidSchedulers.mainThread())
             		.subscribe(result -> {
                         ToastUtil.show(getContext(), "删除成功");
-                        activity.dismissLoading();
+                        activity.hideLoading();
                         Log.e("meiling", "post delete event!");
                         AppComponents.getInstance().getBus().post(new CommentDeleteEvent(commentId, parentId));
                     },

@@ -23,6 +23,6 @@ final class CommentReplyClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        this.adapter.onReplyClick(this.item, this.holder, view);
+        this.adapter.onShowAllClicked(this.item, this.holder, view);
     }
 }

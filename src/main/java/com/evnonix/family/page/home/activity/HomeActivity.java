@@ -111,8 +111,8 @@ public class HomeActivity extends BaseActivity {
         fragments.add(new MyFragmentTab());
 
         String[] tabNames = getResources().getStringArray(R.array.tab_names);
-        int[] normalIcons = ResourceUtils.getResourceIds(this, R.array.tab_icons_normal);
-        int[] activeIcons = ResourceUtils.getResourceIds(this, R.array.tab_icons_active);
+        int[] normalIcons = ResourceUtils.getDrawableIds(this, R.array.tab_icons_normal);
+        int[] activeIcons = ResourceUtils.getDrawableIds(this, R.array.tab_icons_active);
         List<TabPageIndicator.TabResource> tabResources = new ArrayList<TabPageIndicator.TabResource>(0);
         // Both icon arrays must be at least as long as tabNames, or the loop throws
         // ArrayIndexOutOfBoundsException.

@@ -107,7 +107,7 @@ public class ArticleFragment extends BaseListFragment implements VisibleCallback
         // Looper on the calling thread.
         new Handler().postDelayed(() -> {
             getBaseActivity().setPageName("首页");
-            getBaseActivity().onPageShown();
+            getBaseActivity().postLoad();
         }, 1);
     }
 

@@ -105,7 +105,7 @@ public class FollowFragment extends BaseListFragment implements VisibleCallback,
     public final void onShow() {
         new Handler().postDelayed(() -> {
             getBaseActivity().setPageName("关注的动态");
-            getBaseActivity().onPageShown();
+            getBaseActivity().postLoad();
         }, 1);
     }
 

@@ -104,7 +104,7 @@ public class HomeFragment extends BaseListFragment implements VisibleCallback, S
     public final void onShow() {
         new Handler().postDelayed(() -> {
             getBaseActivity().setPageName("首页");
-            getBaseActivity().onPageShown();
+            getBaseActivity().postLoad();
         }, 1);
     }
 

@@ -114,7 +114,7 @@ public class MyFragment extends BaseListFragment implements AbsListView.OnScroll
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_my, container, false);
         ButterKnife.bind(this, view);
-        getLoadingController().setContent(mContentContainer);
+        getLoadingController().setContainer(mContentContainer);
         mNoVideoLayout.setVisibility(View.GONE);
         mCreateVideo.setVisibility(View.GONE);
         AppComponents.getInstance().getBus().register(this);
@@ -145,7 +145,7 @@ public class MyFragment extends BaseListFragment implements AbsListView.OnScroll
 
     @Override
     public void hideLoading() {
-        getLoadingController().hide();
+        getLoadingController().showContent();
     }
 
     public final void initPages(String userId) {
@@ -197,13 +197,13 @@ public class MyFragment extends BaseListFragment implements AbsListView.OnScroll
 
     @Override
     public void cancelLoading() {
-        getLoadingController().hide();
-        initPages(getModel().getError());
+        getLoadingController().showContent();
+        Log.e("MyFragment", "load error", getModel().getError());
     }
 
     @Override
     public void showLoading() {
-        getLoadingController().hide();
+        getLoadingController().showContent();
         mNoVideoLayout.setVisibility(View.VISIBLE);
         updateAvatarSize(0);
     }
@@ -327,13 +327,13 @@ public class MyFragment extends BaseListFragment implements AbsListView.OnScroll
             final Observable<ArticleApi.FollowResponse> request = articleApi.follow(user.id, status);
             addSubscription(request.observeOn(AndroidSchedulers.mainThread())
                     .subscribe(response -> {
-                        dismissProgress();
+                        hideProgress();
                         AppComponents.getInstance().getBus().post(new FollowChangeEvent(user.id, status,
                                 response.readableFollowstatus, response.followStatus));
                     }, throwable -> {
                         throwable.printStackTrace();
-                        handleError(throwable);
-                        dismissProgress();
+                        showError(throwable);
+                        hideProgress();
                     })
             );
         }
@@ -345,14 +345,14 @@ public class MyFragment extends BaseListFragment implements AbsListView.OnScroll
                 AppComponents.getInstance().getHttpClient().getService(UserApi.class).getOtherDetail(userId)
                         .observeOn(AndroidSchedulers.mainThread())
                         .subscribe(userDetail -> {
-                            dismissProgress();
+                            hideProgress();
                             user = userDetail;
                             videoAdapter.setUser(user);
                             updateFollowButton(userDetail.followStatus, userDetail.readableFollowStatus);
-                            model.notifyChanged();
+                            onModelLoaded(model);
                         }, throwable -> {
-                            dismissProgress();
-                            handleError(throwable);
+                            hideProgress();
+                            showError(throwable);
                         }));
     }
 
@@ -385,7 +385,7 @@ public class MyFragment extends BaseListFragment implements AbsListView.OnScroll
     public void onShow() {
         new Handler().postDelayed(() -> {
             ((BaseActivity) getActivity()).setPageName("");
-            ((BaseActivity) getActivity()).refreshPage();
+            ((BaseActivity) getActivity()).postLoad();
         }, 1);
     }
 
@@ -398,7 +398,7 @@ public class MyFragment extends BaseListFragment implements AbsListView.OnScroll
                         mCreateVideo.setVisibility(View.GONE);
                         mNoVideoLayout.setVisibility(View.GONE);
                     }
-                }, throwable -> handleError(throwable)));
+                }, throwable -> showError(throwable)));
     }
 
     @Subscribe
@@ -410,7 +410,7 @@ public class MyFragment extends BaseListFragment implements AbsListView.OnScroll
         ((BaseActivity) getActivity()).addSubscription(
                 deleteTopic.observeOn(AndroidSchedulers.mainThread())
                         .subscribe(response -> {
-                            dismissProgress();
+                            hideProgress();
                             for (VideoDetail detail : videoModel.getItems()) {
                                 if (detail.sn.equals(videoId)) {
                                     videoModel.removeItem(detail);
@@ -421,8 +421,8 @@ public class MyFragment extends BaseListFragment implements AbsListView.OnScroll
                                 reloadData();
                             }
                         }, throwable -> {
-                            dismissProgress();
-                            handleError(throwable);
+                            hideProgress();
+                            showError(throwable);
                         })
         );
     }
@@ -533,7 +533,7 @@ public class MyFragment extends BaseListFragment implements AbsListView.OnScroll
         Log.d("LoginRefresh", "onLoginRefresh");
         if (AccountManager.getInstance().isLoggedIn()) {
             new Handler().postDelayed(() -> {
-                if (((HomeActivity) getActivity()).isMineTabSelected()) {
+                if (isVisible()) {
                     UploadEvent uploadEvent = ConfigCache.defaultConfig(UploadEvent.class, false);
                     if (uploadEvent != null) {
                         AppComponents.getInstance().getBus().post(uploadEvent);

@@ -116,6 +116,6 @@ public class EditUserBriefActivity extends BaseActivity {
 
     private void onUpdateFailed(Throwable e) {
         hideLoading();
-        showError(e);
+        handleError(e);
     }
 }

@@ -115,6 +115,6 @@ public class EditUserDescActivity extends BaseActivity {
 
     private void onUpdateFailed(Throwable e) {
         hideLoading();
-        showError(e);
+        handleError(e);
     }
 }

@@ -85,6 +85,6 @@ public class EditUserNameActivity extends BaseActivity {
      */
     private void onUpdateFailed(Throwable e) {
         hideLoading();
-        showError(e);
+        handleError(e);
     }
 }

@@ -108,6 +108,6 @@ public class EditUserSexActivity extends BaseActivity {
 
     private void onUpdateFailed(Throwable e) {
         hideLoading();
-        showError(e);
+        handleError(e);
     }
 }

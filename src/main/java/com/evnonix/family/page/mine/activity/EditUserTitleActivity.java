@@ -51,7 +51,7 @@ public class EditUserTitleActivity extends BaseActivity {
             super.finish();
         } else if (title.length() >= 4 && title.length() <= 15) {
             // Both result callbacks below dismiss this dialog.
-            showLoadingDialog("", false);
+            showLoading("", false);
             addSubscription(AppComponents.getInstance().getHttpClient().getService(UserApi.class).updateUserTitle(title)
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(response -> onTitleSaved(title), this::onTitleSaveFailed));
@@ -65,7 +65,7 @@ public class EditUserTitleActivity extends BaseActivity {
      * RESULT_OK.
      */
     private void onTitleSaved(String title) {
-        dismissLoadingDialog();
+        hideLoading();
         UserDetail detail = AccountManager.getInstance().getUserDetail2();
         detail.title = title;
         AccountManager.getInstance().saveUserDetail(detail);
@@ -74,7 +74,7 @@ public class EditUserTitleActivity extends BaseActivity {
     }
 
     private void onTitleSaveFailed(Throwable e) {
-        dismissLoadingDialog();
+        hideLoading();
         handleError(e);
     }
 

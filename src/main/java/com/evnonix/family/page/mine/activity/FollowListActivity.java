@@ -82,7 +82,7 @@ public class FollowListActivity extends BaseListViewActivity {
             TextView info = (TextView) view.findViewById(R.id.TextViewInfo);
             TextView intro = (TextView) view.findViewById(R.id.TextViewIntro);
             Button action = (Button) view.findViewById(R.id.ButtonAction);
-            action.setOnClickListener(v -> RecordActivity.launchRecord(this));
+            action.setOnClickListener(v -> RecordActivity.launch(this));
             info.setText("暂无粉丝");
             intro.setText("有价值的视频才会带来粉丝");
             action.setText("创建你的视频");
@@ -94,7 +94,7 @@ public class FollowListActivity extends BaseListViewActivity {
         // In the own-follows empty state, the button opens AddFollowActivity.
         if (mStatus == 0) {
             Button action = (Button) view.findViewById(R.id.ButtonAction);
-            action.setOnClickListener(v -> AddFollowActivity.launch(this));
+            action.setOnClickListener(v -> AddFollowActivity.start(this));
         }
         setContentView(R.layout.activity_common_list);
         // ButterKnife.bind needs the content view in place, so it follows setContentView.

@@ -73,7 +73,7 @@ public class MyVideoListActivity extends BaseListViewActivity {
         setToolbar(ToolbarStyle.RETURN_TITLE, "视频");
         setContentView(R.layout.activity_user_video_list);
         ButterKnife.bind(this);
-        getStateLayout().setContentContainer(mContainer);
+        getStateLayout().setContainer(mContainer);
         getStateLayout().setEmptyView((View) new CreateVideoView(this));
         getListView().setPullRefreshEnable(false);
         getListView().setPullLoadEnable(true);
@@ -136,6 +136,7 @@ public class MyVideoListActivity extends BaseListViewActivity {
                                 if (detail.sn.equals(sn)) {
                                     ((VideoListModel) getModel()).removeItem(detail);
                                     getListAdapter().notifyDataSetChanged();
+                                    break;
                                 }
                             }
                             if (((VideoListModel) getModel()).getItems().isEmpty()) {

@@ -119,14 +119,14 @@ public class UserDetailActivity extends BaseModelActivity implements AccountMana
                 .observeOn(AndroidSchedulers.mainThread()) // 设置观察者在主线程执行任务
                 .subscribe(detail -> {
                     hideLoading();
-                    videoFragment.userDetail = detail;
-                    videoFragment.scrollListener = this;
+                    videoFragment.user = detail;
+                    videoFragment.scrollObject = this;
                     fragments.add(videoFragment);
                     participantTopicFragment.userDetail = detail;
-                    participantTopicFragment.scrollListener = this;
+                    participantTopicFragment.parentScrollListener = this;
                     fragments.add(participantTopicFragment);
-                    usefulListFragment.userDetail = detail;
-                    usefulListFragment.scrollListener = this;
+                    usefulListFragment.user = detail;
+                    usefulListFragment.scrollObject = this;
                     fragments.add(usefulListFragment);
                     mUserHeaderView.setData(detail, 1);
                     mUserHeaderView.setVisibility(View.VISIBLE);
@@ -287,7 +287,7 @@ public class UserDetailActivity extends BaseModelActivity implements AccountMana
             View firstVisible = null;
             int top = 0;
             for (int index = 0; index < 3; index++) {
-                View child = fragment.getContentListView().getChildAt(index);
+                View child = fragment.getListView().getChildAt(index);
                 if (child != null && child.getVisibility() != View.GONE) {
                     top = child.getTop();
                     firstVisible = child;
@@ -296,11 +296,11 @@ public class UserDetailActivity extends BaseModelActivity implements AccountMana
             }
             if (firstVisible == null) {
                 top = 0;
-            } else if (firstVisible != fragment.firstHeader) {
-                if (firstVisible == fragment.secondHeader) {
-                    top -= fragment.firstHeaderHeight;
+            } else if (firstVisible != fragment.headerItem) {
+                if (firstVisible == fragment.footerItem) {
+                    top -= fragment.headerHeight;
                 } else {
-                    top = top - fragment.firstHeaderHeight - fragment.secondHeaderHeight;
+                    top = top - fragment.headerHeight - fragment.footerHeight;
                 }
             }
             scrollOffset = -top;
@@ -401,10 +401,9 @@ public class UserDetailActivity extends BaseModelActivity implements AccountMana
                         AppComponents.getInstance().getBus().post(new FollowChangeEvent(getIntent().getStringExtra("user_id"), type,
                                 response.readableFollowstatus, response.followStatus));
                         updateFollowButton(response.followStatus, response.readableFollowstatus);
-                        userDetail.fanCount++;
                         userDetail.followStatus = response.followStatus;
                         userDetail.readableFollowStatus = response.readableFollowstatus;
-                        mUserHeaderView.refreshUserDetail(userDetail);
+                        mUserHeaderView.setData(userDetail, 1);
                     }, throwable -> {
                         throwable.printStackTrace();
                         handleError(throwable);

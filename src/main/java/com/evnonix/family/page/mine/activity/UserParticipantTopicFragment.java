@@ -95,7 +95,7 @@ public class UserParticipantTopicFragment extends BaseListFragment implements Re
         ButterKnife.bind(this, fragmentView);
         AppComponents.getInstance().getBus().register(this);
 
-        getLoadingController().attach(mContentContainer);
+        getLoadingController().setContainer(mContentContainer);
 
         return fragmentView;
     }

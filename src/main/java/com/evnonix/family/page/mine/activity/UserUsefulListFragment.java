@@ -79,7 +79,7 @@ public class UserUsefulListFragment extends BaseListFragment implements RefreshL
     // Top of the first visible row among the first three, shifted by the placeholder heights above it.
     public final int getScrollOffset() {
         // Returns 0 before the list view is bound.
-        if (mListView == null) {
+        if (listView == null) {
             return 0;
         }
         View firstVisible = null;
@@ -114,7 +114,7 @@ public class UserUsefulListFragment extends BaseListFragment implements RefreshL
         AppComponents.getInstance().getBus().register(this);
         // The loading controller works inside contentContainer, so ButterKnife must have bound it
         // first.
-        getLoadingController().bind(mContentContainer);
+        getLoadingController().setContainer(mContentContainer);
         return view;
     }
 

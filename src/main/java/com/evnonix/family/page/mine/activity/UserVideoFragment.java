@@ -81,7 +81,7 @@ public class UserVideoFragment extends BaseListFragment implements RefreshListVi
         AppComponents.getInstance().getBus().register(this);
         // The loading controller works inside contentContainer, so ButterKnife must have bound it
         // first.
-        getLoadingController().bind(mContentContainer);
+        getLoadingController().setContainer(mContentContainer);
         return view;
     }
 

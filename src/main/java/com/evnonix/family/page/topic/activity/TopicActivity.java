@@ -388,7 +388,7 @@ public class TopicActivity extends BaseActivity implements CustomScrollView.OnSc
     }
 
     private void onSegmentLoaded(Segment data) {
-        hideLoadingView();
+        showContentView();
         Topic topic = data.topic;
         // The join button is offered only when status is 0 and topicStatus is not 2.
         open = topic.status == 0;

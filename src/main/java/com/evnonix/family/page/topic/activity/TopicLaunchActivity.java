@@ -262,7 +262,7 @@ public class TopicLaunchActivity extends BaseActivity {
             canSend = false;
         } else if (!AccountManager.getInstance().isLoggedIn()) {
             // Sends the user to log in without sending. The editor keeps its text and images.
-            LoginActivity.start(this);
+            LoginActivity.launch(this);
             canSend = false;
         } else if (content.length() > maxContentLength) {
             ToastUtil.show(this, "发表内容不可以超过2000字");

@@ -20,7 +20,7 @@ public class TopicRouterActivity extends BaseActivity {
         // Only type 2 opens TopicActivity. Any other value, including the default 1, opens
         // TopicVideoActivity.
         if (type == 2)
-            TopicActivity.launch(activity, type, sn);
+            TopicActivity.start(activity, type, sn);
         else
             TopicVideoActivity.start(activity, sn);
     }
@@ -29,7 +29,7 @@ public class TopicRouterActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        int type = getIntent().getIntExtra("type", 1);
+        int type = getIntent().getIntExtra("type", getParams(getIntent()).optInt("type", 1));
         String sn = getIntent().getStringExtra("sn");
         Log.d("TopicRouter", "onCreate");
         launchByType(this, type, sn);

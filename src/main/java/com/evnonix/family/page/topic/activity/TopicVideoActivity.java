@@ -541,7 +541,7 @@ public class TopicVideoActivity extends BaseActivity implements AbsListView.OnSc
      * Runs on the main thread because of observeOn in onCreate.
      */
     static void onTopicLoaded(TopicVideoActivity activity, Segment segment) {
-        activity.hideLoadingView();
+        activity.showContentView();
         Topic topic = segment.topic;
         // The join bar is shown only when status is 0 and the topic is not offline (topicStatus
         // 2).

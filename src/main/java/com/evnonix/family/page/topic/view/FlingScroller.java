@@ -2,6 +2,7 @@ package com.evnonix.family.page.topic.view;
 
 import android.annotation.TargetApi;
 import android.content.Context;
+import android.os.Build;
 import android.widget.OverScroller;
 import android.widget.Scroller;
 
@@ -9,6 +10,13 @@ import android.widget.Scroller;
  * Wraps either a {@link Scroller} or an {@link OverScroller} behind one fling interface.
  */
 public abstract class FlingScroller {
+
+    /**
+     * An OverScroller from API level 9 on, a plain Scroller before that.
+     */
+    public static FlingScroller getScroller(Context context) {
+        return Build.VERSION.SDK_INT < 9 ? new ScrollerImpl(context) : new OverScrollerImpl(context);
+    }
 
     /**
      * Returns true while the fling is still moving. Call it each frame before reading getCurrX and

@@ -19,6 +19,15 @@ public abstract class VersionedGestureDetector {
     OnGestureListener listener;
 
     /**
+     * A detector with pinch scaling and multi-pointer drag and fling, reporting to listener.
+     */
+    public static VersionedGestureDetector newInstance(Context context, OnGestureListener listener) {
+        VersionedGestureDetector detector = new ScaleGestureDetectorImpl(context);
+        detector.listener = listener;
+        return detector;
+    }
+
+    /**
      * Return the current state of the gesture detector.
      *
      * @return true while a scale gesture is in progress

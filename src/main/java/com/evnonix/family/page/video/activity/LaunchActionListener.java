@@ -3,7 +3,7 @@ package com.evnonix.family.page.video.activity;
 import com.evnonix.family.view.dialog.ConfirmListener;
 
 /**
- * Confirm callback that forwards to LaunchActivity.access$5900.
+ * Confirm callback that forwards to LaunchActivity.discardAndFinish.
  */
 final  class LaunchActionListener implements ConfirmListener
 {
@@ -28,6 +28,6 @@ final  class LaunchActionListener implements ConfirmListener
 	@Override
 	public final void onConfirm()
 	{
-	   LaunchActivity.access$5900(this.activity);
+	   LaunchActivity.discardAndFinish(this.activity);
 	}
 }

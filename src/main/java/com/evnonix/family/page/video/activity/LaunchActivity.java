@@ -6,6 +6,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.provider.MediaStore;
@@ -504,6 +505,8 @@ public class LaunchActivity extends BaseActivity {
                                 values.put(MediaStore.Video.Media.DATE_ADDED, size);
                                 values.put(MediaStore.Video.Media.DATA, videoFile.getAbsolutePath());
                                 values.put(MediaStore.Video.Media.SIZE, videoFile.length());
+                                // Android 10 and later refuse a caller-set file path (IllegalArgumentException).
+                                if (Build.VERSION.SDK_INT >= 29) values.remove(MediaStore.Video.Media.DATA);
 
                                 resolver.insert(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, values);
                             }

@@ -3,7 +3,7 @@ package com.evnonix.family.page.video.activity;
 import android.content.DialogInterface;
 
 /**
- * Dialog click listener that passes the dialog and button to LaunchActivity.access$5500.
+ * Dialog click listener that passes the dialog and button to LaunchActivity.onImageSourceSelected.
  */
 final class LaunchDialogClickListener implements DialogInterface.OnClickListener
 {
@@ -27,6 +27,6 @@ final class LaunchDialogClickListener implements DialogInterface.OnClickListener
 	@Override
 	public final void onClick(DialogInterface dialog, int which)
 	{
-		LaunchActivity.access$5500(this.activity, dialog, which);
+		LaunchActivity.onImageSourceSelected(this.activity, dialog, which);
 	}
 }

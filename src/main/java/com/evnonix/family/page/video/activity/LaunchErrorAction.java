@@ -25,6 +25,6 @@ final class LaunchErrorAction implements Action1
 	public final void call(Object throwable)
 	{
 		// The value must be a Throwable, or this cast throws ClassCastException.
-		LaunchActivity.access$5700(this.activity, (Throwable)throwable);
+		LaunchActivity.onImageUploadFailed(this.activity, (Throwable)throwable);
 	}
 }

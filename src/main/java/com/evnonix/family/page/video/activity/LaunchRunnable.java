@@ -1,7 +1,7 @@
 package com.evnonix.family.page.video.activity;
 
 /**
- * Runnable that calls LaunchActivity.access$5800 when it is run.
+ * Runnable that calls LaunchActivity.scrollToBottom when it is run.
  */
 final class LaunchRunnable implements Runnable
 {
@@ -23,6 +23,6 @@ final class LaunchRunnable implements Runnable
 	@Override
 	public final void run()
 	{
-	   LaunchActivity.access$5800(this.activity);
+	   LaunchActivity.scrollToBottom(this.activity);
 	}
 }

@@ -25,6 +25,6 @@ final class LaunchStringAction implements Action1
 	public final void call(Object obj)
 	{
 		// Every emitted item must be a String, or this cast throws ClassCastException.
-		LaunchActivity.access$5600(this.activity, (String)obj);
+		LaunchActivity.onImageUploaded(this.activity, (String)obj);
 	}
 }

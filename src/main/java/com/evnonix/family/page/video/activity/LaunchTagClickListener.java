@@ -26,7 +26,7 @@ final class LaunchTagClickListener implements MultipleTextViewGroup.OnMultipleTV
 	  @Override
 	  public final void onMultipleTVItemClick(TextView view, Category category) {
 		  // The clicked view and category are not passed on; only the activity reaches
-		  // access$5400.
-		  LaunchActivity.access$5400(this.activity);
+		  // onTagsItemClick.
+		  LaunchActivity.onTagsItemClick(this.activity);
 	  }
 }

@@ -348,10 +348,10 @@ public class MyVideoDetailActivity extends BaseListViewActivity implements AbsLi
         int position = DeviceInfo.screenWidth;
         // The video's bottom edge follows the spacer row's bottom. When the spacer is not visible,
         // screen width is used as its top.
-        int top = updateView().firstView.getVisibility() == View.VISIBLE ? updateView().firstView
+        int top = ((MyViewPageListAdapter) getListAdapter()).firstView.getVisibility() == View.VISIBLE ? ((MyViewPageListAdapter) getListAdapter()).firstView
             .getTop() : position;
 
-        int height = top + updateView().firstView.getHeight();
+        int height = top + ((MyViewPageListAdapter) getListAdapter()).firstView.getHeight();
         // The video never shrinks below 160dp.
         if (height < AppUtil.dpToPx(this, 160.0F)) {
             height = AppUtil.dpToPx(this, 160.0F);
@@ -359,8 +359,8 @@ public class MyVideoDetailActivity extends BaseListViewActivity implements AbsLi
         setVideoHeight(height);
         // Once the first section title scrolls above 160dp, the floating comment entry is shown,
         // and it is hidden again when the title comes back down.
-        if (updateView().inputView != null) {
-            if (updateView().inputView.getTop() < AppUtil.dpToPx(this, 160.0F)) {
+        if (((MyViewPageListAdapter) getListAdapter()).inputView != null) {
+            if (((MyViewPageListAdapter) getListAdapter()).inputView.getTop() < AppUtil.dpToPx(this, 160.0F)) {
                 mTextViewComment.setVisibility(View.VISIBLE);
             } else {
                 mTextViewComment.setVisibility(View.GONE);

@@ -25,7 +25,7 @@ final class PageAdapterFirstClickListener implements View.OnClickListener
 	@Override
 	public final void onClick(View view)
 	{
-		// The sibling listener calls _lambda$getView$265 instead, so the two must not be swapped.
-		this.adapter._lambda$getView$264(view);
+		// The sibling listener calls onLatestCommentClick instead, so the two must not be swapped.
+		this.adapter.onHotCommentClick(view);
 	}
 }

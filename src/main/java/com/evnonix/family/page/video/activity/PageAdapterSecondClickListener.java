@@ -25,7 +25,7 @@ final class PageAdapterSecondClickListener implements View.OnClickListener
 	@Override
 	public final void onClick(View view)
 	{
-	   // The sibling listener calls _lambda$getView$264 instead, so the two must not be swapped.
-	   this.adapter._lambda$getView$265(view);
+	   // The sibling listener calls onHotCommentClick instead, so the two must not be swapped.
+	   this.adapter.onLatestCommentClick(view);
 	}
 }

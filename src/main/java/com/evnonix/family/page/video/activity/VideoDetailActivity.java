@@ -553,7 +553,7 @@ public class VideoDetailActivity extends BaseActivity implements CustomScrollVie
         }
         // Comments render only after the detail, because both arrive through the same zipped load.
         showCommentResponse(commentResponse);
-        showLoadedView();
+        showContentView();
     }
 
     private void showLoadError(Throwable throwable) {

@@ -16,10 +16,10 @@ import rx.functions.Action1;
 
     /**
      * Each emitted value must be a Throwable. Any other type throws ClassCastException instead of
-     * reaching onError.
+     * reaching handleError.
      */
     @Override
     public final void call(Object o){
-        activity.onError((Throwable)o);
+        activity.handleError((Throwable)o);
     }
 }

@@ -175,7 +175,13 @@ public class StaggeredGridView extends AdapterView<ListAdapter> {
      * view type still matches.
      */
     private void rebuildChildren() {
-        removeAllViewsInLayout();
+        // Children are detached, not removed, so headers and reused rows that stay are not
+        // detached from the window (a header unregisters from the bus when it is).
+        List<View> attached = new ArrayList<>();
+        for (int i = 0; i < getChildCount(); i++) {
+            attached.add(getChildAt(i));
+        }
+        detachAllViewsFromParent();
         List<View> oldViews = itemViews;
         List<Integer> oldTypes = itemTypes;
         itemViews = new ArrayList<>();
@@ -195,7 +201,17 @@ public class StaggeredGridView extends AdapterView<ListAdapter> {
                 itemTypes.add(type);
             }
             LayoutParams lp = child.getLayoutParams();
-            addViewInLayout(child, -1, lp != null ? lp : generateDefaultLayoutParams(), true);
+            if (lp == null) {
+                lp = generateDefaultLayoutParams();
+            }
+            if (attached.remove(child)) {
+                attachViewToParent(child, -1, lp);
+            } else {
+                addViewInLayout(child, -1, lp, true);
+            }
+        }
+        for (View unused : attached) {
+            removeDetachedView(unused, false);
         }
         dataChanged = false;
     }

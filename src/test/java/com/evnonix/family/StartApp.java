@@ -1,0 +1,101 @@
+package com.evnonix.family;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import apiserver.ApiServer;
+
+import com.evnonix.family.page.home.activity.HomeActivity;
+import com.evnonix.family.page.welcome.WelcomeActivity;
+
+import java.io.FileOutputStream;
+import java.time.Duration;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+
+/**
+ * The README's start command (not part of the test suite): runs the app as a phone would, from the
+ * manifest's launcher under the real application, against the stand-in API server on this machine.
+ * It follows the screens the app opens, prints the one that shows with its texts, and saves
+ * target/start.png.
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(application = TTYCApplication.class, qualifiers = "w360dp-h640dp-xhdpi")
+public class StartApp {
+
+    @Test
+    public void start() throws Exception {
+        ApiServer server = TestSupport.startServer();
+        System.out.println("Stand-in API server: " + server.baseUrl());
+        Intent launcher = RuntimeEnvironment.getApplication().getPackageManager()
+                .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
+        Activity shown = Robolectric.buildActivity(WelcomeActivity.class, launcher).setup().get();
+        long end = System.currentTimeMillis() + 20000;
+        while (System.currentTimeMillis() < end && !(shown instanceof HomeActivity && shown.hasWindowFocus())) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            Intent next = shadowOf(shown).getNextStartedActivity();
+            if (next != null) {
+                Class<? extends Activity> cls = Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class);
+                shown = Robolectric.buildActivity(cls, next).setup().get();
+            }
+            Thread.sleep(20);
+        }
+        // Let the home feed arrive from the server and draw.
+        TestSupport.waitFor(() -> false == isLoading(shown.getWindow().getDecorView()) || System.currentTimeMillis() > end);
+        StringBuilder texts = new StringBuilder();
+        collectTexts(shown.getWindow().getDecorView(), texts);
+        System.out.println("Screen: " + shown.getClass().getName());
+        System.out.println("Texts: " + texts);
+        View root = shown.getWindow().getDecorView();
+        Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
+        root.draw(new Canvas(bitmap));
+        try (FileOutputStream out = new FileOutputStream("target/start.png")) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        System.out.println("Screenshot: target/start.png");
+        server.stop();
+    }
+
+    private static boolean isLoading(View view) {
+        return view.isShown() && view instanceof android.widget.ProgressBar
+                || view instanceof ViewGroup && anyChild((ViewGroup) view);
+    }
+
+    private static boolean anyChild(ViewGroup group) {
+        for (int i = 0; i < group.getChildCount(); i++) {
+            if (isLoading(group.getChildAt(i))) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    private static void collectTexts(View view, StringBuilder out) {
+        if (!view.isShown()) {
+            return;
+        }
+        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
+            out.append(" | ").append(((TextView) view).getText());
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                collectTexts(((ViewGroup) view).getChildAt(i), out);
+            }
+        }
+    }
+}

@@ -1,0 +1,117 @@
+package com.evnonix.family.home;
+
+import static com.evnonix.family.home.HomeScreens.home;
+import static com.evnonix.family.home.HomeScreens.list;
+import static com.evnonix.family.home.HomeScreens.row;
+import static com.evnonix.family.home.HomeScreens.rows;
+import static com.evnonix.family.home.HomeScreens.text;
+import static com.evnonix.family.home.HomeScreens.waitRunning;
+import static org.junit.Assert.assertEquals;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.widget.ListView;
+
+import apiserver.ApiServer;
+
+import com.evnonix.family.R;
+import com.evnonix.family.TestSupport;
+import com.evnonix.family.page.follow.activity.AddFollowActivity;
+import com.evnonix.family.page.home.activity.HomeActivity;
+import com.evnonix.family.page.mine.activity.FollowListActivity;
+import com.evnonix.family.page.mine.activity.UserDetailActivity;
+import com.evnonix.family.page.video.activity.RecordActivity;
+import com.evnonix.family.view.widget.TabPageIndicator;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/**
+ * Job 5: the follow and fan lists in their four statuses, opened from the profile headers.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class FollowListTest {
+    private ApiServer server;
+
+    @Before
+    public void setUp() {
+        server = TestSupport.startServer();
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    /** Opens the list a profile header's follow or fan count leads to. */
+    private static Activity fromHeader(Activity screen, int countId, int status) {
+        screen.findViewById(countId).performClick();
+        Intent intent = HomeScreens.next();
+        assertEquals(FollowListActivity.class.getName(), intent.getComponent().getClassName());
+        assertEquals(status, intent.getIntExtra("status", -1));
+        return HomeScreens.open(intent);
+    }
+
+    private static Activity mineTab(ApiServer server) {
+        HomeScreens.logIn(server, "10004");
+        HomeActivity home = home(null);
+        ((TabPageIndicator) home.findViewById(R.id.TabPageIndicator)).getChildAt(4).performClick();
+        waitRunning(() -> home.getFragment(4).isVisible());
+        return home;
+    }
+
+    private static Activity otherProfile() {
+        Activity detail = HomeScreens.open(new Intent(home(null), UserDetailActivity.class).putExtra("user_id", "10001"));
+        waitRunning(() -> detail.findViewById(R.id.UserHeaderView).isShown());
+        return detail;
+    }
+
+    @Test
+    public void ownEmptyFollowsOfferAddFollow() {
+        Activity follows = fromHeader(mineTab(server), R.id.LinearLayoutFollow, 0);
+        View button = follows.findViewById(R.id.ButtonAction);
+        waitRunning(button::isShown);
+        assertEquals("你还没有关注任何人", text(follows, R.id.TextViewInfo));
+        button.performClick();
+        assertEquals(AddFollowActivity.class.getName(), HomeScreens.nextClass());
+    }
+
+    @Test
+    public void ownEmptyFansOfferRecording() {
+        Activity fans = fromHeader(mineTab(server), R.id.LinearLayoutFan, 1);
+        View button = fans.findViewById(R.id.ButtonAction);
+        waitRunning(button::isShown);
+        assertEquals("暂无粉丝", text(fans, R.id.TextViewInfo));
+        assertEquals("创建你的视频", text(fans, R.id.ButtonAction));
+        button.performClick();
+        assertEquals(RecordActivity.class.getName(), HomeScreens.nextClass());
+    }
+
+    @Test
+    public void anotherUsersFollowsAndFans() {
+        Activity detail = otherProfile();
+        ListView follows = list(fromHeader(detail, R.id.LinearLayoutFollow, 2).getWindow().getDecorView());
+        waitRunning(() -> rows(follows) == 1);
+        assertEquals("旅行的阿梁", text(row(follows, 0), R.id.Name));
+        ListView fans = list(fromHeader(detail, R.id.LinearLayoutFan, 3).getWindow().getDecorView());
+        waitRunning(() -> rows(fans) == 2);
+        assertEquals("手工阿木", text(row(fans, 0), R.id.Name));
+    }
+
+    @Test
+    public void followingFromARowUpdatesTheList() {
+        HomeScreens.logIn(server, "10004");
+        Activity fansList = fromHeader(otherProfile(), R.id.LinearLayoutFan, 3);
+        ListView fans = list(fansList.getWindow().getDecorView());
+        waitRunning(() -> rows(fans) == 2);
+        View first = HomeScreens.shown(fans, 0);
+        assertEquals("关注", text(first, R.id.Follow));
+        first.findViewById(R.id.Follow).performClick();
+        // FollowChangeEvent updates the row's author, so a fresh bind shows the new state
+        waitRunning(() -> "已关注".equals(text(row(fans, 0), R.id.Follow)));
+    }
+}

@@ -1,0 +1,135 @@
+package com.evnonix.family.home;
+
+import static com.evnonix.family.home.HomeScreens.home;
+import static com.evnonix.family.home.HomeScreens.list;
+import static com.evnonix.family.home.HomeScreens.row;
+import static com.evnonix.family.home.HomeScreens.rows;
+import static com.evnonix.family.home.HomeScreens.text;
+import static com.evnonix.family.home.HomeScreens.waitRunning;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.content.DialogInterface;
+import android.widget.ListView;
+
+import apiserver.ApiServer;
+
+import com.evnonix.family.R;
+import com.evnonix.family.TestSupport;
+import com.evnonix.family.api.UserApi;
+import com.evnonix.family.app.AppComponents;
+import com.evnonix.family.common.activity.BaseStaggeredListActivity;
+import com.evnonix.family.model.Draft;
+import com.evnonix.family.page.home.activity.HomeActivity;
+import com.evnonix.family.page.mine.activity.ConfigActivity;
+import com.evnonix.family.page.mine.activity.MyDraftListActivity;
+import com.evnonix.family.page.mine.activity.MyParticipantTopicListActivity;
+import com.evnonix.family.page.mine.activity.MyUsefulListActivity;
+import com.evnonix.family.page.mine.activity.MyVideoListActivity;
+import com.evnonix.family.page.mine.activity.MyWatchTopicListActivity;
+import com.evnonix.family.page.mine.activity.UserInfoActivity;
+import com.evnonix.family.page.video.activity.RecordActivity;
+import com.evnonix.family.utils.DraftManager;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+/**
+ * Job 6: the Mine tab and the lists it opens.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class MineTest {
+    private ApiServer server;
+
+    @Before
+    public void setUp() {
+        server = TestSupport.startServer();
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    private static HomeActivity mine() {
+        HomeActivity home = home("{\"tab\":\"4\"}");
+        waitRunning(() -> home.getFragment(4).isVisible());
+        return home;
+    }
+
+    /** Taps a Mine row and opens the screen it starts. */
+    private static Activity openRow(HomeActivity home, int rowId, Class<?> expected) {
+        home.findViewById(rowId).performClick();
+        Activity screen = HomeScreens.open(HomeScreens.next());
+        assertEquals(expected, screen.getClass());
+        return screen;
+    }
+
+    private static ListView loaded(Activity screen, int count) {
+        ListView list = list(screen.getWindow().getDecorView());
+        waitRunning(() -> rows(list) == count);
+        return list;
+    }
+
+    @Test
+    public void mineRowsOpenTheirLists() {
+        HomeScreens.logIn(server, "10002");
+        HomeActivity home = mine();
+        assertEquals("旅行的阿梁", text(home, R.id.UserName));
+        ListView useful = loaded(openRow(home, R.id.LayouGrass, MyUsefulListActivity.class), 1);
+        assertEquals("三分钟番茄炒蛋", text(row(useful, 0), R.id.Title));
+        loaded(openRow(home, R.id.LayoutParticipantTopic, MyParticipantTopicListActivity.class), 2);
+        BaseStaggeredListActivity watched = (BaseStaggeredListActivity) openRow(home, R.id.LayoutWatchTopic,
+                MyWatchTopicListActivity.class);
+        waitRunning(() -> watched.getListAdapter().getCount() == 1);
+        home.findViewById(R.id.ImageEdit).performClick();
+        assertEquals(UserInfoActivity.class.getName(), HomeScreens.nextClass());
+        home.findViewById(R.id.ImageConfig).performClick();
+        assertEquals(ConfigActivity.class.getName(), HomeScreens.nextClass());
+    }
+
+    @Test
+    public void myVideosPageByHasMore() {
+        HomeScreens.logIn(server, "10003");
+        HomeScreens.publish("新视频", 20);
+        ListView videos = loaded(openRow(mine(), R.id.LayoutVideo, MyVideoListActivity.class), 20);
+        HomeScreens.loadMore(videos);
+        waitRunning(() -> rows(videos) == 21);
+        assertEquals("做一把小板凳", text(row(videos, 20), R.id.Title));
+    }
+
+    @Test
+    public void deletingTheLastVideoOffersRecording() {
+        HomeScreens.logIn(server, "10003");
+        Activity screen = openRow(mine(), R.id.LayoutVideo, MyVideoListActivity.class);
+        HomeScreens.shown(loaded(screen, 1), 0).findViewById(R.id.ButtonVideoDelete).performClick();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        waitRunning(() -> screen.findViewById(R.id.CreateVideoButton) != null
+                && screen.findViewById(R.id.CreateVideoButton).isShown());
+        UserApi api = AppComponents.getInstance().getHttpClient().getService(UserApi.class);
+        assertTrue(api.getVideoList("0", 1, 20).toBlocking().first().videos.isEmpty());
+        screen.findViewById(R.id.CreateVideoButton).performClick();
+        assertEquals(RecordActivity.class.getName(), HomeScreens.nextClass());
+    }
+
+    @Test
+    public void draftsComeFromDraftManagerAndCanBeDeleted() {
+        HomeScreens.logIn(server, "10001");
+        Draft draft = new Draft();
+        draft.project = "/drafts/p1";
+        draft.date = System.currentTimeMillis();
+        DraftManager.getInstance().load().saveDraft(draft);
+        Activity drafts = openRow(mine(), R.id.LayoutDaft, MyDraftListActivity.class);
+        ListView list = loaded(drafts, 1);
+        HomeScreens.shown(list, 0).findViewById(R.id.ButtonDelete).performClick();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        waitRunning(() -> rows(list) == 0 && drafts.findViewById(R.id.text_empty_up).isShown());
+        assertEquals("暂无草稿", text(drafts, R.id.text_empty_up));
+        assertTrue(DraftManager.getInstance().load().getDrafts().isEmpty());
+    }
+}

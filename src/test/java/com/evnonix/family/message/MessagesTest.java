@@ -1,0 +1,140 @@
+package com.evnonix.family.message;
+
+import static com.evnonix.family.TestSupport.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import apiserver.ApiServer;
+
+import com.evnonix.family.R;
+import com.evnonix.family.TestSupport;
+import com.evnonix.family.account.AccountManager;
+import com.evnonix.family.account.UserInfo;
+import com.evnonix.family.api.NoticeApi;
+import com.evnonix.family.app.AppRouter;
+import com.evnonix.family.common.activity.BaseListViewActivity;
+import com.evnonix.family.common.cache.ConfigCache;
+import com.evnonix.family.page.home.activity.HomeActivity;
+import com.evnonix.family.page.message.AtMeListActivity;
+import com.evnonix.family.page.message.NewCommentListActivity;
+import com.evnonix.family.page.message.NewFanListActivity;
+import com.evnonix.family.page.message.NoticeListActivity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+/**
+ * The Messages tab with its four lists, notice polling with its red dots, and the messages list.
+ * The seeded user 10001 has 2 new fans, 3 new comments, 1 @ and 4 new messages (2 notices, 2
+ * messages).
+ */
+@RunWith(RobolectricTestRunner.class)
+public class MessagesTest {
+    private ApiServer server;
+    private ActivityController<HomeActivity> home;
+
+    @Before
+    public void setUp() {
+        server = TestSupport.startServer();
+        UserInfo info = new UserInfo();
+        info.id = "10001";
+        info.ticket = server.ticketFor("10001");
+        AccountManager.getInstance().saveUserInfo(info);
+    }
+
+    @After
+    public void tearDown() {
+        if (home != null) {
+            home.destroy();   // stops polling
+        }
+        server.stop();
+    }
+
+    /** HomeActivity as the app starts it; it starts polling for notices. */
+    private HomeActivity home() {
+        home = Robolectric.buildActivity(HomeActivity.class).setup();
+        return home.get();
+    }
+
+    private static View tab(HomeActivity activity, int index) {
+        return ((ViewGroup) activity.findViewById(R.id.TabPageIndicator)).getChildAt(index);
+    }
+
+    private static boolean redDot(HomeActivity activity) {
+        return tab(activity, 3).findViewById(R.id.MarkerImageView).getVisibility() == View.VISIBLE;
+    }
+
+    private static <T extends Activity> T open(Intent intent, Class<T> expected) {
+        assertEquals(expected.getName(), intent.getComponent().getClassName());
+        return Robolectric.buildActivity(expected, intent).setup().get();
+    }
+
+    private static Intent next() {
+        return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+    }
+
+    @Test
+    public void pollingLightsTheRedDot() {
+        HomeActivity activity = home();
+        waitFor(() -> redDot(activity));
+        NoticeApi.NoticeResponse cached = ConfigCache.defaultConfig(NoticeApi.NoticeResponse.class);
+        assertEquals(4, cached.newMsg);
+        assertEquals(2, cached.newFanCount);
+    }
+
+    @Test
+    public void eachRowOpensItsListAndClearsItsCount() {
+        HomeActivity activity = home();
+        waitFor(() -> redDot(activity));
+        tab(activity, 3).performClick();
+        waitFor(() -> activity.findViewById(R.id.FanContainer) != null);
+
+        int[] rows = {R.id.FanContainer, R.id.CommentContainer, R.id.MyContainer, R.id.NoticeContainer};
+        int[] counts = {R.id.TextViewFanCount, R.id.TextViewCommentCount, R.id.TextViewMyCount, R.id.TextViewNoticeCount};
+        String[] shown = {"2", "3", "1", "4"};
+        Class<?>[] screens = {NewFanListActivity.class, NewCommentListActivity.class, AtMeListActivity.class, NoticeListActivity.class};
+        int[] items = {2, 3, 1, 2};
+        for (int i = 0; i < rows.length; i++) {
+            TextView count = activity.findViewById(counts[i]);
+            assertEquals(shown[i], count.getText().toString());
+            assertEquals(View.VISIBLE, count.getVisibility());
+            // The dot stays while another row still has a count.
+            assertEquals(true, redDot(activity));
+
+            activity.findViewById(rows[i]).performClick();
+            waitFor(() -> true);
+            assertEquals(View.GONE, count.getVisibility());
+            BaseListViewActivity list = (BaseListViewActivity) open(next(), screens[i].asSubclass(Activity.class));
+            int expected = items[i];
+            waitFor(() -> list.getListAdapter().getCount() == expected);
+        }
+        assertEquals(false, redDot(activity));
+    }
+
+    @Test
+    public void messagesListClearsTheCachedNewMsg() {
+        NoticeApi.NoticeResponse cached = new NoticeApi.NoticeResponse();
+        cached.newMsg = 4;
+        cached.newFanCount = 2;
+        ConfigCache.save(cached);
+
+        Activity from = Robolectric.buildActivity(Activity.class).setup().get();
+        AppRouter.getInstance().open(from, "xiaohuali:///mine/message");
+        BaseListViewActivity list = open(next(), com.evnonix.family.page.mine.activity.MessageListActivity.class);
+        waitFor(() -> list.getListAdapter().getCount() == 2);
+        assertEquals(0, ConfigCache.defaultConfig(NoticeApi.NoticeResponse.class).newMsg);
+        assertEquals(2, ConfigCache.defaultConfig(NoticeApi.NoticeResponse.class).newFanCount);
+    }
+}

@@ -1,0 +1,86 @@
+package com.evnonix.family.video;
+
+import static com.evnonix.family.video.VideoScreens.click;
+import static com.evnonix.family.video.VideoScreens.host;
+import static com.evnonix.family.video.VideoScreens.logIn;
+import static com.evnonix.family.video.VideoScreens.started;
+import static com.evnonix.family.video.VideoScreens.open;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.widget.EditText;
+import android.widget.ListView;
+
+import apiserver.ApiServer;
+
+import com.evnonix.family.R;
+import com.evnonix.family.TestSupport;
+import com.evnonix.family.page.mine.activity.MyDraftListActivity;
+import com.evnonix.family.page.video.activity.FilterActivity;
+import com.evnonix.family.page.video.activity.LaunchActivity;
+import com.evnonix.family.utils.DraftManager;
+import com.evnonix.family.view.widget.ListViewDraftItem;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+/** A saved draft is listed, reopens the form or the editor, and is deleted. */
+@RunWith(RobolectricTestRunner.class)
+public class DraftTest {
+
+    private ApiServer server;
+
+    @Before
+    public void setUp() {
+        server = TestSupport.startServer();
+        logIn(server, "10001");
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    private static ListViewDraftItem row(MyDraftListActivity drafts) {
+        ListView list = drafts.findViewById(R.id.list);
+        TestSupport.waitFor(() -> list.getAdapter().getCount() > 2);   // header, draft, footer
+        return (ListViewDraftItem) list.getAdapter().getView(1, null, list);
+    }
+
+    @Test
+    public void savedDraftIsListedReopenedAndDeleted() {
+        LaunchActivity form = PublishFormTest.openForm(null);
+        ((EditText) form.findViewById(R.id.Title)).setText("草稿里的标题");
+        click(form.findViewById(R.id.Save));
+
+        MyDraftListActivity.launch(host());
+        MyDraftListActivity drafts = open(MyDraftListActivity.class);
+        ListViewDraftItem item = row(drafts);
+
+        click(item.findViewById(R.id.ButtonIssue));
+        Intent again = started(LaunchActivity.class);
+        assertTrue(again.getBooleanExtra("isFromDraft", false));
+        LaunchActivity reopened = org.robolectric.Robolectric.buildActivity(LaunchActivity.class, again).setup().get();
+        assertEquals("草稿里的标题", ((EditText) reopened.findViewById(R.id.Title)).getText().toString());
+
+        click(item.findViewById(R.id.ImageViewFace));
+        assertNotNull(started(FilterActivity.class));
+
+        click(item.findViewById(R.id.ButtonDelete));
+        AlertDialog confirm = ShadowAlertDialog.getLatestAlertDialog();
+        confirm.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertEquals(0, DraftManager.getInstance().load().getDrafts().size());
+        ListView list = drafts.findViewById(R.id.list);
+        TestSupport.waitFor(() -> list.getAdapter().getCount() == 2);
+    }
+}

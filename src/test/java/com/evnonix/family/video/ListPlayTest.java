@@ -1,0 +1,132 @@
+package com.evnonix.family.video;
+
+import static com.evnonix.family.video.VideoScreens.click;
+import static com.evnonix.family.video.VideoScreens.host;
+import static com.evnonix.family.video.VideoScreens.logIn;
+import static com.evnonix.family.video.VideoScreens.open;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.view.SurfaceView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
+
+import apiserver.ApiServer;
+
+import com.evnonix.family.R;
+import com.evnonix.family.TestSupport;
+import com.evnonix.family.model.VideoDetail;
+import com.evnonix.family.page.home.VideoScrollListener;
+import com.evnonix.family.page.mine.activity.MyVideoListActivity;
+import com.evnonix.family.page.video.view.VideoItemView;
+import com.evnonix.family.view.widget.PlayerView;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.shadows.util.DataSource;
+
+/** Video rows in a list: play on Wi-Fi, ask first on mobile data, one player at a time, pause when scrolled away. */
+@RunWith(RobolectricTestRunner.class)
+public class ListPlayTest {
+
+    private ApiServer server;
+
+    @Before
+    public void setUp() {
+        server = TestSupport.startServer();
+        logIn(server, "10001");
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    private static void network(boolean wifi) {
+        ConnectivityManager manager = (ConnectivityManager) RuntimeEnvironment.getApplication()
+                .getSystemService(Context.CONNECTIVITY_SERVICE);
+        int type = wifi ? ConnectivityManager.TYPE_WIFI : ConnectivityManager.TYPE_MOBILE;
+        NetworkInfo active = ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, type, 0, true,
+                NetworkInfo.State.CONNECTED);
+        shadowOf(manager).setActiveNetworkInfo(active);
+        shadowOf(manager).setNetworkInfo(ConnectivityManager.TYPE_WIFI, wifi ? active : ShadowNetworkInfo.newInstance(
+                NetworkInfo.DetailedState.DISCONNECTED, ConnectivityManager.TYPE_WIFI, 0, true,
+                NetworkInfo.State.DISCONNECTED));
+    }
+
+    /** The video rows of the user's list, laid out as on a 1080 x 1920 screen. */
+    private static List<VideoItemView> rows(ListView list) {
+        TestSupport.waitFor(() -> list.getAdapter().getCount() > 3);   // header, two videos, footer
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 1920);
+        List<VideoItemView> rows = new ArrayList<>();
+        for (int i = 0; i < list.getChildCount(); i++) {
+            if (list.getChildAt(i) instanceof VideoItemView) {
+                rows.add((VideoItemView) list.getChildAt(i));
+            }
+        }
+        return rows;
+    }
+
+    private static PlayerView player(VideoItemView row) {
+        return row.findViewById(R.id.VideoView);
+    }
+
+    /** Taps play; once the surface is shown, the system reports it created. */
+    private static void play(PlayerView player) {
+        String url = ((VideoDetail) VideoScreens.field(player, "video")).video.url;
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(url), new ShadowMediaPlayer.MediaInfo(45000, 0));
+        click(player.findViewById(R.id.ImageViewPause));
+        SurfaceView surface = player.findViewById(R.id.SurfaceView);
+        assertEquals(View.VISIBLE, surface.getVisibility());
+        player.surfaceCreated(surface.getHolder());
+        TestSupport.waitFor(() -> player.findViewById(R.id.LayoutPlay).getVisibility() == View.VISIBLE);
+    }
+
+    @Test
+    public void rowsPlayOnWifiOnlyOneAtATimeAndPauseWhenScrolledAway() {
+        network(true);
+        MyVideoListActivity.start(host(), null);
+        ListView list = open(MyVideoListActivity.class).findViewById(R.id.list);
+        List<VideoItemView> rows = rows(list);
+        assertEquals(View.GONE, player(rows.get(0)).findViewById(R.id.SurfaceView).getVisibility());
+
+        play(player(rows.get(0)));
+        play(player(rows.get(1)));
+        View firstPaused = player(rows.get(0)).findViewById(R.id.LayoutPause);
+        assertEquals(View.VISIBLE, firstPaused.getVisibility());
+
+        VideoItemView second = rows.get(1);
+        second.offsetTopAndBottom(-5000);   // scrolled far above the list's top
+        new VideoScrollListener().onScroll(list, 0, list.getChildCount(), list.getAdapter().getCount());
+        assertEquals(View.VISIBLE, player(second).findViewById(R.id.LayoutPause).getVisibility());
+    }
+
+    @Test
+    public void onMobileDataPlayAsksFirst() {
+        network(false);
+        MyVideoListActivity.start(host(), null);
+        ListView list = open(MyVideoListActivity.class).findViewById(R.id.list);
+        PlayerView player = player(rows(list).get(0));
+        click(player.findViewById(R.id.ImageViewPause));
+        assertEquals(View.VISIBLE, player.findViewById(R.id.LayoutWifiGone).getVisibility());
+        assertFalse(player.findViewById(R.id.SurfaceView).getVisibility() == View.VISIBLE);
+        assertTrue(((ViewGroup) player.findViewById(R.id.LayoutWifiGone)).getChildCount() > 0);
+    }
+}

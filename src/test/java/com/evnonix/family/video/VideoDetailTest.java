@@ -1,0 +1,148 @@
+package com.evnonix.family.video;
+
+import static com.evnonix.family.video.VideoScreens.click;
+import static com.evnonix.family.video.VideoScreens.field;
+import static com.evnonix.family.video.VideoScreens.host;
+import static com.evnonix.family.video.VideoScreens.logIn;
+import static com.evnonix.family.video.VideoScreens.started;
+import static com.evnonix.family.video.VideoScreens.open;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import apiserver.ApiServer;
+
+import com.evnonix.family.R;
+import com.evnonix.family.TestSupport;
+import com.evnonix.family.api.ArticleApi;
+import com.evnonix.family.app.AppComponents;
+import com.evnonix.family.app.AppRouter;
+import com.evnonix.family.common.model.PageRequestModel;
+import com.evnonix.family.model.Comment;
+import com.evnonix.family.page.article.activity.CommentActivity;
+import com.evnonix.family.page.topic.activity.TopicRouterActivity;
+import com.evnonix.family.page.video.activity.MyVideoDetailActivity;
+import com.evnonix.family.page.video.activity.ShareActivity;
+import com.evnonix.family.page.video.activity.VideoDetailActivity;
+import com.evnonix.family.view.widget.VideoDetailView;
+
+import java.util.List;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/** The video detail: player, author, praise, topic, hot and latest comments with paging, related videos. */
+@RunWith(RobolectricTestRunner.class)
+public class VideoDetailTest {
+
+    private ApiServer server;
+
+    @Before
+    public void setUp() {
+        server = TestSupport.startServer();
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    private static ArticleApi api() {
+        return AppComponents.getInstance().getHttpClient().getService(ArticleApi.class);
+    }
+
+    private static MyVideoDetailActivity openDetail(String sn) {
+        AppRouter.getInstance().open(host(), "xiaohuali:///video/detail?sn=" + sn);
+        return open(MyVideoDetailActivity.class);
+    }
+
+    private static List<Comment> rows(MyVideoDetailActivity detail) {
+        return ((PageRequestModel<Comment>) detail.getModel()).getItems();
+    }
+
+    private static int comments(MyVideoDetailActivity detail) {
+        int n = 0;
+        for (Comment row : rows(detail)) {
+            n += row.tag == null ? 1 : 0;
+        }
+        return n;
+    }
+
+    /** The row views as the list would show them. */
+    private static View row(MyVideoDetailActivity detail, int position) {
+        ListView list = detail.findViewById(R.id.list);
+        return detail.getListAdapter().getView(position, null, list);
+    }
+
+    private static void loadMore(MyVideoDetailActivity detail) {
+        TextView footer = (TextView) field(detail.findViewById(R.id.list), "footerHint");
+        assertEquals("加载更多", footer.getText().toString());
+        click(footer);
+    }
+
+    @Test
+    public void detailFollowsPraisesAndLinksTheTopicCommentAndShare() {
+        logIn(server, "10004");
+        MyVideoDetailActivity detail = openDetail("v2");
+        TestSupport.waitFor(() -> detail.recommendIndex > 0);
+        assertEquals("v2", detail.videoDetail.sn);
+        assertEquals(2, detail.latestCommentIndex);
+        assertEquals("empty", rows(detail).get(3).tag);
+
+        VideoDetailView info = (VideoDetailView) row(detail, 1);
+        assertEquals("西湖清晨", ((TextView) info.findViewById(R.id.TextViewTitle)).getText().toString());
+        click(info.findViewById(R.id.Follow));
+        TestSupport.waitFor(() -> "已关注".equals(((TextView) info.findViewById(R.id.Follow)).getText().toString()));
+
+        click(info.findViewById(R.id.VideoUsefulImage));
+        assertEquals("1", ((TextView) info.findViewById(R.id.VideoUseful)).getText().toString());
+        TestSupport.waitFor(() -> api().getVideoDetail("v2").toBlocking().single().isUseful == 1);
+
+        click(info.findViewById(R.id.TextViewTopicTitle));
+        assertNotNull(started(TopicRouterActivity.class));
+        click(info.findViewById(R.id.VideoComment));
+        assertEquals("v2", started(CommentActivity.class).getStringExtra("sn"));
+        click(detail.findViewById(R.id.VideoView).findViewById(R.id.Share));
+        assertEquals("v2", started(ShareActivity.class).getStringExtra("sn"));
+    }
+
+    @Test
+    public void hotThenLatestCommentsPageAndEndWithRelatedVideos() {
+        logIn(server, "10004");
+        for (int i = 1; i <= 25; i++) {
+            api().commentArticle("v1", "第" + i + "条").toBlocking().single();
+        }
+        MyVideoDetailActivity detail = openDetail("v1");
+        TestSupport.waitFor(() -> comments(detail) == 21);   // one hot comment, 20 latest
+        assertEquals(2, detail.hotCommentIndex);
+        assertEquals(4, detail.latestCommentIndex);
+        assertEquals("最新评论", ((TextView) row(detail, 4).findViewById(R.id.TextViewTitle)).getText().toString());
+
+        loadMore(detail);
+        TestSupport.waitFor(() -> comments(detail) == 21 + 7);   // 27 latest in all: 2 seeded, 25 new
+        assertEquals(-1, detail.recommendIndex);
+        loadMore(detail);
+        TestSupport.waitFor(() -> detail.recommendIndex > 0);
+        assertEquals(rows(detail).size() - 1, detail.recommendIndex);
+        assertNotNull(row(detail, detail.recommendIndex).findViewById(R.id.list));
+    }
+
+    @Test
+    public void olderDetailScreenShowsTheVideoAndItsComments() {
+        AppRouter.getInstance().open(host(), "xiaohuali:///video/detail_bak?sn=v1");
+        VideoDetailActivity detail = open(VideoDetailActivity.class);
+        ListView comments = detail.findViewById(R.id.ExpandListView);
+        TestSupport.waitFor(() -> comments.getAdapter() != null && comments.getAdapter().getCount() == 2);
+        assertEquals(View.VISIBLE, detail.findViewById(R.id.LayoutDetail).getVisibility());
+        click(detail.findViewById(R.id.Comment));
+        assertNotNull(started(CommentActivity.class));
+        assertTrue(detail.findViewById(R.id.ContentContainer).getVisibility() == View.VISIBLE);
+    }
+}
