@@ -56,7 +56,10 @@ public class StartApp {
             Thread.sleep(20);
         }
         // Let the home feed arrive from the server and draw.
-        TestSupport.waitFor(() -> false == isLoading(shown.getWindow().getDecorView()) || System.currentTimeMillis() > end);
+        for (int i = 0; i < 30; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            Thread.sleep(50);
+        }
         StringBuilder texts = new StringBuilder();
         collectTexts(shown.getWindow().getDecorView(), texts);
         System.out.println("Screen: " + shown.getClass().getName());
@@ -69,20 +72,6 @@ public class StartApp {
         }
         System.out.println("Screenshot: target/start.png");
         server.stop();
-    }
-
-    private static boolean isLoading(View view) {
-        return view.isShown() && view instanceof android.widget.ProgressBar
-                || view instanceof ViewGroup && anyChild((ViewGroup) view);
-    }
-
-    private static boolean anyChild(ViewGroup group) {
-        for (int i = 0; i < group.getChildCount(); i++) {
-            if (isLoading(group.getChildAt(i))) {
-                return true;
-            }
-        }
-        return false;
     }
 
     private static void collectTexts(View view, StringBuilder out) {

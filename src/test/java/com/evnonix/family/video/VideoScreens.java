@@ -60,13 +60,13 @@ final class VideoScreens {
         return found[0];
     }
 
-    /** The latest screen the activity started for a result. */
+    /** The latest screen the activity started for a result (Robolectric hands out the latest first). */
     static ShadowActivity.IntentForResult forResult(Activity activity) {
-        ShadowActivity.IntentForResult last = null;
-        for (ShadowActivity.IntentForResult r; (r = shadowOf(activity).getNextStartedActivityForResult()) != null; ) {
-            last = r;
-        }
-        return last;
+        ShadowActivity.IntentForResult r;
+        do {
+            r = shadowOf(activity).getNextStartedActivityForResult();
+        } while (r != null && r.requestCode < 0);
+        return r;
     }
 
     static ShadowApplication app() {
