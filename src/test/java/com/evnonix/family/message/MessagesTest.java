@@ -2,6 +2,9 @@ package com.evnonix.family.message;
 
 import static com.evnonix.family.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -21,6 +24,7 @@ import com.evnonix.family.app.AppRouter;
 import com.evnonix.family.common.activity.BaseListViewActivity;
 import com.evnonix.family.common.cache.ConfigCache;
 import com.evnonix.family.page.home.activity.HomeActivity;
+import com.evnonix.family.page.login.LoginActivity;
 import com.evnonix.family.page.message.AtMeListActivity;
 import com.evnonix.family.page.message.NewCommentListActivity;
 import com.evnonix.family.page.message.NewFanListActivity;
@@ -95,6 +99,18 @@ public class MessagesTest {
     }
 
     @Test
+    public void messagesTabAsksToLogInFirst() {
+        AccountManager.getInstance().logout();
+        HomeActivity activity = home();
+        while (next() != null) {
+            // what the start opened
+        }
+        tab(activity, 3).performClick();
+        assertEquals(LoginActivity.class.getName(), next().getComponent().getClassName());
+        assertNull(activity.findViewById(R.id.FanContainer));
+    }
+
+    @Test
     public void eachRowOpensItsListAndClearsItsCount() {
         HomeActivity activity = home();
         waitFor(() -> redDot(activity));
@@ -111,7 +127,7 @@ public class MessagesTest {
             assertEquals(shown[i], count.getText().toString());
             assertEquals(View.VISIBLE, count.getVisibility());
             // The dot stays while another row still has a count.
-            assertEquals(true, redDot(activity));
+            assertTrue(redDot(activity));
 
             activity.findViewById(rows[i]).performClick();
             waitFor(() -> true);
@@ -120,7 +136,7 @@ public class MessagesTest {
             int expected = items[i];
             waitFor(() -> list.getListAdapter().getCount() == expected);
         }
-        assertEquals(false, redDot(activity));
+        assertFalse(redDot(activity));
     }
 
     @Test

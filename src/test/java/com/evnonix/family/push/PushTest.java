@@ -2,6 +2,7 @@ package com.evnonix.family.push;
 
 import static com.evnonix.family.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -10,7 +11,6 @@ import android.app.Application;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Intent;
-import android.widget.ListView;
 
 import apiserver.ApiServer;
 
@@ -92,8 +92,7 @@ public class PushTest {
         assertTrue(open(notification).isFinishing());
         Intent next = shadowOf(app).getNextStartedActivity();
         MessageListActivity screen = Robolectric.buildActivity(MessageListActivity.class, next).setup().get();
-        ListView list = screen.getListView();
-        waitFor(() -> list.getAdapter().getCount() > 2);
+        waitFor(() -> screen.getListAdapter().getCount() == 2);
 
         // A notification the Xiaomi service showed itself opens the link when tapped.
         xiaomi(PushMessageReceiver.TYPE_NOTIFICATION_CLICKED, "{\"type\":31,\"target\":\"xiaohuali:///mine/message\"}");
@@ -121,6 +120,11 @@ public class PushTest {
         String token = server.pushTokens().get(":xiaomi");
         logIn("10001");
         waitFor(() -> token.equals(server.pushTokens().get("10001:xiaomi")));
+        // A GeTui client id is dropped while Xiaomi is the channel.
+        app.sendBroadcast(new Intent(PushManager.ACTION_RECEIVE).setPackage(app.getPackageName())
+                .putExtra(PushManager.EXTRA_ACTION, PushManager.GET_CLIENTID).putExtra(PushManager.EXTRA_CLIENTID, "cid-1"));
+        waitFor(() -> true);
+        assertFalse(server.pushTokens().containsKey("10001:getui"));
 
         SysApi.Config config = new SysApi.Config();
         config.push_status = Collections.singletonMap("xiaomi", false);
