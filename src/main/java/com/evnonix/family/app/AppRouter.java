@@ -99,18 +99,22 @@ public final class AppRouter {
         if (routes == null) {
             routes = new HashMap<>();
             Context context = com.evnonix.family.TTYCApplication.appContext;
+            ActivityInfo[] activities = new ActivityInfo[0];
             try {
-                ActivityInfo[] activities = context.getPackageManager()
+                activities = context.getPackageManager()
                         .getPackageInfo(context.getPackageName(), PackageManager.GET_ACTIVITIES).activities;
-                for (ActivityInfo info : activities) {
-                    Class<?> cls = Class.forName(info.name);
-                    Route route = cls.getAnnotation(Route.class);
-                    if (route != null) {
-                        routes.put(route.route(), cls);
-                    }
-                }
-            } catch (Exception e) {
+            } catch (PackageManager.NameNotFoundException e) {
                 e.printStackTrace();
+            }
+            for (ActivityInfo info : activities) {
+                try {
+                    Route route = Class.forName(info.name).getAnnotation(Route.class);
+                    if (route != null) {
+                        routes.put(route.route(), Class.forName(info.name));
+                    }
+                } catch (ClassNotFoundException | LinkageError e) {
+                    e.printStackTrace();
+                }
             }
         }
         String host = uri.getHost() == null ? "" : uri.getHost();
