@@ -8,13 +8,16 @@ import com.evnonix.family.log.EventLog;
  */
 public final class SessionTracker {
 
-    private static final SessionTracker INSTANCE = new SessionTracker();
+    private static SessionTracker instance;
 
     private int startedCount;
     private boolean wasInBackground;
 
-    public static SessionTracker getInstance() {
-        return INSTANCE;
+    public static synchronized SessionTracker getInstance() {
+        if (instance == null) {
+            instance = new SessionTracker();
+        }
+        return instance;
     }
 
     public void onActivityStarted() {

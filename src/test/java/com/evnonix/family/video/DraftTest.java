@@ -53,7 +53,8 @@ public class DraftTest {
     private static ListViewDraftItem row(MyDraftListActivity drafts) {
         ListView list = drafts.findViewById(R.id.list);
         TestSupport.waitFor(() -> list.getAdapter().getCount() > 2);   // header, draft, footer
-        return (ListViewDraftItem) list.getAdapter().getView(1, null, list);
+        VideoScreens.layout(list);
+        return VideoScreens.child(list, ListViewDraftItem.class);
     }
 
     @Test

@@ -72,9 +72,7 @@ public class ListPlayTest {
     /** The video rows of the user's list, laid out as on a 1080 x 1920 screen. */
     private static List<VideoItemView> rows(ListView list) {
         TestSupport.waitFor(() -> list.getAdapter().getCount() > 3);   // header, two videos, footer
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1080, 1920);
+        VideoScreens.layout(list);
         List<VideoItemView> rows = new ArrayList<>();
         for (int i = 0; i < list.getChildCount(); i++) {
             if (list.getChildAt(i) instanceof VideoItemView) {

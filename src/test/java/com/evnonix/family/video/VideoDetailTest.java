@@ -75,7 +75,7 @@ public class VideoDetailTest {
         return n;
     }
 
-    /** The row views as the list would show them. */
+    /** The row views as the list would show them (not to be clicked: they are not attached). */
     private static View row(MyVideoDetailActivity detail, int position) {
         ListView list = detail.findViewById(R.id.list);
         return detail.getListAdapter().getView(position, null, list);
@@ -91,12 +91,14 @@ public class VideoDetailTest {
     public void detailFollowsPraisesAndLinksTheTopicCommentAndShare() {
         logIn(server, "10004");
         MyVideoDetailActivity detail = openDetail("v2");
-        TestSupport.waitFor(() -> detail.recommendIndex > 0);
+        try { TestSupport.waitFor(() -> detail.recommendIndex > 0); } catch (AssertionError e) { for (Comment c : rows(detail)) System.out.println("ROW " + c.tag + " " + c.commentId); System.out.println("IDX " + detail.hotCommentIndex + " " + detail.latestCommentIndex + " " + detail.canLoadMore); throw e; }
         assertEquals("v2", detail.videoDetail.sn);
         assertEquals(2, detail.latestCommentIndex);
         assertEquals("empty", rows(detail).get(3).tag);
 
-        VideoDetailView info = (VideoDetailView) row(detail, 1);
+        ListView list = detail.findViewById(R.id.list);
+        VideoScreens.layout(list);
+        VideoDetailView info = VideoScreens.child(list, VideoDetailView.class);
         assertEquals("西湖清晨", ((TextView) info.findViewById(R.id.TextViewTitle)).getText().toString());
         click(info.findViewById(R.id.Follow));
         TestSupport.waitFor(() -> "已关注".equals(((TextView) info.findViewById(R.id.Follow)).getText().toString()));
@@ -136,6 +138,7 @@ public class VideoDetailTest {
 
     @Test
     public void olderDetailScreenShowsTheVideoAndItsComments() {
+        System.out.println("CANHANDLE " + AppRouter.getInstance().canHandle("xiaohuali:///video/detail_bak?sn=v1") + " " + AppRouter.getInstance().canHandle("xiaohuali:///video/detail?sn=v1"));
         AppRouter.getInstance().open(host(), "xiaohuali:///video/detail_bak?sn=v1");
         VideoDetailActivity detail = open(VideoDetailActivity.class);
         ListView comments = detail.findViewById(R.id.ExpandListView);

@@ -113,6 +113,23 @@ final class VideoScreens {
         return file.getAbsolutePath();
     }
 
+    /** Lays a list out on a 1080 x 1920 screen, so its visible rows are attached children. */
+    static void layout(View list) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 1920);
+    }
+
+    /** The first child of the group that is of this class, or null. */
+    static <T extends View> T child(ViewGroup group, Class<T> cls) {
+        for (int i = 0; i < group.getChildCount(); i++) {
+            if (cls.isInstance(group.getChildAt(i))) {
+                return cls.cast(group.getChildAt(i));
+            }
+        }
+        return null;
+    }
+
     /** The first TextView under root showing exactly this text, or null. */
     static TextView withText(View root, String text) {
         if (root instanceof TextView && text.equals(((TextView) root).getText().toString())) {

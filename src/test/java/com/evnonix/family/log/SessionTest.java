@@ -1,0 +1,93 @@
+package com.evnonix.family.log;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.os.Looper;
+
+import com.evnonix.family.page.mine.activity.AboutActivity;
+import com.evnonix.family.utils.ActivityStack;
+import com.evnonix.family.utils.SessionTracker;
+import com.evnonix.family.utils.TimeSync;
+import com.zhuge.analysis.stat.ZhugeSDK;
+
+import java.lang.reflect.Field;
+import java.time.Duration;
+import java.util.HashMap;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+/**
+ * Job 3: page views, the activity stack and the wake event, as recorded and handed to the Zhuge
+ * stand-in; job 5: the saved time offset.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class SessionTest {
+
+    @Before
+    public void setUp() throws ReflectiveOperationException {
+        Field f = SessionTracker.class.getDeclaredField("instance");
+        f.setAccessible(true);
+        f.set(null, null);
+        ZhugeSDK.c().records.clear();
+    }
+
+    private static ZhugeSDK.Record tracked(String event) {
+        synchronized (ZhugeSDK.c().records) {
+            for (ZhugeSDK.Record r : ZhugeSDK.c().records) {
+                if (r.kind.equals("track") && r.name.equals(event)) {
+                    return r;
+                }
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void pageViewStackAndWakeAreTracked() {
+        ActivityController<AboutActivity> about = Robolectric.buildActivity(AboutActivity.class).setup();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
+        assertSame(about.get(), ActivityStack.top());
+        ZhugeSDK.Record page = tracked("页面[关于]来源");
+        assertEquals("无来源", ((HashMap) page.data).get("页面来源"));
+        assertEquals(null, tracked("APP唤醒"));
+
+        about.pause().stop();
+        about.restart().resume();
+        assertTrue(tracked("APP唤醒") != null);
+        about.pause().stop().destroy();
+        assertNotSame(about.get(), ActivityStack.top());
+    }
+
+    @Test
+    public void loginPagePhoneNumberStaysOutOfZhuge() {
+        EventLog.log(new Event("登录失败").addParam("当前页面", "手机号登录").addParam("手机号", "13800000000"));
+        HashMap params = (HashMap) tracked("登录失败").data;
+        assertFalse(params.containsKey("手机号"));
+        assertEquals("手机号登录", params.get("当前页面"));
+    }
+
+    @Test
+    public void savedOffsetCorrectsTime() {
+        Context app = RuntimeEnvironment.getApplication();
+        app.getSharedPreferences("status", Context.MODE_PRIVATE).edit().putLong("time_offset", 3600000L).commit();
+        try {
+            TimeSync.syncTime(app);
+            long offset = TimeSync.getCorrectedTimeMillis() - System.currentTimeMillis();
+            assertTrue(String.valueOf(offset), Math.abs(offset - 3600000L) < 1000);
+        } finally {
+            TimeSync.timeOffset = 0;
+        }
+    }
+}
