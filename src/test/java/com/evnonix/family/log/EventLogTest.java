@@ -1,7 +1,6 @@
 package com.evnonix.family.log;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -24,6 +23,7 @@ import com.google.gson.JsonParser;
 
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
 
@@ -109,7 +109,7 @@ public class EventLogTest {
         dispatcher.flush(); // ignored while the first upload runs
         TestSupport.waitFor(() -> handler.subscription == null);
         assertEquals(1, server.eventLogs().size());
-        assertEquals(java.util.Arrays.asList("a", "b", "c"), names(server.eventLogs().get(0)));
+        assertEquals(Arrays.asList("a", "b", "c"), names(server.eventLogs().get(0)));
         assertTrue(store.getEvents().isEmpty());
         assertTrue(new SharedPrefsEventStore(app, "event").getEvents().isEmpty());
         dispatcher.flush(); // nothing stored: no request

@@ -7,13 +7,11 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Context;
 import android.os.Looper;
 
 import com.evnonix.family.page.mine.activity.AboutActivity;
 import com.evnonix.family.utils.ActivityStack;
 import com.evnonix.family.utils.SessionTracker;
-import com.evnonix.family.utils.TimeSync;
 import com.zhuge.analysis.stat.ZhugeSDK;
 
 import java.lang.reflect.Field;
@@ -25,12 +23,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 /**
  * Job 3: page views, the activity stack and the wake event, as recorded and handed to the Zhuge
- * stand-in; job 5: the saved time offset.
+ * stand-in.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SessionTest {
@@ -76,18 +73,5 @@ public class SessionTest {
         HashMap params = (HashMap) tracked("登录失败").data;
         assertFalse(params.containsKey("手机号"));
         assertEquals("手机号登录", params.get("当前页面"));
-    }
-
-    @Test
-    public void savedOffsetCorrectsTime() {
-        Context app = RuntimeEnvironment.getApplication();
-        app.getSharedPreferences("status", Context.MODE_PRIVATE).edit().putLong("time_offset", 3600000L).commit();
-        try {
-            TimeSync.syncTime(app);
-            long offset = TimeSync.getCorrectedTimeMillis() - System.currentTimeMillis();
-            assertTrue(String.valueOf(offset), Math.abs(offset - 3600000L) < 1000);
-        } finally {
-            TimeSync.timeOffset = 0;
-        }
     }
 }

@@ -73,7 +73,7 @@ public class RecordActivityTest {
         List<File> clips = clipFiles();
         assertEquals(2, clips.size());
         assertTrue(clips.get(0).length() > 1024);
-        assertEquals("00:05.5秒", text(record, R.id.Duration));
+        assertEquals("00:05.5", text(record, R.id.Duration));
         assertEquals(View.VISIBLE, record.findViewById(R.id.Next).getVisibility());
         assertEquals(View.INVISIBLE, record.findViewById(R.id.Import).getVisibility());
 

@@ -24,7 +24,7 @@ import com.evnonix.family.app.AppRouter;
 import com.evnonix.family.common.model.PageRequestModel;
 import com.evnonix.family.model.Comment;
 import com.evnonix.family.page.article.activity.CommentActivity;
-import com.evnonix.family.page.topic.activity.TopicRouterActivity;
+import com.evnonix.family.page.topic.activity.TopicVideoActivity;
 import com.evnonix.family.page.video.activity.MyVideoDetailActivity;
 import com.evnonix.family.page.video.activity.ShareActivity;
 import com.evnonix.family.page.video.activity.VideoDetailActivity;
@@ -91,7 +91,7 @@ public class VideoDetailTest {
     public void detailFollowsPraisesAndLinksTheTopicCommentAndShare() {
         logIn(server, "10004");
         MyVideoDetailActivity detail = openDetail("v2");
-        try { TestSupport.waitFor(() -> detail.recommendIndex > 0); } catch (AssertionError e) { for (Comment c : rows(detail)) System.out.println("ROW " + c.tag + " " + c.commentId); System.out.println("IDX " + detail.hotCommentIndex + " " + detail.latestCommentIndex + " " + detail.canLoadMore); throw e; }
+        TestSupport.waitFor(() -> detail.recommendIndex > 0);
         assertEquals("v2", detail.videoDetail.sn);
         assertEquals(2, detail.latestCommentIndex);
         assertEquals("empty", rows(detail).get(3).tag);
@@ -108,7 +108,7 @@ public class VideoDetailTest {
         TestSupport.waitFor(() -> api().getVideoDetail("v2").toBlocking().single().isUseful == 1);
 
         click(info.findViewById(R.id.TextViewTopicTitle));
-        assertNotNull(started(TopicRouterActivity.class));
+        assertEquals("t2", started(TopicVideoActivity.class).getStringExtra("sn"));
         click(info.findViewById(R.id.VideoComment));
         assertEquals("v2", started(CommentActivity.class).getStringExtra("sn"));
         click(detail.findViewById(R.id.VideoView).findViewById(R.id.Share));
@@ -138,7 +138,6 @@ public class VideoDetailTest {
 
     @Test
     public void olderDetailScreenShowsTheVideoAndItsComments() {
-        System.out.println("CANHANDLE " + AppRouter.getInstance().canHandle("xiaohuali:///video/detail_bak?sn=v1") + " " + AppRouter.getInstance().canHandle("xiaohuali:///video/detail?sn=v1"));
         AppRouter.getInstance().open(host(), "xiaohuali:///video/detail_bak?sn=v1");
         VideoDetailActivity detail = open(VideoDetailActivity.class);
         ListView comments = detail.findViewById(R.id.ExpandListView);

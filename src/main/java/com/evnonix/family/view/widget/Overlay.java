@@ -59,6 +59,7 @@ public class Overlay extends View
 	
 	private void rebuildBitmap() {
 		while(screenWidth < cropWidth || screenHeight < cropHeight) {
+			cropHeight -= 50 * cropHeight / cropWidth;
 			cropWidth -= 50;
 		}
 		

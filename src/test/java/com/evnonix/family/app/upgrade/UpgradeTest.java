@@ -82,6 +82,7 @@ public class UpgradeTest {
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals("检查到新版本2.2.0", ((TextView) dialog.findViewById(R.id.title)).getText().toString());
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
 
         Application app = RuntimeEnvironment.getApplication();
         Intent start = shadowOf(app).getNextStartedService();
@@ -123,6 +124,7 @@ public class UpgradeTest {
         assertSame(ExitAction.getInstance(), captured(onCancel, DialogDismissListener.class));
 
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
         Intent start = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
         assertEquals(UpgradeService.class.getName(), start.getComponent().getClassName());
     }
