@@ -10,8 +10,9 @@ import java.lang.reflect.Field;
 
 /**
  * The application the tests run under (robolectric.properties): Robolectric makes a new
- * application for every test in one JVM, so the app's lazy singletons from the previous test are
- * dropped before the real onCreate runs.
+ * application for every test in one JVM, so the static state a previous test left (the app's lazy
+ * singletons, EventLog's dispatchers, ButterKnife's click debounce) is reset before and after the
+ * real onCreate runs.
  */
 public class TestTTYCApplication extends TTYCApplication {
 
@@ -28,6 +29,12 @@ public class TestTTYCApplication extends TTYCApplication {
             } catch (ReflectiveOperationException e) {
                 throw new IllegalStateException(name, e);
             }
+        }
+        try {
+            // A ButterKnife click on a view without a window leaves its static debounce flag off.
+            setStatic(butterknife.internal.DebouncingOnClickListener.class, "enabled", true);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
         }
         super.onCreate();
         resetEventLog();

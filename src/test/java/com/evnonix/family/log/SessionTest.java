@@ -2,9 +2,10 @@ package com.evnonix.family.log;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
@@ -58,11 +59,11 @@ public class SessionTest {
         assertSame(about.get(), ActivityStack.top());
         ZhugeSDK.Record page = tracked("页面[关于]来源");
         assertEquals("无来源", ((HashMap) page.data).get("页面来源"));
-        assertEquals(null, tracked("APP唤醒"));
+        assertNull(tracked("APP唤醒"));
 
         about.pause().stop();
         about.restart().resume();
-        assertTrue(tracked("APP唤醒") != null);
+        assertNotNull(tracked("APP唤醒"));
         about.pause().stop().destroy();
         assertNotSame(about.get(), ActivityStack.top());
     }

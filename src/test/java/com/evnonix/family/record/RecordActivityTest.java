@@ -82,7 +82,7 @@ public class RecordActivityTest {
         assertEquals(2, clipFiles().size());
         click(record, R.id.Delete);
         assertEquals(1, clipFiles().size());
-        assertEquals("00:04.0秒", text(record, R.id.Duration));
+        assertEquals("00:04.0", text(record, R.id.Duration));
     }
 
     /** The Mine tab's create button; beauty, countdown, camera switch, focus and zoom. */
@@ -178,7 +178,7 @@ public class RecordActivityTest {
         click(record, R.id.Recorder);
         advance(61000);
         next(record, FilterActivity.class);
-        assertEquals("01:00.0秒", text(record, R.id.Duration));
+        assertEquals("01:00.0", text(record, R.id.Duration));
     }
 
     private static String text(android.app.Activity activity, int id) {

@@ -12,7 +12,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Context;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
-import android.os.Looper;
 import android.view.SurfaceView;
 import android.view.View;
 import android.view.ViewGroup;
@@ -70,11 +69,10 @@ public class ListPlayTest {
                 NetworkInfo.State.DISCONNECTED));
     }
 
-    /** The video rows of the user's list, laid out as on a 1080 x 1920 screen. */
+    /** The video rows on screen in the user's list. */
     private static List<VideoItemView> rows(ListView list) {
         TestSupport.waitFor(() -> list.getAdapter().getCount() > 3);   // header, two videos, footer
         VideoScreens.layout(list);
-        shadowOf(Looper.getMainLooper()).idle();   // the window's own layout pass, which binds the rows again
         List<VideoItemView> rows = new ArrayList<>();
         for (int i = 0; i < list.getChildCount(); i++) {
             if (list.getChildAt(i) instanceof VideoItemView) {
@@ -124,13 +122,7 @@ public class ListPlayTest {
         MyVideoListActivity.start(host(), null);
         ListView list = open(MyVideoListActivity.class).findViewById(R.id.list);
         PlayerView player = player(rows(list).get(0));
-        player.findViewById(R.id.ImageViewPause).performClick();
-        System.out.println("DBG status=" + VideoScreens.field(player, "status") + " dataChanged? count=" + list.getChildCount());
-        Throwable[] where = new Throwable[1];
-        com.evnonix.family.app.AppComponents.getInstance().getBus().register(new Object() { @com.squareup.otto.Subscribe public void any(com.evnonix.family.event.PlayingEvent e) { System.out.println("DBG playing event"); } });
-        list.getAdapter().registerDataSetObserver(new android.database.DataSetObserver() { public void onChanged() { new Throwable("DBG changed").printStackTrace(System.out); } });
-        shadowOf(Looper.getMainLooper()).idle();
-        System.out.println("DBG status after=" + VideoScreens.field(player, "status"));
+        click(player.findViewById(R.id.ImageViewPause));
         assertEquals(View.VISIBLE, player.findViewById(R.id.LayoutWifiGone).getVisibility());
         assertFalse(player.findViewById(R.id.SurfaceView).getVisibility() == View.VISIBLE);
         assertTrue(((ViewGroup) player.findViewById(R.id.LayoutWifiGone)).getChildCount() > 0);

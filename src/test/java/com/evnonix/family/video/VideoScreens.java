@@ -21,6 +21,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.lang.reflect.Field;
+import java.time.Duration;
 
 import javax.imageio.ImageIO;
 
@@ -113,11 +114,11 @@ final class VideoScreens {
         return file.getAbsolutePath();
     }
 
-    /** Lays a list out on a 1080 x 1920 screen, so its visible rows are attached children. */
-    static void layout(View list) {
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1080, 1920);
+    /** Lets the window lay the list out (frame by frame), so its visible rows are attached children. */
+    static void layout(ViewGroup list) {
+        for (int i = 0; i < 50 && list.getChildCount() < 3; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+        }
     }
 
     /** The first child of the group that is of this class, or null. */
