@@ -271,7 +271,8 @@ final class Api {
             uploadKeys.add(key);
             return obj("upload_key", key);
         });
-        routes.put("/sys/check_update", c -> release == null ? obj("update", false, "force", false)
+        routes.put("/sys/check_update", c -> release == null || !newer(Json.str(release, "version"), c.s("version"))
+                ? obj("update", false, "force", false)
                 : obj("update", true, "force", forceUpdate, "release", release));
         routes.put("/sys/update_token", c -> {
             String key = (c.viewer != null ? c.viewer.id : "") + ":" + c.s("type");
@@ -285,6 +286,24 @@ final class Api {
         });
         routes.put("/v3/misc/resource", c -> obj("packageList", packages));
         routes.put("/test", c -> c.p);
+    }
+
+    /** Whether version a is newer than b, comparing dot-separated numbers part by part. */
+    static boolean newer(String a, String b) {
+        String[] x = a.split("\\."), y = (b == null ? "" : b).split("\\.");
+        for (int i = 0; i < Math.max(x.length, y.length); i++) {
+            int p = i < x.length ? num(x[i]) : 0, q = i < y.length ? num(y[i]) : 0;
+            if (p != q) return p > q;
+        }
+        return false;
+    }
+
+    private static int num(String part) {
+        try {
+            return Integer.parseInt(part.trim());
+        } catch (NumberFormatException e) {
+            return 0;
+        }
     }
 
     // ---- accounts ---------------------------------------------------------------------------

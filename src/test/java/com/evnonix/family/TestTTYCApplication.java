@@ -19,7 +19,7 @@ public class TestTTYCApplication extends TTYCApplication {
     private static final String[] SINGLETONS = {
             "account.AccountManager", "app.AppComponents", "app.RemoteConfigManager", "app.AppRouter",
             "app.upgrade.UpgradeManager", "hybrid.offlinepackage.OfflinePackageManager",
-            "view.widget.HomeTownProvider", "utils.NoticeManager", "utils.DraftManager"};
+            "view.widget.HomeTownProvider", "utils.NoticeManager", "utils.DraftManager", "utils.SessionTracker"};
 
     @Override
     public void onCreate() {

@@ -73,8 +73,8 @@ public class FollowListTest {
     @Test
     public void ownEmptyFollowsOfferAddFollow() {
         Activity follows = fromHeader(mineTab(server), R.id.LinearLayoutFollow, 0);
+        waitRunning(() -> HomeScreens.shows(follows, R.id.ButtonAction));
         View button = follows.findViewById(R.id.ButtonAction);
-        waitRunning(button::isShown);
         assertEquals("你还没有关注任何人", text(follows, R.id.TextViewInfo));
         button.performClick();
         assertEquals(AddFollowActivity.class.getName(), HomeScreens.nextClass());
@@ -83,8 +83,8 @@ public class FollowListTest {
     @Test
     public void ownEmptyFansOfferRecording() {
         Activity fans = fromHeader(mineTab(server), R.id.LinearLayoutFan, 1);
+        waitRunning(() -> HomeScreens.shows(fans, R.id.ButtonAction));
         View button = fans.findViewById(R.id.ButtonAction);
-        waitRunning(button::isShown);
         assertEquals("暂无粉丝", text(fans, R.id.TextViewInfo));
         assertEquals("创建你的视频", text(fans, R.id.ButtonAction));
         button.performClick();

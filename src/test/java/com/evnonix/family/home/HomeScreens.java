@@ -97,9 +97,10 @@ final class HomeScreens {
         return shadowOf(RuntimeEnvironment.getApplication());
     }
 
-    /** The data rows of a list (the list's own header and footer rows left out). */
+    /** The data rows of a list (its own header and footer rows left out); 0 before it has an adapter. */
     static int rows(ListView list) {
-        return list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount();
+        ListAdapter adapter = list.getAdapter();
+        return adapter == null ? 0 : adapter.getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount();
     }
 
     /** Builds data row i as the list would show it. */
@@ -130,6 +131,12 @@ final class HomeScreens {
 
     static ListView list(View root) {
         return (ListView) root.findViewById(R.id.list);
+    }
+
+    /** Whether the activity shows a view with this id (state views join the window late). */
+    static boolean shows(Activity activity, int id) {
+        View view = activity.findViewById(id);
+        return view != null && view.isShown();
     }
 
     static String text(Activity activity, int id) {

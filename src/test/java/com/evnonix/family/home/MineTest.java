@@ -109,8 +109,7 @@ public class MineTest {
         Activity screen = openRow(mine(), R.id.LayoutVideo, MyVideoListActivity.class);
         HomeScreens.shown(loaded(screen, 1), 0).findViewById(R.id.ButtonVideoDelete).performClick();
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        waitRunning(() -> screen.findViewById(R.id.CreateVideoButton) != null
-                && screen.findViewById(R.id.CreateVideoButton).isShown());
+        waitRunning(() -> HomeScreens.shows(screen, R.id.CreateVideoButton));
         UserApi api = AppComponents.getInstance().getHttpClient().getService(UserApi.class);
         assertTrue(api.getVideoList("0", 1, 20).toBlocking().first().videos.isEmpty());
         screen.findViewById(R.id.CreateVideoButton).performClick();
@@ -128,7 +127,7 @@ public class MineTest {
         ListView list = loaded(drafts, 1);
         HomeScreens.shown(list, 0).findViewById(R.id.ButtonDelete).performClick();
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        waitRunning(() -> rows(list) == 0 && drafts.findViewById(R.id.text_empty_up).isShown());
+        waitRunning(() -> rows(list) == 0 && HomeScreens.shows(drafts, R.id.text_empty_up));
         assertEquals("暂无草稿", text(drafts, R.id.text_empty_up));
         assertTrue(DraftManager.getInstance().load().getDrafts().isEmpty());
     }

@@ -12,10 +12,8 @@ import android.os.Looper;
 
 import com.evnonix.family.page.mine.activity.AboutActivity;
 import com.evnonix.family.utils.ActivityStack;
-import com.evnonix.family.utils.SessionTracker;
 import com.zhuge.analysis.stat.ZhugeSDK;
 
-import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.HashMap;
 
@@ -34,10 +32,7 @@ import org.robolectric.android.controller.ActivityController;
 public class SessionTest {
 
     @Before
-    public void setUp() throws ReflectiveOperationException {
-        Field f = SessionTracker.class.getDeclaredField("instance");
-        f.setAccessible(true);
-        f.set(null, null);
+    public void setUp() {
         ZhugeSDK.c().records.clear();
     }
 

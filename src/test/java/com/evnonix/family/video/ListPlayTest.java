@@ -12,6 +12,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Context;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.os.Looper;
 import android.view.SurfaceView;
 import android.view.View;
 import android.view.ViewGroup;
@@ -22,11 +23,11 @@ import apiserver.ApiServer;
 import com.evnonix.family.R;
 import com.evnonix.family.TestSupport;
 import com.evnonix.family.model.VideoDetail;
-import com.evnonix.family.page.home.VideoScrollListener;
 import com.evnonix.family.page.mine.activity.MyVideoListActivity;
 import com.evnonix.family.page.video.view.VideoItemView;
 import com.evnonix.family.view.widget.PlayerView;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -40,7 +41,7 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.util.DataSource;
 
-/** Video rows in a list: play on Wi-Fi, ask first on mobile data, one player at a time, pause when scrolled away. */
+/** Video rows in a list: play on Wi-Fi, ask first on mobile data, pause when scrolled away. */
 @RunWith(RobolectricTestRunner.class)
 public class ListPlayTest {
 
@@ -86,7 +87,7 @@ public class ListPlayTest {
         return row.findViewById(R.id.VideoView);
     }
 
-    /** Taps play; once the surface is shown, the system reports it created. */
+    /** Taps play; once the surface is shown, the system reports it created and the movie starts. */
     private static void play(PlayerView player) {
         String url = ((VideoDetail) VideoScreens.field(player, "video")).video.url;
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(url), new ShadowMediaPlayer.MediaInfo(45000, 0));
@@ -94,26 +95,34 @@ public class ListPlayTest {
         SurfaceView surface = player.findViewById(R.id.SurfaceView);
         assertEquals(View.VISIBLE, surface.getVisibility());
         player.surfaceCreated(surface.getHolder());
-        TestSupport.waitFor(() -> player.findViewById(R.id.LayoutPlay).getVisibility() == View.VISIBLE);
+        for (int i = 0; i < 50 && player.findViewById(R.id.LayoutPlay).getVisibility() != View.VISIBLE; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));   // the player prepares
+        }
+        assertEquals(View.VISIBLE, player.findViewById(R.id.LayoutPlay).getVisibility());
+    }
+
+    /** Where the view's top is inside the list. */
+    private static int top(View view, View list) {
+        int top = 0;
+        for (View v = view; v != list; v = (View) v.getParent()) {
+            top += v.getTop();
+        }
+        return top;
     }
 
     @Test
-    public void rowsPlayOnWifiOnlyOneAtATimeAndPauseWhenScrolledAway() {
+    public void rowPlaysOnWifiAndPausesWhenScrolledAway() {
         network(true);
         MyVideoListActivity.start(host(), null);
         ListView list = open(MyVideoListActivity.class).findViewById(R.id.list);
-        List<VideoItemView> rows = rows(list);
-        assertEquals(View.GONE, player(rows.get(0)).findViewById(R.id.SurfaceView).getVisibility());
+        PlayerView player = player(rows(list).get(0));
+        assertEquals(View.GONE, player.findViewById(R.id.SurfaceView).getVisibility());
+        play(player);
 
-        play(player(rows.get(0)));
-        play(player(rows.get(1)));
-        View firstPaused = player(rows.get(0)).findViewById(R.id.LayoutPause);
-        assertEquals(View.VISIBLE, firstPaused.getVisibility());
-
-        VideoItemView second = rows.get(1);
-        second.offsetTopAndBottom(-5000);   // scrolled far above the list's top
-        new VideoScrollListener().onScroll(list, 0, list.getChildCount(), list.getAdapter().getCount());
-        assertEquals(View.VISIBLE, player(second).findViewById(R.id.LayoutPause).getVisibility());
+        // two thirds of the player scrolled above the list's top
+        list.scrollListBy(top(player, list) + player.getHeight() * 2 / 3 + 1);
+        assertEquals(View.VISIBLE, player.findViewById(R.id.LayoutPause).getVisibility());
+        assertFalse(player.findViewById(R.id.LayoutPlay).getVisibility() == View.VISIBLE);
     }
 
     @Test

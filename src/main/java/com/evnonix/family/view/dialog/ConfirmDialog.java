@@ -44,7 +44,8 @@ public final class ConfirmDialog {
      * A message with one button.
      */
     public static void show(Context context, String title, String message, CharSequence button, ConfirmListener listener) {
-        builder(context, title, message).setPositiveButton(button, click(listener)).show();
+        builder(context, title, message).setPositiveButton(label(context, button, android.R.string.ok), click(listener))
+                .show();
     }
 
     /**
@@ -52,8 +53,8 @@ public final class ConfirmDialog {
      */
     public static void show(Context context, String title, String message, CharSequence firstButton,
                             CharSequence secondButton, ConfirmListener firstListener, ConfirmListener secondListener) {
-        builder(context, title, message).setPositiveButton(firstButton, click(firstListener))
-                .setNegativeButton(secondButton, click(secondListener)).show();
+        builder(context, title, message).setPositiveButton(label(context, firstButton, android.R.string.ok), click(firstListener))
+                .setNegativeButton(label(context, secondButton, android.R.string.cancel), click(secondListener)).show();
     }
 
     /**
@@ -65,7 +66,8 @@ public final class ConfirmDialog {
 
     public static void showConfirm(Context context, String message, String confirm, String cancel,
                                    DialogInterface.OnClickListener listener) {
-        builder(context, null, message).setPositiveButton(confirm, listener).setNegativeButton(cancel, null).show();
+        builder(context, null, message).setPositiveButton(label(context, confirm, android.R.string.ok), listener)
+                .setNegativeButton(label(context, cancel, android.R.string.cancel), null).show();
     }
 
     public static void showConfirm(Context context, String title, String message, String confirm, String cancel,
@@ -78,7 +80,7 @@ public final class ConfirmDialog {
      */
     public static void showTextDialog(Activity activity, String title, String message, String button,
                                       ConfirmListener listener, DialogDismissListener dismissListener) {
-        builder(activity, title, message).setPositiveButton(button, click(listener))
+        builder(activity, title, message).setPositiveButton(label(activity, button, android.R.string.ok), click(listener))
                 .setOnCancelListener(dialog -> dismissListener.onDismiss()).show();
     }
 
@@ -86,8 +88,15 @@ public final class ConfirmDialog {
      * A custom content view with confirm and cancel buttons; only confirm calls the listener.
      */
     public static void showViewDialog(Activity activity, View view, String confirm, String cancel, ConfirmListener listener) {
-        new AlertDialog.Builder(activity).setView(view).setPositiveButton(confirm, click(listener))
-                .setNegativeButton(cancel, null).show();
+        new AlertDialog.Builder(activity).setView(view).setPositiveButton(label(activity, confirm, android.R.string.ok), click(listener))
+                .setNegativeButton(label(activity, cancel, android.R.string.cancel), null).show();
+    }
+
+    /**
+     * A blank button text would hide the button, so it falls back to the system's word.
+     */
+    private static CharSequence label(Context context, CharSequence text, int fallback) {
+        return text == null || text.toString().trim().isEmpty() ? context.getString(fallback) : text;
     }
 
     private static AlertDialog.Builder builder(Context context, String title, String message) {

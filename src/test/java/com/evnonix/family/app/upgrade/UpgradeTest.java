@@ -69,6 +69,8 @@ public class UpgradeTest {
 
     @Test
     public void noUpdateShowsNothing() {
+        // The app sends its own version (2.1.0); a release that is not newer is no update.
+        server.setUpdate("2.1.0", "", false);
         homeChecked();
         assertFalse(UpgradeManager.getInstance().updateResult.update);
         assertNull(ShadowAlertDialog.getLatestAlertDialog());
