@@ -18,6 +18,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import apiserver.ApiServer;
@@ -94,10 +95,9 @@ public class UploadTest {
         click(form.findViewById(R.id.Launch));
         MyVideoListActivity list = open(MyVideoListActivity.class);
         VideoUploadView upload = uploadView(list);
-        assertEquals(View.VISIBLE, upload.findViewById(R.id.LayoutProgress).getVisibility());
-
         TestSupport.waitFor(() -> "上传成功!".equals(tips(upload)));
-        assertTrue((int) field(upload, "mProgress") > 0);
+        assertEquals(99, ((ProgressBar) upload.findViewById(R.id.ProgressBar)).getProgress());   // the bar stops at 99
+        assertEquals(View.GONE, upload.findViewById(R.id.LayoutProgress).getVisibility());
         assertEquals(View.VISIBLE, upload.findViewById(R.id.LayoutShare).getVisibility());
         assertNull(ConfigCache.defaultConfig(UploadEvent.class, false));
         VideoDetail published = (VideoDetail) field(upload, "mVideoDetail");

@@ -3,6 +3,7 @@ package com.evnonix.family.view.widget;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Point;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.view.View;
@@ -31,7 +32,16 @@ public class ImageTray extends View {
         super(context, attrs);
     }
 
+    /**
+     * A crop larger than the screen is shrunk in the same steps as Overlay shrinks its hole, so the
+     * crop is exactly what the hole shows.
+     */
     public void setCropSize(int width, int height) {
+        Point screen = BitmapUtils.getScreenSize(getContext());
+        while (screen.x < width || screen.y < height) {
+            height -= 50 * height / width;
+            width -= 50;
+        }
         cropWidth = width;
         cropHeight = height;
         clampOffset();
