@@ -6,9 +6,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
-import android.os.Looper;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.TextView;
 
 import apiserver.ApiServer;
@@ -17,13 +15,11 @@ import com.evnonix.family.page.home.activity.HomeActivity;
 import com.evnonix.family.page.welcome.WelcomeActivity;
 
 import java.io.FileOutputStream;
-import java.time.Duration;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
@@ -42,29 +38,30 @@ public class StartApp {
     public void start() throws Exception {
         ApiServer server = TestSupport.startServer();
         System.out.println("Stand-in API server: " + server.baseUrl());
-        Intent launcher = RuntimeEnvironment.getApplication().getPackageManager()
-                .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
-        Activity shown = Robolectric.buildActivity(WelcomeActivity.class, launcher).setup().get();
+        Activity shown = Robolectric.buildActivity(WelcomeActivity.class, TestSupport.launcher()).setup().get();
         long end = System.currentTimeMillis() + 20000;
         while (System.currentTimeMillis() < end && !(shown instanceof HomeActivity && shown.hasWindowFocus())) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            TestSupport.advance(100);
             Intent next = shadowOf(shown).getNextStartedActivity();
             if (next != null) {
-                Class<? extends Activity> cls = Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class);
-                shown = Robolectric.buildActivity(cls, next).setup().get();
+                shown = TestSupport.open(next);
             }
             Thread.sleep(20);
         }
         // Let the home feed arrive from the server and draw.
         for (int i = 0; i < 30; i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            TestSupport.advance(100);
             Thread.sleep(50);
         }
+        View root = shown.getWindow().getDecorView();
         StringBuilder texts = new StringBuilder();
-        collectTexts(shown.getWindow().getDecorView(), texts);
+        for (View view : TestSupport.findAll(root, v -> v.isShown() && v instanceof TextView)) {
+            if (((TextView) view).getText().length() > 0) {
+                texts.append(" | ").append(((TextView) view).getText());
+            }
+        }
         System.out.println("Screen: " + shown.getClass().getName());
         System.out.println("Texts: " + texts);
-        View root = shown.getWindow().getDecorView();
         Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
         root.draw(new Canvas(bitmap));
         try (FileOutputStream out = new FileOutputStream("target/start.png")) {
@@ -72,19 +69,5 @@ public class StartApp {
         }
         System.out.println("Screenshot: target/start.png");
         server.stop();
-    }
-
-    private static void collectTexts(View view, StringBuilder out) {
-        if (!view.isShown()) {
-            return;
-        }
-        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
-            out.append(" | ").append(((TextView) view).getText());
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                collectTexts(((ViewGroup) view).getChildAt(i), out);
-            }
-        }
     }
 }

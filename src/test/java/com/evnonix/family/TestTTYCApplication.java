@@ -1,12 +1,12 @@
 package com.evnonix.family;
 
+import static com.evnonix.family.TestSupport.setStatic;
+
 import com.evnonix.family.log.AnalyseCenterReportHandler;
 import com.evnonix.family.log.ErrorReportHandler;
 import com.evnonix.family.log.EventDispatcher;
 import com.evnonix.family.log.EventLog;
 import com.evnonix.family.log.SharedPrefsEventStore;
-
-import java.lang.reflect.Field;
 
 /**
  * The application the tests run under (robolectric.properties): Robolectric makes a new
@@ -26,16 +26,12 @@ public class TestTTYCApplication extends TTYCApplication {
         for (String name : SINGLETONS) {
             try {
                 setStatic(Class.forName("com.evnonix.family." + name), "instance", null);
-            } catch (ReflectiveOperationException e) {
+            } catch (ClassNotFoundException e) {
                 throw new IllegalStateException(name, e);
             }
         }
-        try {
-            // A ButterKnife click on a view without a window leaves its static debounce flag off.
-            setStatic(butterknife.internal.DebouncingOnClickListener.class, "enabled", true);
-        } catch (ReflectiveOperationException e) {
-            throw new IllegalStateException(e);
-        }
+        // A ButterKnife click on a view without a window leaves its static debounce flag off.
+        setStatic(butterknife.internal.DebouncingOnClickListener.class, "enabled", true);
         super.onCreate();
         resetEventLog();
     }
@@ -45,23 +41,13 @@ public class TestTTYCApplication extends TTYCApplication {
      * its static block would.
      */
     private void resetEventLog() {
-        try {
-            EventDispatcher analytics = new EventDispatcher();
-            analytics.setStore(new SharedPrefsEventStore(this, "event"));
-            analytics.setHandler(new AnalyseCenterReportHandler(this));
-            EventDispatcher errors = new EventDispatcher();
-            errors.setStore(new SharedPrefsEventStore(this, "error"));
-            errors.setHandler(new ErrorReportHandler(this));
-            setStatic(EventLog.class, "analyticsDispatcher", analytics);
-            setStatic(EventLog.class, "errorDispatcher", errors);
-        } catch (ReflectiveOperationException e) {
-            throw new IllegalStateException(e);
-        }
-    }
-
-    private static void setStatic(Class<?> cls, String name, Object value) throws ReflectiveOperationException {
-        Field f = cls.getDeclaredField(name);
-        f.setAccessible(true);
-        f.set(null, value);
+        EventDispatcher analytics = new EventDispatcher();
+        analytics.setStore(new SharedPrefsEventStore(this, "event"));
+        analytics.setHandler(new AnalyseCenterReportHandler(this));
+        EventDispatcher errors = new EventDispatcher();
+        errors.setStore(new SharedPrefsEventStore(this, "error"));
+        errors.setHandler(new ErrorReportHandler(this));
+        setStatic(EventLog.class, "analyticsDispatcher", analytics);
+        setStatic(EventLog.class, "errorDispatcher", errors);
     }
 }

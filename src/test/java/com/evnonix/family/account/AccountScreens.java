@@ -1,29 +1,22 @@
 package com.evnonix.family.account;
 
-import static org.robolectric.Shadows.shadowOf;
+import static com.evnonix.family.TestSupport.click;
+import static com.evnonix.family.TestSupport.next;
+import static com.evnonix.family.TestSupport.open;
 
 import android.app.Activity;
-import android.content.Intent;
-import android.content.pm.ApplicationInfo;
-import android.content.pm.PackageInfo;
-import android.os.Looper;
 import android.widget.EditText;
 
-import apiserver.ApiServer;
-
 import com.evnonix.family.R;
-import com.evnonix.family.TestSupport;
 
 import java.util.function.Consumer;
 
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * Helpers for the account tests: opening screens the way the app starts them, following the
- * screens they start, logging a seeded user in.
+ * Helpers for the account tests: opening screens the way the app starts them, typing, the
+ * toolbar's action and the latest toast.
  */
 final class AccountScreens {
 
@@ -42,29 +35,6 @@ final class AccountScreens {
         return (T) open(next());
     }
 
-    /** Creates, starts and resumes the activity an intent names. */
-    static Activity open(Intent intent) {
-        try {
-            Class<? extends Activity> cls = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
-            return Robolectric.buildActivity(cls, intent).setup().get();
-        } catch (ClassNotFoundException e) {
-            throw new IllegalStateException(e);
-        }
-    }
-
-    /**
-     * The newest activity the app started and not yet taken (waiting for one if a reply is still on
-     * its way).
-     */
-    static Intent next() {
-        TestSupport.waitFor(() -> app().peekNextStartedActivity() != null);
-        return app().getNextStartedActivity();
-    }
-
-    private static ShadowApplication app() {
-        return shadowOf(RuntimeEnvironment.getApplication());
-    }
-
     static String toast() {
         return ShadowToast.getTextOfLatestToast();
     }
@@ -73,33 +43,8 @@ final class AccountScreens {
         ((EditText) activity.findViewById(id)).setText(text);
     }
 
-    /** Taps a view, then lets the main thread run (ButterKnife takes one tap per frame). */
-    static void click(Activity activity, int id) {
-        activity.findViewById(id).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
     /** The toolbar's right-hand action ("完成"). */
     static void done(Activity activity) {
         click(activity, R.id.tv_toolbar_right);
-    }
-
-    /** Logs a seeded user in as a saved account and waits for its detail. */
-    static void logIn(ApiServer server, String userId) {
-        UserInfo info = new UserInfo();
-        info.id = userId;
-        info.ticket = server.ticketFor(userId);
-        AccountManager.getInstance().saveUserInfo(info);
-        AccountManager.getInstance().refreshUserDetail();
-        TestSupport.waitFor(() -> userId.equals(AccountManager.getInstance().getUserDetail2().id));
-    }
-
-    /** Makes the WeChat app present on the device, as the WeChat stand-in checks. */
-    static void installWeChat() {
-        PackageInfo info = new PackageInfo();
-        info.packageName = "com.tencent.mm";
-        info.applicationInfo = new ApplicationInfo();
-        info.applicationInfo.packageName = info.packageName;
-        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(info);
     }
 }

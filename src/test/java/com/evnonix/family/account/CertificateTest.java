@@ -1,7 +1,8 @@
 package com.evnonix.family.account;
 
+import static com.evnonix.family.TestSupport.click;
+import static com.evnonix.family.TestSupport.logIn;
 import static com.evnonix.family.TestSupport.waitFor;
-import static com.evnonix.family.account.AccountScreens.click;
 import static com.evnonix.family.account.AccountScreens.toast;
 import static com.evnonix.family.account.AccountScreens.type;
 import static org.junit.Assert.assertEquals;
@@ -11,16 +12,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 
-import apiserver.ApiServer;
-
 import com.evnonix.family.R;
-import com.evnonix.family.TestSupport;
+import com.evnonix.family.TestSupport.ServerTest;
 import com.evnonix.family.app.AppRouter;
 import com.evnonix.family.page.login.CertificateActivity;
 import com.evnonix.family.utils.IdCardValidator;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -29,22 +26,11 @@ import org.robolectric.RobolectricTestRunner;
  * Job 4: real-name verification (route user/verify) and IdCardValidator's rules.
  */
 @RunWith(RobolectricTestRunner.class)
-public class CertificateTest {
-    private ApiServer server;
-
-    @Before
-    public void setUp() {
-        server = TestSupport.startServer();
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
-    }
+public class CertificateTest extends ServerTest {
 
     @Test
     public void verifyThroughRouteWithItsChecks() {
-        AccountScreens.logIn(server, "10001");
+        logIn(server, "10001");
         Activity screen = AccountScreens.launch(host -> AppRouter.getInstance().open(host, "xiaohuali:///user/verify"));
         assertTrue(screen instanceof CertificateActivity);
 

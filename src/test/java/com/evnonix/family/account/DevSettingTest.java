@@ -1,6 +1,7 @@
 package com.evnonix.family.account;
 
-import static com.evnonix.family.account.AccountScreens.click;
+import static com.evnonix.family.TestSupport.click;
+import static com.evnonix.family.TestSupport.open;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
@@ -10,16 +11,12 @@ import android.app.Activity;
 import android.content.Intent;
 import android.widget.ImageView;
 
-import apiserver.ApiServer;
-
 import com.evnonix.family.R;
-import com.evnonix.family.TestSupport;
+import com.evnonix.family.TestSupport.ServerTest;
 import com.evnonix.family.app.AppComponents;
 import com.evnonix.family.app.AppConfig;
 import com.evnonix.family.page.mine.activity.DevSettingActivity;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -28,22 +25,11 @@ import org.robolectric.RobolectricTestRunner;
  * Job 7: the developer settings switch the API host setting, then end the app on purpose.
  */
 @RunWith(RobolectricTestRunner.class)
-public class DevSettingTest {
-    private ApiServer server;
-
-    @Before
-    public void setUp() {
-        server = TestSupport.startServer();
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
-    }
+public class DevSettingTest extends ServerTest {
 
     @Test
     public void switchingHostSavesItAndEndsTheApp() {
-        Activity dev = AccountScreens.open(new Intent(AccountScreens.host(), DevSettingActivity.class));
+        Activity dev = open(new Intent(AccountScreens.host(), DevSettingActivity.class));
         // The local server is none of the three: no row is checked.
         assertNull(((ImageView) dev.findViewById(R.id.iv_dev_setting_check_online)).getDrawable());
         String eventHost = AppComponents.getInstance().getAppConfig().getEndpoint();
@@ -55,7 +41,7 @@ public class DevSettingTest {
         assertEquals(eventHost, config.getEndpoint());
 
         // The next start shows the saved host checked.
-        Activity again = AccountScreens.open(new Intent(AccountScreens.host(), DevSettingActivity.class));
+        Activity again = open(new Intent(AccountScreens.host(), DevSettingActivity.class));
         assertNotNull(((ImageView) again.findViewById(R.id.iv_dev_setting_check_online)).getDrawable());
     }
 }

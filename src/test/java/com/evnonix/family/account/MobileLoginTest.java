@@ -1,9 +1,11 @@
 package com.evnonix.family.account;
 
+import static com.evnonix.family.TestSupport.advance;
+import static com.evnonix.family.TestSupport.click;
+import static com.evnonix.family.TestSupport.next;
+import static com.evnonix.family.TestSupport.open;
+import static com.evnonix.family.TestSupport.setStatic;
 import static com.evnonix.family.TestSupport.waitFor;
-import static com.evnonix.family.account.AccountScreens.click;
-import static com.evnonix.family.account.AccountScreens.next;
-import static com.evnonix.family.account.AccountScreens.open;
 import static com.evnonix.family.account.AccountScreens.toast;
 import static com.evnonix.family.account.AccountScreens.type;
 import static org.junit.Assert.assertEquals;
@@ -13,21 +15,13 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Looper;
 import android.widget.TextView;
 
-import apiserver.ApiServer;
-
 import com.evnonix.family.R;
-import com.evnonix.family.TestSupport;
+import com.evnonix.family.TestSupport.ServerTest;
 import com.evnonix.family.page.login.LoginActivity;
 import com.evnonix.family.page.login.UpdateNameActivity;
 
-import java.lang.reflect.Field;
-import java.time.Duration;
-
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -37,22 +31,11 @@ import org.robolectric.RobolectricTestRunner;
  * across restarts.
  */
 @RunWith(RobolectricTestRunner.class)
-public class MobileLoginTest {
+public class MobileLoginTest extends ServerTest {
     private static final String MOBILE = "13900000009";
-    private ApiServer server;
-
-    @Before
-    public void setUp() {
-        server = TestSupport.startServer();
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
-    }
 
     @Test
-    public void codeCountdownLoginNicknameAndAccountKeptAcrossRestart() throws Exception {
+    public void codeCountdownLoginNicknameAndAccountKeptAcrossRestart() {
         LoginActivity login = AccountScreens.launch(LoginActivity::launch);
         TextView getCode = login.findViewById(R.id.GetCodeButton);
         assertFalse(getCode.isEnabled());
@@ -63,7 +46,7 @@ public class MobileLoginTest {
         waitFor(() -> getCode.getText().toString().endsWith("S"));
         assertEquals("验证码已发送", toast());
         assertFalse(getCode.isEnabled());
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(61));
+        advance(61000);
         assertEquals("获取验证码", getCode.getText().toString());
         assertTrue(getCode.isEnabled());
 
@@ -86,9 +69,7 @@ public class MobileLoginTest {
         assertTrue(login.isFinishing());
 
         // A restart reads the saved account back.
-        Field instance = AccountManager.class.getDeclaredField("instance");
-        instance.setAccessible(true);
-        instance.set(null, null);
+        setStatic(AccountManager.class, "instance", null);
         AccountManager restarted = AccountManager.getInstance();
         assertTrue(restarted.isLoggedIn());
         assertEquals(MOBILE, restarted.getUserInfo().mobile);

@@ -1,10 +1,12 @@
 package com.evnonix.family.account;
 
+import static com.evnonix.family.TestSupport.click;
+import static com.evnonix.family.TestSupport.logIn;
+import static com.evnonix.family.TestSupport.next;
+import static com.evnonix.family.TestSupport.open;
+import static com.evnonix.family.TestSupport.text;
 import static com.evnonix.family.TestSupport.waitFor;
-import static com.evnonix.family.account.AccountScreens.click;
 import static com.evnonix.family.account.AccountScreens.done;
-import static com.evnonix.family.account.AccountScreens.next;
-import static com.evnonix.family.account.AccountScreens.open;
 import static com.evnonix.family.account.AccountScreens.toast;
 import static com.evnonix.family.account.AccountScreens.type;
 import static org.junit.Assert.assertEquals;
@@ -19,12 +21,9 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.widget.NumberPicker;
-import android.widget.TextView;
-
-import apiserver.ApiServer;
 
 import com.evnonix.family.R;
-import com.evnonix.family.TestSupport;
+import com.evnonix.family.TestSupport.ServerTest;
 import com.evnonix.family.common.cache.ConfigCache;
 import com.evnonix.family.model.MyBrief;
 import com.evnonix.family.page.mine.activity.EditUserTitleActivity;
@@ -35,8 +34,6 @@ import com.evnonix.family.view.widget.HomeTownPicker;
 import java.io.File;
 import java.io.FileOutputStream;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -49,22 +46,7 @@ import org.robolectric.shadows.ShadowNumberPicker;
  * Job 6: the profile screen and its edit screens, hometown picker, avatar upload and brief page.
  */
 @RunWith(RobolectricTestRunner.class)
-public class ProfileTest {
-    private ApiServer server;
-
-    @Before
-    public void setUp() {
-        server = TestSupport.startServer();
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
-    }
-
-    private static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
-    }
+public class ProfileTest extends ServerTest {
 
     /** Taps a profile row, runs the edit screen it opens and hands its result back. */
     private static Activity edit(Activity info, int row) {
@@ -80,7 +62,7 @@ public class ProfileTest {
 
     @Test
     public void editNameDescBriefAndSex() {
-        AccountScreens.logIn(server, "10001");
+        logIn(server, "10001");
         Activity info = AccountScreens.launch(UserInfoActivity::launch);
         assertEquals("小花厨房", text(info, R.id.TextViewName));
 
@@ -123,7 +105,7 @@ public class ProfileTest {
 
     @Test
     public void titleChecks() {
-        AccountScreens.logIn(server, "10001");   // title 美食达人
+        logIn(server, "10001");   // title 美食达人
         Activity title = open(new Intent(AccountScreens.host(), EditUserTitleActivity.class));
         type(title, R.id.EditTextTitle, "");
         done(title);
@@ -149,7 +131,7 @@ public class ProfileTest {
 
     @Test
     public void hometownPicker() {
-        AccountScreens.logIn(server, "10002");   // no hometown yet
+        logIn(server, "10002");   // no hometown yet
         Activity info = AccountScreens.launch(UserInfoActivity::launch);
         assertEquals("请选择", text(info, R.id.TextViewLocation));
         click(info, R.id.LayoutLocation);
@@ -165,7 +147,7 @@ public class ProfileTest {
 
     @Test
     public void avatarFromCameraOrGalleryIsUploadedAndSaved() throws Exception {
-        AccountScreens.logIn(server, "10001");
+        logIn(server, "10001");
         String before = AccountManager.getInstance().getUserDetail2().avatar;
         Activity info = AccountScreens.launch(UserInfoActivity::launch);
         click(info, R.id.LayoutHeader);
@@ -192,7 +174,7 @@ public class ProfileTest {
 
     @Test
     public void briefPageShowsTheUserAndCloses() {
-        AccountScreens.logIn(server, "10001");
+        logIn(server, "10001");
         UserDetail other = new UserDetail();
         other.name = "旅行的阿梁";
         other.desc = "用脚步丈量世界";

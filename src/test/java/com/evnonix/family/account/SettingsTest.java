@@ -1,9 +1,14 @@
 package com.evnonix.family.account;
 
+import static com.evnonix.family.TestSupport.click;
+import static com.evnonix.family.TestSupport.idle;
+import static com.evnonix.family.TestSupport.installWeChat;
+import static com.evnonix.family.TestSupport.logIn;
+import static com.evnonix.family.TestSupport.next;
+import static com.evnonix.family.TestSupport.nextClass;
+import static com.evnonix.family.TestSupport.open;
+import static com.evnonix.family.TestSupport.text;
 import static com.evnonix.family.TestSupport.waitFor;
-import static com.evnonix.family.account.AccountScreens.click;
-import static com.evnonix.family.account.AccountScreens.next;
-import static com.evnonix.family.account.AccountScreens.open;
 import static com.evnonix.family.account.AccountScreens.toast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -14,14 +19,10 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
-import android.widget.TextView;
-
-import apiserver.ApiServer;
 
 import com.evnonix.family.R;
-import com.evnonix.family.TestSupport;
+import com.evnonix.family.TestSupport.ServerTest;
 import com.evnonix.family.page.home.activity.HomeActivity;
 import com.evnonix.family.page.mine.activity.AboutActivity;
 import com.evnonix.family.page.mine.activity.ConfigActivity;
@@ -31,8 +32,6 @@ import com.tencent.mm.sdk.openapi.WXAPIFactory;
 import java.io.File;
 import java.io.FileOutputStream;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -43,26 +42,11 @@ import org.robolectric.shadows.ShadowAlertDialog;
  * Job 5: the settings screen.
  */
 @RunWith(RobolectricTestRunner.class)
-public class SettingsTest {
-    private ApiServer server;
-
-    @Before
-    public void setUp() {
-        server = TestSupport.startServer();
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
-    }
-
-    private static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
-    }
+public class SettingsTest extends ServerTest {
 
     @Test
     public void bindWeChatAndWeibo() {
-        AccountScreens.logIn(server, "10001");   // mobile bound, WeChat and Weibo not
+        logIn(server, "10001");   // mobile bound, WeChat and Weibo not
         Activity config = AccountScreens.launch(ConfigActivity::launch);
         assertEquals("138****0001", text(config, R.id.TextViewMobile));
         assertFalse(config.findViewById(R.id.LayoutMobile).isClickable());
@@ -76,7 +60,7 @@ public class SettingsTest {
                 shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
         assertEquals(0, AccountManager.getInstance().getUserDetail2().isBindWechat);
 
-        AccountScreens.installWeChat();
+        installWeChat();
         click(config, R.id.ButtonBingWeiXin);
         open(next());
         waitFor(() -> AccountManager.getInstance().getUserDetail2().isBindWechat == 1);
@@ -90,7 +74,7 @@ public class SettingsTest {
 
     @Test
     public void optionsAboutAgreementAndLogout() throws Exception {
-        AccountScreens.logIn(server, "10003");   // no mobile
+        logIn(server, "10003");   // no mobile
         File cache = new File(RuntimeEnvironment.getApplication().getCacheDir(), "picasso-cache");
         cache.mkdirs();
         try (FileOutputStream out = new FileOutputStream(new File(cache, "img"))) {
@@ -99,7 +83,7 @@ public class SettingsTest {
         Activity config = AccountScreens.launch(ConfigActivity::launch);
         assertEquals("绑定", text(config, R.id.TextViewMobile));
         click(config, R.id.LayoutMobile);
-        assertEquals("com.evnonix.family.page.mine.activity.BindMobileActivity", next().getComponent().getClassName());
+        assertEquals("com.evnonix.family.page.mine.activity.BindMobileActivity", nextClass());
 
         assertTrue(AccountManager.getInstance().isAutoPlay());
         click(config, R.id.ToggleButton);
@@ -126,7 +110,7 @@ public class SettingsTest {
         click(config, R.id.LayoutLogout);
         AlertDialog confirm = ShadowAlertDialog.getLatestAlertDialog();
         confirm.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        idle();
         assertFalse(AccountManager.getInstance().isLoggedIn());
         Intent home = next();
         assertEquals(HomeActivity.class.getName(), home.getComponent().getClassName());

@@ -1,9 +1,11 @@
 package com.evnonix.family.account;
 
+import static com.evnonix.family.TestSupport.click;
+import static com.evnonix.family.TestSupport.installWeChat;
+import static com.evnonix.family.TestSupport.next;
+import static com.evnonix.family.TestSupport.nextClass;
+import static com.evnonix.family.TestSupport.open;
 import static com.evnonix.family.TestSupport.waitFor;
-import static com.evnonix.family.account.AccountScreens.click;
-import static com.evnonix.family.account.AccountScreens.next;
-import static com.evnonix.family.account.AccountScreens.open;
 import static com.evnonix.family.account.AccountScreens.toast;
 import static com.evnonix.family.account.AccountScreens.type;
 import static org.junit.Assert.assertEquals;
@@ -15,17 +17,13 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
 
-import apiserver.ApiServer;
-
 import com.evnonix.family.R;
-import com.evnonix.family.TestSupport;
+import com.evnonix.family.TestSupport.ServerTest;
 import com.evnonix.family.page.login.LoginActivity;
 import com.evnonix.family.page.login.UpdateNameActivity;
 import com.evnonix.family.page.mine.activity.BindMobileActivity;
 import com.evnonix.family.wxapi.WXEntryActivity;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -36,18 +34,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
  * follows a social login.
  */
 @RunWith(RobolectricTestRunner.class)
-public class SocialLoginTest {
-    private ApiServer server;
-
-    @Before
-    public void setUp() {
-        server = TestSupport.startServer();
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
-    }
+public class SocialLoginTest extends ServerTest {
 
     @Test
     public void weChatLoginNeedsWeChatThenAsksForNameAndMobile() {
@@ -55,7 +42,7 @@ public class SocialLoginTest {
         click(login, R.id.WXLogin);
         assertEquals("您还没有安装微信哦！", toast());
 
-        AccountScreens.installWeChat();
+        installWeChat();
         click(login, R.id.WXLogin);
         Intent answer = next();
         assertEquals(WXEntryActivity.class.getName(), answer.getComponent().getClassName());
@@ -63,7 +50,7 @@ public class SocialLoginTest {
         // Both screens open at once (next() gives the newest first).
         Intent bind = next();
         assertEquals(BindMobileActivity.class.getName(), bind.getComponent().getClassName());
-        assertEquals(UpdateNameActivity.class.getName(), next().getComponent().getClassName());
+        assertEquals(UpdateNameActivity.class.getName(), nextClass());
         assertEquals(2, LoginActivity.loginType);
         assertTrue(AccountManager.getInstance().isLoggedIn());
         assertEquals(0, AccountManager.getInstance().getUserDetail2().isBindMobile);
@@ -78,7 +65,7 @@ public class SocialLoginTest {
         click(login, R.id.WBLogin);
         Intent bindIntent = next();
         assertEquals(BindMobileActivity.class.getName(), bindIntent.getComponent().getClassName());
-        assertEquals(UpdateNameActivity.class.getName(), next().getComponent().getClassName());
+        assertEquals(UpdateNameActivity.class.getName(), nextClass());
         assertEquals(3, LoginActivity.loginType);
 
         Activity bind = open(bindIntent);

@@ -1,12 +1,15 @@
 package com.evnonix.family.article;
 
+import static com.evnonix.family.TestSupport.app;
+import static com.evnonix.family.TestSupport.click;
+import static com.evnonix.family.TestSupport.host;
+import static com.evnonix.family.TestSupport.logIn;
+import static com.evnonix.family.TestSupport.nextClass;
+import static com.evnonix.family.TestSupport.open;
+import static com.evnonix.family.TestSupport.service;
+import static com.evnonix.family.TestSupport.text;
+import static com.evnonix.family.TestSupport.waitFor;
 import static com.evnonix.family.article.ArticleScreens.api;
-import static com.evnonix.family.article.ArticleScreens.app;
-import static com.evnonix.family.article.ArticleScreens.click;
-import static com.evnonix.family.article.ArticleScreens.host;
-import static com.evnonix.family.article.ArticleScreens.logIn;
-import static com.evnonix.family.article.ArticleScreens.next;
-import static com.evnonix.family.article.ArticleScreens.open;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -15,12 +18,9 @@ import static org.junit.Assert.assertTrue;
 import android.view.KeyEvent;
 import android.widget.EditText;
 import android.widget.ListView;
-import android.widget.TextView;
-
-import apiserver.ApiServer;
 
 import com.evnonix.family.R;
-import com.evnonix.family.TestSupport;
+import com.evnonix.family.TestSupport.ServerTest;
 import com.evnonix.family.api.TopicApi;
 import com.evnonix.family.app.AppComponents;
 import com.evnonix.family.event.CommentCompleteEvent;
@@ -35,7 +35,6 @@ import com.squareup.otto.Subscribe;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -44,20 +43,13 @@ import org.robolectric.shadows.ShadowToast;
 
 /** Writing a comment or a reply (CommentActivity) and the screens that show it afterwards. */
 @RunWith(RobolectricTestRunner.class)
-public class CommentActivityTest {
+public class CommentActivityTest extends ServerTest {
 
-    private ApiServer server;
     private final List<CommentCompleteEvent> events = new ArrayList<>();
 
     @Before
     public void setUp() {
-        server = TestSupport.startServer();
         AppComponents.getInstance().getBus().register(this);
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
     }
 
     @Subscribe
@@ -70,10 +62,6 @@ public class CommentActivityTest {
         click(editor.findViewById(R.id.Send));
     }
 
-    private static String text(android.app.Activity screen, int id) {
-        return ((TextView) screen.findViewById(id)).getText().toString();
-    }
-
     private static List<Comment> commentsOn(String sn) {
         return api().getComments(sn, 1, 50).toBlocking().single().comments;
     }
@@ -83,24 +71,24 @@ public class CommentActivityTest {
         logIn(server, "10001");
         WebDetailActivity.launch(host(), "a1", server.baseUrl() + "/h5/article/a1");
         WebDetailActivity page = open(WebDetailActivity.class);
-        TestSupport.waitFor(() -> "2".equals(text(page, R.id.CommentNum)));
+        waitFor(() -> "2".equals(text(page, R.id.CommentNum)));
         click(page.findViewById(R.id.CommentList));
         CommentListActivity list = open(CommentListActivity.class);
         ListView rows = (ListView) list.findViewById(R.id.list);
-        TestSupport.waitFor(() -> rows.getAdapter().getCount() == 3);   // header, 1 comment, footer
+        waitFor(() -> rows.getAdapter().getCount() == 3);   // header, 1 comment, footer
 
         click(page.findViewById(R.id.TextComment));
         CommentActivity editor = open(CommentActivity.class);
         assertEquals("写评论", ((EditText) editor.findViewById(R.id.Content)).getHint().toString());
         send(editor, "  好文章  ");
-        TestSupport.waitFor(editor::isFinishing);
+        waitFor(editor::isFinishing);
         assertEquals("发表成功", ShadowToast.getTextOfLatestToast());
         assertEquals("好文章", commentsOn("a1").get(0).content);
         assertEquals("a1", events.get(0).sn);
         assertEquals("好文章", events.get(0).mComment.content);
 
-        TestSupport.waitFor(() -> "3".equals(text(page, R.id.CommentNum)));
-        TestSupport.waitFor(() -> rows.getAdapter().getCount() == 4);
+        waitFor(() -> "3".equals(text(page, R.id.CommentNum)));
+        waitFor(() -> rows.getAdapter().getCount() == 4);
     }
 
     @Test
@@ -110,7 +98,7 @@ public class CommentActivityTest {
         CommentActivity editor = open(CommentActivity.class);
         assertEquals("回复旅行的阿梁", ((EditText) editor.findViewById(R.id.Content)).getHint().toString());
         send(editor, "同意");
-        TestSupport.waitFor(editor::isFinishing);
+        waitFor(editor::isFinishing);
         List<Reply> replies = api().getCommentDetail("201").toBlocking().single().replyList;
         assertEquals("同意", replies.get(replies.size() - 1).content);
         assertEquals("201", events.get(0).mCommentId);
@@ -119,8 +107,8 @@ public class CommentActivityTest {
         CommentActivity.startReply(host(), true, "301", "小花厨房", "10001", "t1");
         editor = open(CommentActivity.class);
         send(editor, "早上好");
-        TestSupport.waitFor(editor::isFinishing);
-        TopicApi topics = AppComponents.getInstance().getHttpClient().getService(TopicApi.class);
+        waitFor(editor::isFinishing);
+        TopicApi topics = service(TopicApi.class);
         Comment topicComment = topics.getTopicComments("t1", 1, 10).toBlocking().single().comments.get(0);
         assertEquals("早上好", topicComment.replyList.get(topicComment.replyList.size() - 1).content);
         assertEquals("t1", events.get(1).sn);
@@ -144,10 +132,10 @@ public class CommentActivityTest {
         assertNull(app().getNextStartedActivity());
 
         send(editor, text.toString());
-        assertEquals(LoginActivity.class.getName(), next().getComponent().getClassName());
+        assertEquals(LoginActivity.class.getName(), nextClass());
         assertEquals(1, commentsOn("a1").size());
         logIn(server, "10001");
-        TestSupport.waitFor(editor::isFinishing);
+        waitFor(editor::isFinishing);
         assertEquals(text.toString(), commentsOn("a1").get(0).content);
     }
 
@@ -164,7 +152,7 @@ public class CommentActivityTest {
         editor = open(CommentActivity.class);
         assertEquals("写到一半", text(editor, R.id.Content));
         send(editor, "写到一半，写完了");
-        TestSupport.waitFor(editor::isFinishing);
+        waitFor(editor::isFinishing);
 
         CommentActivity.startComment(host(), "a1");
         assertEquals("", text(open(CommentActivity.class), R.id.Content));

@@ -1,11 +1,16 @@
 package com.evnonix.family.article;
 
+import static com.evnonix.family.TestSupport.click;
+import static com.evnonix.family.TestSupport.host;
+import static com.evnonix.family.TestSupport.logIn;
+import static com.evnonix.family.TestSupport.next;
+import static com.evnonix.family.TestSupport.nextClass;
+import static com.evnonix.family.TestSupport.open;
+import static com.evnonix.family.TestSupport.service;
+import static com.evnonix.family.TestSupport.text;
+import static com.evnonix.family.TestSupport.waitFor;
+import static com.evnonix.family.TestSupport.withText;
 import static com.evnonix.family.article.ArticleScreens.api;
-import static com.evnonix.family.article.ArticleScreens.click;
-import static com.evnonix.family.article.ArticleScreens.host;
-import static com.evnonix.family.article.ArticleScreens.logIn;
-import static com.evnonix.family.article.ArticleScreens.next;
-import static com.evnonix.family.article.ArticleScreens.open;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -15,15 +20,11 @@ import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
-import android.widget.TextView;
-
-import apiserver.ApiServer;
 
 import com.evnonix.family.R;
-import com.evnonix.family.TestSupport;
+import com.evnonix.family.TestSupport.ServerTest;
 import com.evnonix.family.account.AccountManager;
 import com.evnonix.family.api.TopicApi;
-import com.evnonix.family.app.AppComponents;
 import com.evnonix.family.model.Author;
 import com.evnonix.family.model.Comment;
 import com.evnonix.family.model.Reply;
@@ -36,8 +37,6 @@ import com.evnonix.family.page.topic.activity.ScanImagesActivity;
 
 import java.util.List;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -48,19 +47,7 @@ import org.robolectric.shadows.ShadowToast;
 
 /** Comment lists and rows: paging, praise, delete, long text, collapsed replies, pictures. */
 @RunWith(RobolectricTestRunner.class)
-public class CommentListTest {
-
-    private ApiServer server;
-
-    @Before
-    public void setUp() {
-        server = TestSupport.startServer();
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
-    }
+public class CommentListTest extends ServerTest {
 
     private static String chars(int n) {
         StringBuilder text = new StringBuilder();
@@ -68,25 +55,6 @@ public class CommentListTest {
             text.append((char) ('a' + i % 26));
         }
         return text.toString();
-    }
-
-    private static String text(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
-    }
-
-    private static TextView withText(View root, String text) {
-        if (root instanceof TextView && text.equals(((TextView) root).getText().toString())) {
-            return (TextView) root;
-        }
-        if (root instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-                TextView found = withText(((ViewGroup) root).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 
     /** A comment row shown on its own screen (CommentDetailActivity, as the app would start it). */
@@ -128,9 +96,9 @@ public class CommentListTest {
         CommentListActivity.start(host(), "a1");
         CommentListActivity list = open(CommentListActivity.class);
         ListView rows = (ListView) list.findViewById(R.id.list);
-        TestSupport.waitFor(() -> rows.getAdapter().getCount() == 22);   // header, 20 comments, footer
+        waitFor(() -> rows.getAdapter().getCount() == 22);   // header, 20 comments, footer
         click(withText(rows.getAdapter().getView(21, null, rows), "加载更多"));
-        TestSupport.waitFor(() -> rows.getAdapter().getCount() == 28);
+        waitFor(() -> rows.getAdapter().getCount() == 28);
 
         click(list.findViewById(R.id.Comment));
         Intent editor = next();
@@ -151,20 +119,20 @@ public class CommentListTest {
         CommentListActivity.start(host(), "a1");
         CommentListActivity list = open(CommentListActivity.class);
         ListView rows = (ListView) list.findViewById(R.id.list);
-        TestSupport.waitFor(() -> rows.getAdapter().getCount() == 4 && rows.getChildCount() > 2);
+        waitFor(() -> rows.getAdapter().getCount() == 4 && rows.getChildCount() > 2);
         assertEquals(View.GONE, row(rows, 1).findViewById(R.id.Delete).getVisibility());
         click(row(rows, 2).findViewById(R.id.ReplyPraise));
-        assertEquals(LoginActivity.class.getName(), next().getComponent().getClassName());
+        assertEquals(LoginActivity.class.getName(), nextClass());
 
         logIn(server, "10001");
-        TestSupport.waitFor(() -> api().getCommentDetail("201").toBlocking().single().isPraised());
-        TestSupport.waitFor(() -> row(rows, 1).findViewById(R.id.Delete).getVisibility() == View.VISIBLE);
+        waitFor(() -> api().getCommentDetail("201").toBlocking().single().isPraised());
+        waitFor(() -> row(rows, 1).findViewById(R.id.Delete).getVisibility() == View.VISIBLE);
 
         click(row(rows, 1).findViewById(R.id.Delete));
         AlertDialog confirm = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals("确定删除此条评论?", shadowOf(confirm).getTitle().toString());
         shadowOf(confirm).clickOnItem(0);
-        TestSupport.waitFor(() -> "删除成功".equals(ShadowToast.getTextOfLatestToast()));
+        waitFor(() -> "删除成功".equals(ShadowToast.getTextOfLatestToast()));
         List<Comment> left = api().getComments("a1", 1, 50).toBlocking().single().comments;
         assertEquals(1, left.size());
         assertEquals("201", left.get(0).commentId);
@@ -173,7 +141,7 @@ public class CommentListTest {
     @Test
     public void topicRowOpensItsPicturesPraisesAndDeletes() {
         logIn(server, "10001");
-        TopicApi topics = AppComponents.getInstance().getHttpClient().getService(TopicApi.class);
+        TopicApi topics = service(TopicApi.class);
         Comment post = topics.getTopicComments("t1", 1, 10).toBlocking().single().comments.get(0);
         CommentDetailView row = showRow(post);
         row.setData(CommentDetailView.CommentItem.itemFromComment(post), false, null, "t1", true);
@@ -185,10 +153,10 @@ public class CommentListTest {
         assertEquals(0, viewer.getIntExtra("index", -1));
 
         click(row.findViewById(R.id.ReplyPraise));
-        TestSupport.waitFor(() -> topics.getTopicComments("t1", 1, 10).toBlocking().single().comments.get(0).isPraised());
+        waitFor(() -> topics.getTopicComments("t1", 1, 10).toBlocking().single().comments.get(0).isPraised());
         click(row.findViewById(R.id.Delete));
         shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
-        TestSupport.waitFor(() -> topics.getTopicComments("t1", 1, 10).toBlocking().single().comments.isEmpty());
+        waitFor(() -> topics.getTopicComments("t1", 1, 10).toBlocking().single().comments.isEmpty());
     }
 
     @Test

@@ -1,27 +1,25 @@
 package com.evnonix.family.article;
 
+import static com.evnonix.family.TestSupport.app;
+import static com.evnonix.family.TestSupport.click;
+import static com.evnonix.family.TestSupport.field;
+import static com.evnonix.family.TestSupport.host;
+import static com.evnonix.family.TestSupport.installWeChat;
+import static com.evnonix.family.TestSupport.next;
+import static com.evnonix.family.TestSupport.open;
+import static com.evnonix.family.TestSupport.waitFor;
 import static com.evnonix.family.article.ArticleScreens.api;
-import static com.evnonix.family.article.ArticleScreens.app;
-import static com.evnonix.family.article.ArticleScreens.click;
-import static com.evnonix.family.article.ArticleScreens.field;
-import static com.evnonix.family.article.ArticleScreens.host;
-import static com.evnonix.family.article.ArticleScreens.installWeChat;
-import static com.evnonix.family.article.ArticleScreens.next;
-import static com.evnonix.family.article.ArticleScreens.open;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Activity;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
 import android.widget.TextView;
 
-import apiserver.ApiServer;
-
 import com.evnonix.family.R;
-import com.evnonix.family.TestSupport;
+import com.evnonix.family.TestSupport.ServerTest;
 import com.evnonix.family.model.Share;
 import com.evnonix.family.page.article.activity.QQShareActivity;
 import com.evnonix.family.page.article.activity.SinaShareActivity;
@@ -30,8 +28,6 @@ import com.evnonix.family.page.video.activity.ShareActivity;
 import com.evnonix.family.wxapi.WXEntryActivity;
 import com.sina.weibo.sdk.api.b;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -43,24 +39,12 @@ import org.robolectric.shadows.ShadowToast;
 
 /** Sharing an article (its share sheet) or a video (ShareActivity): each channel and its link. */
 @RunWith(RobolectricTestRunner.class)
-public class ShareTest {
-
-    private ApiServer server;
-
-    @Before
-    public void setUp() {
-        server = TestSupport.startServer();
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
-    }
+public class ShareTest extends ServerTest {
 
     private WebDetailActivity openArticle() {
         WebDetailActivity.launch(host(), "a1", server.baseUrl() + "/h5/article/a1");
         WebDetailActivity page = open(WebDetailActivity.class);
-        TestSupport.waitFor(() -> ((TextView) page.findViewById(R.id.CommentNum)).getText().length() > 0);
+        waitFor(() -> ((TextView) page.findViewById(R.id.CommentNum)).getText().length() > 0);
         return page;
     }
 
@@ -103,7 +87,7 @@ public class ShareTest {
         assertEquals(link + "%7Cpyq", sentLink(sheet));
 
         shareArticle(page, R.id.ShareQQ);
-        TestSupport.waitFor(() -> "分享成功".equals(ShadowToast.getTextOfLatestToast()));
+        waitFor(() -> "分享成功".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(link + "%7Cqq", sentLink(sheet));
 
         shareArticle(page, R.id.ShareLink);
@@ -144,7 +128,7 @@ public class ShareTest {
         sheet = openVideoShare(share);
         click(sheet.findViewById(R.id.ShareQQ));
         QQShareActivity qq = open(QQShareActivity.class);
-        TestSupport.waitFor(qq::isFinishing);
+        waitFor(qq::isFinishing);
         assertEquals("分享成功", ShadowToast.getTextOfLatestToast());
         assertEquals(link + "%7Cqq", field(qq, "targetUrl"));
 

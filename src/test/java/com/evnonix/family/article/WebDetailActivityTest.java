@@ -1,11 +1,13 @@
 package com.evnonix.family.article;
 
+import static com.evnonix.family.TestSupport.click;
+import static com.evnonix.family.TestSupport.host;
+import static com.evnonix.family.TestSupport.logIn;
+import static com.evnonix.family.TestSupport.next;
+import static com.evnonix.family.TestSupport.nextClass;
+import static com.evnonix.family.TestSupport.open;
+import static com.evnonix.family.TestSupport.waitFor;
 import static com.evnonix.family.article.ArticleScreens.article;
-import static com.evnonix.family.article.ArticleScreens.click;
-import static com.evnonix.family.article.ArticleScreens.host;
-import static com.evnonix.family.article.ArticleScreens.logIn;
-import static com.evnonix.family.article.ArticleScreens.next;
-import static com.evnonix.family.article.ArticleScreens.open;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -22,10 +24,8 @@ import android.webkit.WebView;
 import android.webkit.WebViewClient;
 import android.widget.TextView;
 
-import apiserver.ApiServer;
-
 import com.evnonix.family.R;
-import com.evnonix.family.TestSupport;
+import com.evnonix.family.TestSupport.ServerTest;
 import com.evnonix.family.app.AppRouter;
 import com.evnonix.family.app.DeviceInfo;
 import com.evnonix.family.page.article.activity.CommentListActivity;
@@ -35,7 +35,6 @@ import com.evnonix.family.page.mine.activity.UserDetailActivity;
 
 import java.net.URLEncoder;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -45,20 +44,13 @@ import org.robolectric.shadows.ShadowToast;
 
 /** Reading an article (route project/detail): the web page, its links, counts, collect and praise. */
 @RunWith(RobolectricTestRunner.class)
-public class WebDetailActivityTest {
+public class WebDetailActivityTest extends ServerTest {
 
-    private ApiServer server;
     private String link;
 
     @Before
     public void setUp() {
-        server = TestSupport.startServer();
         link = server.baseUrl() + "/h5/article/a1";
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
     }
 
     private WebDetailActivity openArticle(String sn) throws Exception {
@@ -71,7 +63,7 @@ public class WebDetailActivityTest {
     }
 
     private static void waitForCounts(WebDetailActivity page) {
-        TestSupport.waitFor(() -> text(page, R.id.CommentNum).getText().length() > 0);
+        waitFor(() -> text(page, R.id.CommentNum).getText().length() > 0);
     }
 
     @Test
@@ -115,16 +107,16 @@ public class WebDetailActivityTest {
         click(page.findViewById(R.id.More));
         Dialog more = ShadowDialog.getLatestDialog();
         click(more.findViewById(R.id.ArticleCollect));
-        assertEquals(LoginActivity.class.getName(), next().getComponent().getClassName());
+        assertEquals(LoginActivity.class.getName(), nextClass());
 
         logIn(server, "10001");
         assertEquals("已收藏", ShadowToast.getTextOfLatestToast());
-        TestSupport.waitFor(() -> article("a1").isCollected());
+        waitFor(() -> article("a1").isCollected());
 
         click(page.findViewById(R.id.More));
         click(more.findViewById(R.id.ArticlePraise));
         assertEquals("已赞", ShadowToast.getTextOfLatestToast());
-        TestSupport.waitFor(() -> article("a1").isPraised());
+        waitFor(() -> article("a1").isPraised());
     }
 
     @Test

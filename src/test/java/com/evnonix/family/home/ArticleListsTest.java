@@ -1,9 +1,11 @@
 package com.evnonix.family.home;
 
+import static com.evnonix.family.TestSupport.logIn;
+import static com.evnonix.family.TestSupport.next;
+import static com.evnonix.family.TestSupport.text;
 import static com.evnonix.family.home.HomeScreens.list;
 import static com.evnonix.family.home.HomeScreens.row;
 import static com.evnonix.family.home.HomeScreens.rows;
-import static com.evnonix.family.home.HomeScreens.text;
 import static com.evnonix.family.home.HomeScreens.waitRunning;
 import static org.junit.Assert.assertEquals;
 
@@ -11,16 +13,14 @@ import android.app.Activity;
 import android.content.Intent;
 import android.widget.ListView;
 
-import apiserver.ApiServer;
-
 import com.evnonix.family.R;
 import com.evnonix.family.TestSupport;
+import com.evnonix.family.TestSupport.ServerTest;
 import com.evnonix.family.page.article.activity.WebDetailActivity;
 import com.evnonix.family.page.mine.activity.ArticleListActivity;
 import com.evnonix.family.page.mine.activity.CollectArticleListActivity;
 import com.evnonix.family.page.mine.activity.UserCommentListActivity;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -31,22 +31,15 @@ import org.robolectric.RuntimeEnvironment;
  * Job 7: the article, collection and comment lists no screen opens, started by their class.
  */
 @RunWith(RobolectricTestRunner.class)
-public class ArticleListsTest {
-    private ApiServer server;
+public class ArticleListsTest extends ServerTest {
 
     @Before
     public void setUp() {
-        server = TestSupport.startServer();
-        HomeScreens.logIn(server, "10001");
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
+        logIn(server, "10001");
     }
 
     private static ListView open(Class<? extends Activity> cls, int count) {
-        Activity screen = HomeScreens.open(new Intent(RuntimeEnvironment.getApplication(), cls));
+        Activity screen = TestSupport.open(new Intent(RuntimeEnvironment.getApplication(), cls));
         ListView list = list(screen.getWindow().getDecorView());
         waitRunning(() -> rows(list) == count);
         return list;
@@ -54,7 +47,7 @@ public class ArticleListsTest {
 
     private static void tapOpensWebDetail(ListView list, String sn) {
         HomeScreens.tapRow(list, 0);
-        Intent detail = HomeScreens.next();
+        Intent detail = next();
         assertEquals(WebDetailActivity.class.getName(), detail.getComponent().getClassName());
         assertEquals(sn, detail.getStringExtra("sn"));
     }

@@ -1,11 +1,15 @@
 package com.evnonix.family.home;
 
-import static com.evnonix.family.home.HomeScreens.waitRunning;
+import static com.evnonix.family.TestSupport.logIn;
+import static com.evnonix.family.TestSupport.next;
+import static com.evnonix.family.TestSupport.nextClass;
+import static com.evnonix.family.TestSupport.open;
+import static com.evnonix.family.TestSupport.text;
 import static com.evnonix.family.home.HomeScreens.home;
 import static com.evnonix.family.home.HomeScreens.list;
 import static com.evnonix.family.home.HomeScreens.row;
 import static com.evnonix.family.home.HomeScreens.rows;
-import static com.evnonix.family.home.HomeScreens.text;
+import static com.evnonix.family.home.HomeScreens.waitRunning;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -15,10 +19,8 @@ import android.view.View;
 import android.widget.GridView;
 import android.widget.ListView;
 
-import apiserver.ApiServer;
-
 import com.evnonix.family.R;
-import com.evnonix.family.TestSupport;
+import com.evnonix.family.TestSupport.ServerTest;
 import com.evnonix.family.page.follow.activity.AddFollowActivity;
 import com.evnonix.family.page.follow.view.VipItemView;
 import com.evnonix.family.page.home.activity.HomeActivity;
@@ -27,8 +29,6 @@ import com.evnonix.family.page.mine.activity.UserDetailActivity;
 import com.evnonix.family.page.video.view.VideoItemView;
 import com.evnonix.family.view.widget.TabPageIndicator;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -37,18 +37,7 @@ import org.robolectric.RobolectricTestRunner;
  * Job 2: the follow tab, AddFollowActivity, following from a recommended-people card.
  */
 @RunWith(RobolectricTestRunner.class)
-public class FollowTabTest {
-    private ApiServer server;
-
-    @Before
-    public void setUp() {
-        server = TestSupport.startServer();
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
-    }
+public class FollowTabTest extends ServerTest {
 
     private static ListView followTab(HomeActivity home) {
         ((TabPageIndicator) home.findViewById(R.id.TabPageIndicator)).getChildAt(1).performClick();
@@ -69,12 +58,12 @@ public class FollowTabTest {
 
     @Test
     public void nobodyFollowedPromptOpensAddFollow() {
-        HomeScreens.logIn(server, "10004");
+        logIn(server, "10004");
         ListView list = followTab(home(null));
         View prompt = row(list, 0);
         assertEquals("你还没有关注的人", text(prompt, R.id.TextViewTitle));
         prompt.findViewById(R.id.LayoutMaybe).performClick();
-        Activity add = HomeScreens.open(HomeScreens.next());
+        Activity add = open(next());
         assertTrue(add instanceof AddFollowActivity);
         ListView recommended = list(add.getWindow().getDecorView());
         waitRunning(() -> rows(recommended) == 3);
@@ -83,11 +72,11 @@ public class FollowTabTest {
 
     @Test
     public void followingFromUserDetailRefreshesTheFollowTab() {
-        HomeScreens.logIn(server, "10004");
+        logIn(server, "10004");
         HomeActivity home = home(null);
         ListView list = followTab(home);
         Intent profile = new Intent(home, UserDetailActivity.class).putExtra("user_id", "10002");
-        Activity detail = HomeScreens.open(profile);
+        Activity detail = open(profile);
         waitRunning(() -> detail.findViewById(R.id.FollowButton).isShown());
         detail.findViewById(R.id.FollowButton).performClick();
         // FollowChangeEvent: the tab reloads with the followed user's videos and no prompt
@@ -105,8 +94,8 @@ public class FollowTabTest {
         VipItemView card = (VipItemView) grid.getChildAt(0);
         assertEquals("小花厨房", text(card, R.id.Name));
         card.findViewById(R.id.Focus).performClick();
-        assertEquals(LoginActivity.class.getName(), HomeScreens.nextClass());
-        HomeScreens.logIn(server, "10004");
+        assertEquals(LoginActivity.class.getName(), nextClass());
+        logIn(server, "10004");
         waitRunning(() -> "已关注".equals(text(card, R.id.Focus)));
     }
 }

@@ -1,20 +1,19 @@
 package com.evnonix.family.home;
 
-import static com.evnonix.family.home.HomeScreens.waitRunning;
+import static com.evnonix.family.TestSupport.advance;
+import static com.evnonix.family.TestSupport.logIn;
+import static com.evnonix.family.TestSupport.nextClass;
 import static com.evnonix.family.home.HomeScreens.home;
+import static com.evnonix.family.home.HomeScreens.waitRunning;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.View;
 
-import apiserver.ApiServer;
-
 import com.evnonix.family.R;
-import com.evnonix.family.TestSupport;
+import com.evnonix.family.TestSupport.ServerTest;
 import com.evnonix.family.api.NoticeApi;
 import com.evnonix.family.app.AppComponents;
 import com.evnonix.family.common.cache.ConfigCache;
@@ -25,10 +24,6 @@ import com.evnonix.family.page.home.fragment.MyFragmentTab;
 import com.evnonix.family.page.login.LoginActivity;
 import com.evnonix.family.view.widget.TabPageIndicator;
 
-import java.time.Duration;
-
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -38,18 +33,7 @@ import org.robolectric.shadows.ShadowToast;
  * Job 3: HomeActivity's tabs, login gate, red dot and double back to exit.
  */
 @RunWith(RobolectricTestRunner.class)
-public class HomeActivityTest {
-    private ApiServer server;
-
-    @Before
-    public void setUp() {
-        server = TestSupport.startServer();
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
-    }
+public class HomeActivityTest extends ServerTest {
 
     private static TabPageIndicator tabs(HomeActivity home) {
         return (TabPageIndicator) home.findViewById(R.id.TabPageIndicator);
@@ -70,14 +54,14 @@ public class HomeActivityTest {
     public void loginOnlyTabSwitchesAfterLogin() {
         HomeActivity home = home(null);
         tabs(home).getChildAt(4).performClick();
-        assertEquals(LoginActivity.class.getName(), HomeScreens.nextClass());
+        assertEquals(LoginActivity.class.getName(), nextClass());
         assertEquals(0, tabs(home).getSelectedIndex());
-        HomeScreens.logIn(server, "10001");
+        logIn(server, "10001");
         assertEquals(4, tabs(home).getSelectedIndex());
         waitRunning(() -> home.getFragment(4) instanceof MyFragmentTab && home.getFragment(4).isVisible());
         // a later login does not switch again
         tabs(home).getChildAt(0).performClick();
-        HomeScreens.logIn(server, "10002");
+        logIn(server, "10002");
         assertEquals(0, tabs(home).getSelectedIndex());
     }
 
@@ -103,7 +87,7 @@ public class HomeActivityTest {
         KeyEvent back = new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK);
         assertTrue(home.onKeyDown(KeyEvent.KEYCODE_BACK, back));
         assertEquals("再次点击退出应用", ShadowToast.getTextOfLatestToast());
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(900));
+        advance(900);
         home.onKeyDown(KeyEvent.KEYCODE_BACK, back);
         assertFalse(home.isFinishing());
         home.onKeyDown(KeyEvent.KEYCODE_BACK, back);

@@ -1,10 +1,15 @@
 package com.evnonix.family.home;
 
+import static com.evnonix.family.TestSupport.logIn;
+import static com.evnonix.family.TestSupport.next;
+import static com.evnonix.family.TestSupport.nextClass;
+import static com.evnonix.family.TestSupport.open;
+import static com.evnonix.family.TestSupport.service;
+import static com.evnonix.family.TestSupport.text;
 import static com.evnonix.family.home.HomeScreens.home;
 import static com.evnonix.family.home.HomeScreens.list;
 import static com.evnonix.family.home.HomeScreens.row;
 import static com.evnonix.family.home.HomeScreens.rows;
-import static com.evnonix.family.home.HomeScreens.text;
 import static com.evnonix.family.home.HomeScreens.waitRunning;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -13,12 +18,9 @@ import android.app.Activity;
 import android.content.DialogInterface;
 import android.widget.ListView;
 
-import apiserver.ApiServer;
-
 import com.evnonix.family.R;
-import com.evnonix.family.TestSupport;
+import com.evnonix.family.TestSupport.ServerTest;
 import com.evnonix.family.api.UserApi;
-import com.evnonix.family.app.AppComponents;
 import com.evnonix.family.common.activity.BaseStaggeredListActivity;
 import com.evnonix.family.model.Draft;
 import com.evnonix.family.page.home.activity.HomeActivity;
@@ -32,8 +34,6 @@ import com.evnonix.family.page.mine.activity.UserInfoActivity;
 import com.evnonix.family.page.video.activity.RecordActivity;
 import com.evnonix.family.utils.DraftManager;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -43,18 +43,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
  * Job 6: the Mine tab and the lists it opens.
  */
 @RunWith(RobolectricTestRunner.class)
-public class MineTest {
-    private ApiServer server;
-
-    @Before
-    public void setUp() {
-        server = TestSupport.startServer();
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
-    }
+public class MineTest extends ServerTest {
 
     private static HomeActivity mine() {
         HomeActivity home = home("{\"tab\":\"4\"}");
@@ -65,7 +54,7 @@ public class MineTest {
     /** Taps a Mine row and opens the screen it starts. */
     private static Activity openRow(HomeActivity home, int rowId, Class<?> expected) {
         home.findViewById(rowId).performClick();
-        Activity screen = HomeScreens.open(HomeScreens.next());
+        Activity screen = open(next());
         assertEquals(expected, screen.getClass());
         return screen;
     }
@@ -78,7 +67,7 @@ public class MineTest {
 
     @Test
     public void mineRowsOpenTheirLists() {
-        HomeScreens.logIn(server, "10002");
+        logIn(server, "10002");
         HomeActivity home = mine();
         assertEquals("旅行的阿梁", text(home, R.id.UserName));
         ListView useful = loaded(openRow(home, R.id.LayouGrass, MyUsefulListActivity.class), 1);
@@ -88,14 +77,14 @@ public class MineTest {
                 MyWatchTopicListActivity.class);
         waitRunning(() -> watched.getListAdapter().getCount() == 1);
         home.findViewById(R.id.ImageEdit).performClick();
-        assertEquals(UserInfoActivity.class.getName(), HomeScreens.nextClass());
+        assertEquals(UserInfoActivity.class.getName(), nextClass());
         home.findViewById(R.id.ImageConfig).performClick();
-        assertEquals(ConfigActivity.class.getName(), HomeScreens.nextClass());
+        assertEquals(ConfigActivity.class.getName(), nextClass());
     }
 
     @Test
     public void myVideosPageByHasMore() {
-        HomeScreens.logIn(server, "10003");
+        logIn(server, "10003");
         HomeScreens.publish("新视频", 20);
         ListView videos = loaded(openRow(mine(), R.id.LayoutVideo, MyVideoListActivity.class), 20);
         HomeScreens.loadMore(videos);
@@ -105,20 +94,20 @@ public class MineTest {
 
     @Test
     public void deletingTheLastVideoOffersRecording() {
-        HomeScreens.logIn(server, "10003");
+        logIn(server, "10003");
         Activity screen = openRow(mine(), R.id.LayoutVideo, MyVideoListActivity.class);
         HomeScreens.shown(loaded(screen, 1), 0).findViewById(R.id.ButtonVideoDelete).performClick();
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         waitRunning(() -> HomeScreens.shows(screen, R.id.CreateVideoButton));
-        UserApi api = AppComponents.getInstance().getHttpClient().getService(UserApi.class);
+        UserApi api = service(UserApi.class);
         assertTrue(api.getVideoList("0", 1, 20).toBlocking().first().videos.isEmpty());
         screen.findViewById(R.id.CreateVideoButton).performClick();
-        assertEquals(RecordActivity.class.getName(), HomeScreens.nextClass());
+        assertEquals(RecordActivity.class.getName(), nextClass());
     }
 
     @Test
     public void draftsComeFromDraftManagerAndCanBeDeleted() {
-        HomeScreens.logIn(server, "10001");
+        logIn(server, "10001");
         Draft draft = new Draft();
         draft.project = "/drafts/p1";
         draft.date = System.currentTimeMillis();

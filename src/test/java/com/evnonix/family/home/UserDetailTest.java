@@ -1,10 +1,14 @@
 package com.evnonix.family.home;
 
+import static com.evnonix.family.TestSupport.logIn;
+import static com.evnonix.family.TestSupport.next;
+import static com.evnonix.family.TestSupport.nextClass;
+import static com.evnonix.family.TestSupport.open;
+import static com.evnonix.family.TestSupport.text;
 import static com.evnonix.family.home.HomeScreens.home;
 import static com.evnonix.family.home.HomeScreens.list;
 import static com.evnonix.family.home.HomeScreens.row;
 import static com.evnonix.family.home.HomeScreens.rows;
-import static com.evnonix.family.home.HomeScreens.text;
 import static com.evnonix.family.home.HomeScreens.waitRunning;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -16,17 +20,13 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.ListView;
 
-import apiserver.ApiServer;
-
 import com.evnonix.family.R;
-import com.evnonix.family.TestSupport;
+import com.evnonix.family.TestSupport.ServerTest;
 import com.evnonix.family.page.home.activity.HomeActivity;
 import com.evnonix.family.page.login.LoginActivity;
 import com.evnonix.family.page.mine.activity.UserDetailActivity;
 import com.evnonix.family.page.video.view.VideoItemView;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -36,21 +36,10 @@ import org.robolectric.shadows.ShadowAlertDialog;
  * Job 4: another user's profile, its follow button and its three tabs.
  */
 @RunWith(RobolectricTestRunner.class)
-public class UserDetailTest {
-    private ApiServer server;
-
-    @Before
-    public void setUp() {
-        server = TestSupport.startServer();
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
-    }
+public class UserDetailTest extends ServerTest {
 
     private static Activity profile(String userId) {
-        Activity detail = HomeScreens.open(new Intent(HomeScreens.home(null), UserDetailActivity.class)
+        Activity detail = open(new Intent(HomeScreens.home(null), UserDetailActivity.class)
                 .putExtra("user_id", userId));
         waitRunning(() -> detail.findViewById(R.id.UserHeaderView).isShown());
         return detail;
@@ -71,7 +60,7 @@ public class UserDetailTest {
         ListView feed = list(home.getFragment(0).getView());
         waitRunning(() -> rows(feed) == 7);
         HomeScreens.shown(feed, 3).findViewById(R.id.Avatar).performClick();
-        Activity detail = HomeScreens.open(HomeScreens.next());
+        Activity detail = open(next());
         waitRunning(() -> detail.findViewById(R.id.UserHeaderView).isShown());
         assertEquals("旅行的阿梁", text(detail, R.id.UserName));
         assertEquals("关注", text(detail, R.id.FollowButton));
@@ -88,7 +77,7 @@ public class UserDetailTest {
 
     @Test
     public void followAndConfirmedUnfollowUpdateButtonAndFans() {
-        HomeScreens.logIn(server, "10004");
+        logIn(server, "10004");
         Activity detail = profile("10001");
         assertEquals("2", text(detail, R.id.TextViewFan));
         detail.findViewById(R.id.FollowButton).performClick();
@@ -105,15 +94,15 @@ public class UserDetailTest {
     public void followWhileLoggedOutLogsInFirst() {
         Activity detail = profile("10001");
         detail.findViewById(R.id.FollowButton).performClick();
-        assertEquals(LoginActivity.class.getName(), HomeScreens.nextClass());
-        HomeScreens.logIn(server, "10002");
+        assertEquals(LoginActivity.class.getName(), nextClass());
+        logIn(server, "10002");
         // 10001 follows 10002, so the follow is mutual
         waitRunning(() -> "互相关注".equals(text(detail, R.id.FollowButton)));
     }
 
     @Test
     public void ownProfileHasNoFollowButton() {
-        HomeScreens.logIn(server, "10001");
+        logIn(server, "10001");
         Activity detail = profile("10001");
         assertEquals(View.GONE, detail.findViewById(R.id.FollowButton).getVisibility());
     }

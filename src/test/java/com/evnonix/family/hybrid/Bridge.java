@@ -1,13 +1,12 @@
 package com.evnonix.family.hybrid;
 
+import static com.evnonix.family.TestSupport.app;
+import static com.evnonix.family.TestSupport.find;
+import static com.evnonix.family.TestSupport.idle;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Application;
 import android.content.Intent;
-import android.os.Looper;
-import android.view.View;
-import android.view.ViewGroup;
 
 import com.evnonix.family.app.AppRouter;
 import com.evnonix.family.hybrid.jsbridge.BridgeWebView;
@@ -32,36 +31,20 @@ final class Bridge {
 
     /** Opens the link through AppRouter from outside any screen and starts the screen it names. */
     static ActivityController<JsBridgeActivity> open(String url) {
-        Application app = RuntimeEnvironment.getApplication();
-        AppRouter.getInstance().open(app, url);
-        Intent intent = shadowOf(app).getNextStartedActivity();
+        AppRouter.getInstance().open(RuntimeEnvironment.getApplication(), url);
+        Intent intent = app().getNextStartedActivity();
         return Robolectric.buildActivity(JsBridgeActivity.class, intent).setup();
     }
 
     static BridgeWebView webView(Activity activity) {
-        return find(activity.getWindow().getDecorView());
-    }
-
-    private static BridgeWebView find(View view) {
-        if (view instanceof BridgeWebView) {
-            return (BridgeWebView) view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                BridgeWebView found = find(((ViewGroup) view).getChildAt(i));
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
+        return (BridgeWebView) find(activity.getWindow().getDecorView(), v -> v instanceof BridgeWebView);
     }
 
     /** Sends a JSON array of messages as the page's script does, then runs the main looper. */
     static void send(Activity activity, String messages) {
         BridgeWebView webView = webView(activity);
         ((BridgeWebView.PageInterface) shadowOf(webView).getJavascriptInterface(BridgeWebView.JS_INTERFACE_NAME)).send(messages);
-        shadowOf(Looper.getMainLooper()).idle();
+        idle();
     }
 
     /** Calls plugin.method with params (JSON text); returns the call's callbackId. */

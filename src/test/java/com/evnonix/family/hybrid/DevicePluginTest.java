@@ -8,13 +8,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.os.Build;
 import android.view.KeyEvent;
 
-import apiserver.ApiServer;
-
-import com.evnonix.family.TestSupport;
+import com.evnonix.family.TestSupport.ServerTest;
 import com.evnonix.family.app.DeviceInfo;
 
 import org.json.JSONObject;
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -23,20 +20,13 @@ import org.robolectric.shadows.ShadowLog;
 
 /** Device and app facts, logging and page events (plugins "Device", "Logger", "Android"). */
 @RunWith(RobolectricTestRunner.class)
-public class DevicePluginTest {
+public class DevicePluginTest extends ServerTest {
 
-    private ApiServer server;
     private JsBridgeActivity page;
 
     @Before
     public void setUp() {
-        server = TestSupport.startServer();
         page = Bridge.open("https://h5.appserver.example/me.html").get();
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
     }
 
     @Test

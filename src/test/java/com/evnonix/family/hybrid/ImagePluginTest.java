@@ -1,5 +1,6 @@
 package com.evnonix.family.hybrid;
 
+import static com.evnonix.family.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -8,16 +9,12 @@ import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
 
-import apiserver.ApiServer;
-
 import com.evnonix.family.R;
-import com.evnonix.family.TestSupport;
+import com.evnonix.family.TestSupport.ServerTest;
 
 import java.io.File;
 
 import org.json.JSONObject;
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -25,19 +22,7 @@ import org.robolectric.shadows.ShadowActivity;
 
 /** An image picked for the page (plugin "Image"). */
 @RunWith(RobolectricTestRunner.class)
-public class ImagePluginTest {
-
-    private ApiServer server;
-
-    @Before
-    public void setUp() {
-        server = TestSupport.startServer();
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
-    }
+public class ImagePluginTest extends ServerTest {
 
     @Test
     public void pickedImageIsSavedAndHandedToThePage() throws Exception {
@@ -50,7 +35,7 @@ public class ImagePluginTest {
         // the image the gallery hands back (an app resource: Picasso 2.5.2 cannot re-read a decoded stream here)
         Uri chosen = Uri.parse("android.resource://" + page.getPackageName() + "/" + R.drawable.icon);
         shadowOf(page).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(chosen));
-        TestSupport.waitFor(() -> "fireRequestDataResult".equals(Bridge.lastMessage(page).optString("handlerName")));
+        waitFor(() -> "fireRequestDataResult".equals(Bridge.lastMessage(page).optString("handlerName")));
 
         JSONObject data = new JSONObject(Bridge.lastMessage(page).getString("data"));
         assertEquals(10002, data.getInt("requestCode"));

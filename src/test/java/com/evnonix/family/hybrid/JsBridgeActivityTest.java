@@ -10,16 +10,12 @@ import android.text.Spanned;
 import android.text.style.ClickableSpan;
 import android.widget.TextView;
 
-import apiserver.ApiServer;
-
 import com.evnonix.family.R;
-import com.evnonix.family.TestSupport;
+import com.evnonix.family.TestSupport.ServerTest;
 import com.evnonix.family.hybrid.view.HBToolbarWrapper;
 import com.evnonix.family.page.login.LoginActivity;
 
 import org.json.JSONObject;
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -27,19 +23,7 @@ import org.robolectric.RobolectricTestRunner;
 
 /** The web container as the app opens it, and how its bridge treats calls it cannot serve. */
 @RunWith(RobolectricTestRunner.class)
-public class JsBridgeActivityTest {
-
-    private ApiServer server;
-
-    @Before
-    public void setUp() {
-        server = TestSupport.startServer();
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
-    }
+public class JsBridgeActivityTest extends ServerTest {
 
     @Test
     public void agreementLinkOnLoginOpensThePageInTheContainer() {

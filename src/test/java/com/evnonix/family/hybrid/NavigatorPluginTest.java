@@ -8,12 +8,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 
-import apiserver.ApiServer;
-
-import com.evnonix.family.TestSupport;
+import com.evnonix.family.TestSupport.ServerTest;
 
 import org.json.JSONObject;
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -23,20 +20,13 @@ import org.robolectric.shadows.ShadowActivity;
 
 /** Links opened from the page (plugin "Navigator"), and a page's result (plugin "Page"). */
 @RunWith(RobolectricTestRunner.class)
-public class NavigatorPluginTest {
+public class NavigatorPluginTest extends ServerTest {
 
-    private ApiServer server;
     private JsBridgeActivity page;
 
     @Before
     public void setUp() {
-        server = TestSupport.startServer();
         page = Bridge.open("https://h5.appserver.example/list.html").get();
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
     }
 
     @Test

@@ -1,13 +1,11 @@
 package com.evnonix.family.hybrid;
 
+import static com.evnonix.family.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 
-import apiserver.ApiServer;
-
-import com.evnonix.family.TestSupport;
+import com.evnonix.family.TestSupport.ServerTest;
 
 import org.json.JSONObject;
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -15,25 +13,18 @@ import org.robolectric.RobolectricTestRunner;
 
 /** The page's API calls through the app's signed client (plugin "Network"). */
 @RunWith(RobolectricTestRunner.class)
-public class NetworkPluginTest {
+public class NetworkPluginTest extends ServerTest {
 
-    private ApiServer server;
     private JsBridgeActivity page;
 
     @Before
     public void setUp() {
-        server = TestSupport.startServer();
         page = Bridge.open("https://h5.appserver.example/article.html").get();
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
     }
 
     private JSONObject callApi(String params) throws Exception {
         String id = Bridge.call(page, "Network", "callApi", params);
-        TestSupport.waitFor(() -> Bridge.answer(page, id) != null);
+        waitFor(() -> Bridge.answer(page, id) != null);
         return Bridge.answerJson(page, id);
     }
 

@@ -1,30 +1,27 @@
 package com.evnonix.family.hybrid;
 
+import static com.evnonix.family.TestSupport.setStatic;
+import static com.evnonix.family.TestSupport.text;
+import static com.evnonix.family.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.net.Uri;
-import android.widget.TextView;
-
-import apiserver.ApiServer;
 
 import com.evnonix.family.R;
-import com.evnonix.family.TestSupport;
+import com.evnonix.family.TestSupport.ServerTest;
 import com.evnonix.family.hybrid.offlinepackage.OfflinePackageManager;
 import com.evnonix.family.hybrid.offlinepackage.PackageConfig;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
-import java.lang.reflect.Field;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -32,21 +29,9 @@ import org.robolectric.RuntimeEnvironment;
 
 /** Offline packages: listed by the server, downloaded, unpacked, and serving their routes. */
 @RunWith(RobolectricTestRunner.class)
-public class OfflinePackageTest {
+public class OfflinePackageTest extends ServerTest {
 
     private static final String ROUTE = "h5.appserver.example/event";
-
-    private ApiServer server;
-
-    @Before
-    public void setUp() {
-        server = TestSupport.startServer();
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
-    }
 
     /** A package's zip: its package.json (routing ROUTE to index.html) and the page. */
     private static byte[] zip(String id, String version, String route) throws Exception {
@@ -73,10 +58,8 @@ public class OfflinePackageTest {
     }
 
     /** As at the app's next start: the manager is made anew from what it saved. */
-    private static void restart() throws Exception {
-        Field instance = OfflinePackageManager.class.getDeclaredField("instance");
-        instance.setAccessible(true);
-        instance.set(null, null);
+    private static void restart() {
+        setStatic(OfflinePackageManager.class, "instance", null);
         OfflinePackageManager.getInstance();
     }
 
@@ -85,14 +68,14 @@ public class OfflinePackageTest {
         server.addPackage("event", "1.0.0", zip("event", "1.0.0", ROUTE));
         JsBridgeActivity first = Bridge.open("https://h5.appserver.example/event?from=push").get();
         assertEquals("https://h5.appserver.example/event?from=push", shadowOf(Bridge.webView(first)).getLastLoadedUrl());
-        TestSupport.waitFor(() -> served(ROUTE) != null);
+        waitFor(() -> served(ROUTE) != null);
 
         JsBridgeActivity page = Bridge.open("https://h5.appserver.example/event?from=push").get();
         String url = shadowOf(Bridge.webView(page)).getLastLoadedUrl();
         assertTrue(url, url.startsWith("file:") && url.endsWith("app_hybrid/event_1.0.0/index.html?from=push"));
         String html = new String(Files.readAllBytes(new File(Uri.parse(url).getPath()).toPath()), StandardCharsets.UTF_8);
         assertEquals("<html>event 1.0.0</html>", html);
-        assertEquals("Event 1.0.0", ((TextView) page.findViewById(R.id.tv_toolbar_title)).getText().toString());
+        assertEquals("Event 1.0.0", text(page, R.id.tv_toolbar_title));
     }
 
     @Test
@@ -101,7 +84,7 @@ public class OfflinePackageTest {
         server.addPackage("a", "1.9.0", zip("a", "1.9.0", ROUTE));
         server.addPackage("b", "1.10.0", zip("b", "1.10.0", ROUTE));
         OfflinePackageManager.getInstance();
-        TestSupport.waitFor(() -> saved().contains("\"a\"") && saved().contains("\"b\""));
+        waitFor(() -> saved().contains("\"a\"") && saved().contains("\"b\""));
         assertEquals("b", served(ROUTE).packageId);
 
         // next start: the saved packages are known, so only the new one is fetched
@@ -110,13 +93,13 @@ public class OfflinePackageTest {
         server.addPackage("c", "1.0", zip("c", "1.0", "h5.appserver.example/c"));
         restart();
         assertEquals("b", served(ROUTE).packageId);
-        TestSupport.waitFor(() -> served("h5.appserver.example/c") != null);
+        waitFor(() -> served("h5.appserver.example/c") != null);
         assertEquals("kept", new String(Files.readAllBytes(page.toPath()), StandardCharsets.UTF_8));
 
         // a newer "a" replaces the old one and takes the route
         server.addPackage("a", "2.0.0", zip("a", "2.0.0", ROUTE));
         restart();
-        TestSupport.waitFor(() -> "a".equals(served(ROUTE).packageId));
+        waitFor(() -> "a".equals(served(ROUTE).packageId));
         assertEquals("2.0.0", served(ROUTE).version);
     }
 }

@@ -1,5 +1,6 @@
 package com.evnonix.family.hybrid;
 
+import static com.evnonix.family.TestSupport.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -7,38 +8,22 @@ import android.view.View;
 import android.view.WindowManager;
 import android.widget.TextView;
 
-import apiserver.ApiServer;
-
 import com.evnonix.family.R;
-import com.evnonix.family.TestSupport;
+import com.evnonix.family.TestSupport.ServerTest;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 /** The page's title bar, window and closing (plugin "Page", HBToolbarWrapper). */
 @RunWith(RobolectricTestRunner.class)
-public class PagePluginTest {
-
-    private ApiServer server;
-
-    @Before
-    public void setUp() {
-        server = TestSupport.startServer();
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
-    }
+public class PagePluginTest extends ServerTest {
 
     @Test
     public void titleButtonsFullScreenAndClose() {
         JsBridgeActivity page = Bridge.open("https://h5.appserver.example/form.html").get();
         Bridge.call(page, "Page", "updateTitle", "{\"title\":\"Order\"}");
-        assertEquals("Order", ((TextView) page.findViewById(R.id.tv_toolbar_title)).getText().toString());
+        assertEquals("Order", text(page, R.id.tv_toolbar_title));
 
         String save = Bridge.call(page, "Page", "addNavigationItem", "{\"title\":\"Save\"}");
         Bridge.call(page, "Page", "addNavigationItem", "{\"title\":\"Help\"}");

@@ -1,48 +1,30 @@
 package com.evnonix.family.hybrid;
 
+import static com.evnonix.family.TestSupport.installWeChat;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.content.pm.PackageInfo;
 
-import apiserver.ApiServer;
-
-import com.evnonix.family.TestSupport;
+import com.evnonix.family.TestSupport.ServerTest;
 import com.tencent.mm.sdk.openapi.WXAPIFactory;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 /** Sharing the page to WeChat (plugin "Share"). */
 @RunWith(RobolectricTestRunner.class)
-public class SharePluginTest {
-
-    private ApiServer server;
-
-    @Before
-    public void setUp() {
-        server = TestSupport.startServer();
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
-    }
+public class SharePluginTest extends ServerTest {
 
     @Test
     public void shareGoesToWechatOnceItIsInstalled() throws Exception {
         JsBridgeActivity page = Bridge.open("https://h5.appserver.example/event.html").get();
         assertFalse(Bridge.answerJson(page, Bridge.call(page, "Share", "checkSupportShare", "{}")).getBoolean("result"));
 
-        PackageInfo wechat = new PackageInfo();
-        wechat.packageName = WXAPIFactory.WECHAT_PACKAGE;
-        shadowOf(page.getPackageManager()).installPackage(wechat);
+        installWeChat();
         assertTrue(Bridge.answerJson(page, Bridge.call(page, "Share", "checkSupportShare", "{}")).getBoolean("result"));
 
         Bridge.call(page, "Share", "share", "{\"type\":2,\"content\":{\"title\":\"T\",\"desc\":\"D\","

@@ -3,32 +3,16 @@ package com.evnonix.family.hybrid;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import apiserver.ApiServer;
-
-import com.evnonix.family.TestSupport;
+import com.evnonix.family.TestSupport.ServerTest;
 
 import org.json.JSONObject;
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 /** Values a page keeps (plugin "Storage"). */
 @RunWith(RobolectricTestRunner.class)
-public class StoragePluginTest {
-
-    private ApiServer server;
-
-    @Before
-    public void setUp() {
-        server = TestSupport.startServer();
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
-    }
+public class StoragePluginTest extends ServerTest {
 
     @Test
     public void valuesLastUntilRemoved() throws Exception {

@@ -1,5 +1,6 @@
 package com.evnonix.family.hybrid;
 
+import static com.evnonix.family.TestSupport.idle;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -8,13 +9,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.DialogInterface;
-import android.os.Looper;
-
-import apiserver.ApiServer;
 
 import com.evnonix.family.TestSupport;
+import com.evnonix.family.TestSupport.ServerTest;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -25,25 +23,17 @@ import org.robolectric.shadows.ShadowToast;
 
 /** The page's dialogs, toasts and waiting indicator (plugin "UI"). */
 @RunWith(RobolectricTestRunner.class)
-public class UiPluginTest {
+public class UiPluginTest extends ServerTest {
 
-    private ApiServer server;
     private JsBridgeActivity page;
 
     @Before
     public void setUp() {
-        server = TestSupport.startServer();
         page = Bridge.open("https://h5.appserver.example/ui.html").get();
     }
 
-    @After
-    public void tearDown() {
-        server.stop();
-    }
-
     private static void click(AlertDialog dialog, int button) {
-        dialog.getButton(button).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        TestSupport.click(dialog.getButton(button));
     }
 
     @Test
@@ -64,7 +54,7 @@ public class UiPluginTest {
 
         id = Bridge.call(page, "UI", "confirm", "{\"message\":\"M\",\"buttons\":[\"A\",\"B\",\"C\"]}");
         shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(2);
-        shadowOf(Looper.getMainLooper()).idle();
+        idle();
         assertEquals(2, Bridge.answerJson(page, id).getInt("index"));
     }
 

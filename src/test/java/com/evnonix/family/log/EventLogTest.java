@@ -1,17 +1,18 @@
 package com.evnonix.family.log;
 
+import static com.evnonix.family.TestSupport.advance;
+import static com.evnonix.family.TestSupport.launcher;
+import static com.evnonix.family.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
-import android.content.Intent;
-import android.os.Looper;
 import android.view.KeyEvent;
 
 import apiserver.ApiServer;
 
-import com.evnonix.family.TestSupport;
+import com.evnonix.family.TestSupport.ServerTest;
 import com.evnonix.family.page.home.activity.HomeActivity;
 import com.evnonix.family.page.welcome.WelcomeActivity;
 import com.evnonix.family.utils.exception.BaseException;
@@ -21,14 +22,11 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -40,18 +38,7 @@ import org.robolectric.RuntimeEnvironment;
  * kept after a failed send; a reported exception reaches /sys/report_error.
  */
 @RunWith(RobolectricTestRunner.class)
-public class EventLogTest {
-    private ApiServer server;
-
-    @Before
-    public void setUp() {
-        server = TestSupport.startServer();
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
-    }
+public class EventLogTest extends ServerTest {
 
     /** The event names in one /log form, in order. */
     private static List<String> names(Map<String, String> form) {
@@ -64,23 +51,21 @@ public class EventLogTest {
 
     @Test
     public void screensEventsReachEventEndpointOnFlush() {
-        Intent launcher = RuntimeEnvironment.getApplication().getPackageManager()
-                .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
-        WelcomeActivity welcome = Robolectric.buildActivity(WelcomeActivity.class, launcher).setup().get();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
-        TestSupport.waitFor(() -> server.eventLogs().size() == 1);
+        WelcomeActivity welcome = Robolectric.buildActivity(WelcomeActivity.class, launcher()).setup().get();
+        advance(300);
+        waitFor(() -> server.eventLogs().size() == 1);
         List<String> first = names(server.eventLogs().get(0));
         assertTrue(first.toString(), first.contains("APP启动") && first.stream().anyMatch(n -> n.startsWith("页面[")));
         assertEquals("", server.eventLogs().get(0).get("uid"));
 
         // the home feed logs its load time (createEvent + EventLog.log); a double back flushes
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1500));
+        advance(1500);
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class, shadowOf(welcome).getNextStartedActivity()).setup().get();
-        TestSupport.waitFor(() -> home.getFragment(0).isVisible());
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        waitFor(() -> home.getFragment(0).isVisible());
+        advance(100);
         home.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
         home.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
-        TestSupport.waitFor(() -> server.eventLogs().size() == 2);
+        waitFor(() -> server.eventLogs().size() == 2);
         List<String> second = names(server.eventLogs().get(1));
         assertTrue(second.toString(), second.contains("加载时长") && !second.contains("APP启动"));
     }
@@ -99,7 +84,7 @@ public class EventLogTest {
         int port = server.port();
         server.stop();
         dispatcher.flush();
-        TestSupport.waitFor(() -> handler.subscription == null);
+        waitFor(() -> handler.subscription == null);
         assertEquals(2, store.getEvents().size());
         assertEquals(2, new SharedPrefsEventStore(app, "event").getEvents().size());
 
@@ -107,13 +92,13 @@ public class EventLogTest {
         dispatcher.record(new Event("c"));
         dispatcher.flush();
         dispatcher.flush(); // ignored while the first upload runs
-        TestSupport.waitFor(() -> handler.subscription == null);
+        waitFor(() -> handler.subscription == null);
         assertEquals(1, server.eventLogs().size());
         assertEquals(Arrays.asList("a", "b", "c"), names(server.eventLogs().get(0)));
         assertTrue(store.getEvents().isEmpty());
         assertTrue(new SharedPrefsEventStore(app, "event").getEvents().isEmpty());
         dispatcher.flush(); // nothing stored: no request
-        TestSupport.waitFor(() -> handler.subscription == null);
+        waitFor(() -> handler.subscription == null);
         assertEquals(1, server.eventLogs().size());
     }
 
@@ -122,7 +107,7 @@ public class EventLogTest {
         EventLog.logException(new QiniuUploadException(614, "file exists", "http://uploads.example/k"));
         EventLog.logException(new BaseException("not marked for reporting"));
         EventLog.flush();
-        TestSupport.waitFor(() -> server.errorReports().size() == 1);
+        waitFor(() -> server.errorReports().size() == 1);
         JsonObject report = JsonParser.parseString(server.errorReports().get(0)).getAsJsonObject();
         assertEquals(6000, report.get("code").getAsInt());
         JsonArray errors = JsonParser.parseString(report.get("content").getAsString()).getAsJsonArray();

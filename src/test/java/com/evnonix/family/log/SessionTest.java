@@ -1,20 +1,17 @@
 package com.evnonix.family.log;
 
+import static com.evnonix.family.TestSupport.advance;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
-import static org.robolectric.Shadows.shadowOf;
-
-import android.os.Looper;
 
 import com.evnonix.family.page.mine.activity.AboutActivity;
 import com.evnonix.family.utils.ActivityStack;
 import com.zhuge.analysis.stat.ZhugeSDK;
 
-import java.time.Duration;
 import java.util.HashMap;
 
 import org.junit.Before;
@@ -50,7 +47,7 @@ public class SessionTest {
     @Test
     public void pageViewStackAndWakeAreTracked() {
         ActivityController<AboutActivity> about = Robolectric.buildActivity(AboutActivity.class).setup();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
+        advance(10);
         assertSame(about.get(), ActivityStack.top());
         ZhugeSDK.Record page = tracked("页面[关于]来源");
         assertEquals("无来源", ((HashMap) page.data).get("页面来源"));

@@ -1,5 +1,7 @@
 package com.evnonix.family.message;
 
+import static com.evnonix.family.TestSupport.clearStarted;
+import static com.evnonix.family.TestSupport.saveLogin;
 import static com.evnonix.family.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -13,12 +15,9 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import apiserver.ApiServer;
-
 import com.evnonix.family.R;
-import com.evnonix.family.TestSupport;
+import com.evnonix.family.TestSupport.ServerTest;
 import com.evnonix.family.account.AccountManager;
-import com.evnonix.family.account.UserInfo;
 import com.evnonix.family.api.NoticeApi;
 import com.evnonix.family.app.AppRouter;
 import com.evnonix.family.common.activity.BaseListViewActivity;
@@ -45,17 +44,12 @@ import org.robolectric.android.controller.ActivityController;
  * messages).
  */
 @RunWith(RobolectricTestRunner.class)
-public class MessagesTest {
-    private ApiServer server;
+public class MessagesTest extends ServerTest {
     private ActivityController<HomeActivity> home;
 
     @Before
     public void setUp() {
-        server = TestSupport.startServer();
-        UserInfo info = new UserInfo();
-        info.id = "10001";
-        info.ticket = server.ticketFor("10001");
-        AccountManager.getInstance().saveUserInfo(info);
+        saveLogin(server, "10001");
     }
 
     @After
@@ -63,7 +57,6 @@ public class MessagesTest {
         if (home != null) {
             home.destroy();   // stops polling
         }
-        server.stop();
     }
 
     /** HomeActivity as the app starts it; it starts polling for notices. */
@@ -102,9 +95,7 @@ public class MessagesTest {
     public void messagesTabAsksToLogInFirst() {
         AccountManager.getInstance().logout();
         HomeActivity activity = home();
-        while (next() != null) {
-            // what the start opened
-        }
+        clearStarted();   // what the start opened
         tab(activity, 3).performClick();
         assertEquals(LoginActivity.class.getName(), next().getComponent().getClassName());
         assertNull(activity.findViewById(R.id.FanContainer));

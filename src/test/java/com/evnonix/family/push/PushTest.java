@@ -1,5 +1,6 @@
 package com.evnonix.family.push;
 
+import static com.evnonix.family.TestSupport.saveLogin;
 import static com.evnonix.family.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -12,11 +13,7 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Intent;
 
-import apiserver.ApiServer;
-
-import com.evnonix.family.TestSupport;
-import com.evnonix.family.account.AccountManager;
-import com.evnonix.family.account.UserInfo;
+import com.evnonix.family.TestSupport.ServerTest;
 import com.evnonix.family.api.SysApi;
 import com.evnonix.family.common.cache.ConfigCache;
 import com.evnonix.family.page.mine.activity.MessageListActivity;
@@ -27,7 +24,6 @@ import java.nio.charset.StandardCharsets;
 import java.util.Collections;
 import java.util.List;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -40,28 +36,14 @@ import org.robolectric.RuntimeEnvironment;
  * names; the token a channel reports is bound on the server.
  */
 @RunWith(RobolectricTestRunner.class)
-public class PushTest {
-    private ApiServer server;
+public class PushTest extends ServerTest {
     private Application app;
 
     @Before
     public void setUp() {
-        server = TestSupport.startServer();
         app = RuntimeEnvironment.getApplication();
         // The app starts again with the host setting saved, as it does once the setting is made.
         app.onCreate();
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
-    }
-
-    private void logIn(String userId) {
-        UserInfo info = new UserInfo();
-        info.id = userId;
-        info.ticket = server.ticketFor(userId);
-        AccountManager.getInstance().saveUserInfo(info);
     }
 
     /** What the Xiaomi push service broadcasts to the app. */
@@ -83,7 +65,7 @@ public class PushTest {
 
     @Test
     public void pushedMessageWithLinkEndsOnLinkedScreen() {
-        logIn("10001");
+        saveLogin(server, "10001");
         xiaomi(PushMessageReceiver.TYPE_PASS_THROUGH,
                 "{\"id\":7,\"type\":31,\"target\":\"xiaohuali:///mine/message\",\"title\":\"你有新消息\"}");
         Notification notification = notifications().get(0);
@@ -118,7 +100,7 @@ public class PushTest {
         // Xiaomi is the channel unless the server's config turns it off.
         waitFor(() -> server.pushTokens().containsKey(":xiaomi"));
         String token = server.pushTokens().get(":xiaomi");
-        logIn("10001");
+        saveLogin(server, "10001");
         waitFor(() -> token.equals(server.pushTokens().get("10001:xiaomi")));
         // A GeTui client id is dropped while Xiaomi is the channel.
         app.sendBroadcast(new Intent(PushManager.ACTION_RECEIVE).setPackage(app.getPackageName())

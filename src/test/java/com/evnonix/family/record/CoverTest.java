@@ -1,7 +1,7 @@
 package com.evnonix.family.record;
 
-import static com.evnonix.family.record.RecordFlow.click;
-import static com.evnonix.family.record.RecordFlow.idle;
+import static com.evnonix.family.TestSupport.click;
+import static com.evnonix.family.TestSupport.idle;
 import static com.evnonix.family.record.RecordFlow.next;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -11,10 +11,8 @@ import android.app.Activity;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 
-import apiserver.ApiServer;
-
 import com.evnonix.family.R;
-import com.evnonix.family.TestSupport;
+import com.evnonix.family.TestSupport.ServerTest;
 import com.evnonix.family.model.Image;
 import com.evnonix.family.page.video.activity.FaceSelectActivity;
 import com.evnonix.family.page.video.activity.FilterActivity;
@@ -24,7 +22,6 @@ import com.evnonix.family.qupai.Render.RenderProgressActivity;
 
 import java.io.File;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -35,18 +32,11 @@ import org.robolectric.RobolectricTestRunner;
  * Job 4, the cover: the publish form picks a frame of the video, or a gallery image.
  */
 @RunWith(RobolectricTestRunner.class)
-public class CoverTest {
-    private ApiServer server;
+public class CoverTest extends ServerTest {
 
     @Before
     public void setUp() {
-        server = TestSupport.startServer();
         RecordFlow.device();
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
     }
 
     @Test

@@ -1,7 +1,8 @@
 package com.evnonix.family.record;
 
-import static com.evnonix.family.record.RecordFlow.click;
-import static com.evnonix.family.record.RecordFlow.idle;
+import static com.evnonix.family.TestSupport.click;
+import static com.evnonix.family.TestSupport.idle;
+import static com.evnonix.family.TestSupport.saveLogin;
 import static com.evnonix.family.record.RecordFlow.next;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -11,12 +12,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 
-import apiserver.ApiServer;
-
 import com.evnonix.family.R;
-import com.evnonix.family.TestSupport;
-import com.evnonix.family.account.AccountManager;
-import com.evnonix.family.account.UserInfo;
+import com.evnonix.family.TestSupport.ServerTest;
 import com.evnonix.family.common.cache.ConfigCache;
 import com.evnonix.family.model.Draft;
 import com.evnonix.family.model.VideoDesc;
@@ -32,7 +29,6 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.List;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -43,18 +39,11 @@ import org.robolectric.shadows.ShadowToast;
  * Job 2, editing: a filter, the render to the publish form, and saving a draft.
  */
 @RunWith(RobolectricTestRunner.class)
-public class EditTest {
-    private ApiServer server;
+public class EditTest extends ServerTest {
 
     @Before
     public void setUp() {
-        server = TestSupport.startServer();
         RecordFlow.device();
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
     }
 
     /** The chosen filter is rendered into the movie, which opens in the publish form. */
@@ -95,7 +84,7 @@ public class EditTest {
         idle();
         assertEquals(LoginActivity.class.getName(), shadowOf(filter).getNextStartedActivity().getComponent().getClassName());
 
-        login();
+        saveLogin(server, "10001");
         idle();
         assertEquals("已保存草稿", ShadowToast.getTextOfLatestToast());
         List<Draft> drafts = DraftManager.getInstance().load().getDrafts();
@@ -105,13 +94,5 @@ public class EditTest {
         assertTrue(new File(draft.path).length() > 4000);
         assertTrue(new File(draft.project).isFile());
         assertTrue(new File(draft.face).isFile());
-
-    }
-
-    private void login() {
-        UserInfo info = new UserInfo();
-        info.id = "10001";
-        info.ticket = server.ticketFor("10001");
-        AccountManager.getInstance().saveUserInfo(info);
     }
 }

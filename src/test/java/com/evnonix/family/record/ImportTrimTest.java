@@ -1,7 +1,9 @@
 package com.evnonix.family.record;
 
-import static com.evnonix.family.record.RecordFlow.click;
-import static com.evnonix.family.record.RecordFlow.idle;
+import static com.evnonix.family.TestSupport.click;
+import static com.evnonix.family.TestSupport.idle;
+import static com.evnonix.family.TestSupport.text;
+import static com.evnonix.family.TestSupport.waitFor;
 import static com.evnonix.family.record.RecordFlow.next;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -19,16 +21,13 @@ import android.provider.MediaStore;
 import android.support.v4.app.Fragment;
 import android.view.MotionEvent;
 import android.view.View;
-import android.widget.TextView;
-
-import apiserver.ApiServer;
 
 import com.duanqu.qupai.json.JSONSupport;
 import com.duanqu.qupai.project.Clip;
 import com.duanqu.qupai.project.Project;
 import com.duanqu.qupai.project.ProjectUtil;
 import com.evnonix.family.R;
-import com.evnonix.family.TestSupport;
+import com.evnonix.family.TestSupport.ServerTest;
 import com.evnonix.family.page.home.activity.HomeActivity;
 import com.evnonix.family.page.home.fragment.ImportFragment;
 import com.evnonix.family.page.video.activity.FilterActivity;
@@ -44,7 +43,6 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -58,19 +56,12 @@ import org.robolectric.shadows.ShadowToast;
  * edited as a recording is.
  */
 @RunWith(RobolectricTestRunner.class)
-public class ImportTrimTest {
-    private ApiServer server;
+public class ImportTrimTest extends ServerTest {
 
     @Before
     public void setUp() {
-        server = TestSupport.startServer();
         RecordFlow.device();
         Robolectric.setupContentProvider(MediaStoreProvider.class, MediaStore.AUTHORITY);
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
     }
 
     /** Home's import tab; the range and the crop chosen on the trim page make the new project. */
@@ -81,7 +72,7 @@ public class ImportTrimTest {
         ((TabPageIndicator) home.findViewById(R.id.TabPageIndicator)).setSelected(2);
         idle();
         View page = importPage(home);
-        TestSupport.waitFor(() -> text(page, R.id.Desc).startsWith("00:10  720x1280"));
+        waitFor(() -> text(page, R.id.Desc).startsWith("00:10  720x1280"));
         page.findViewById(R.id.Next).performClick();
         idle();
         TrimActivity trim = next(home, TrimActivity.class);
@@ -117,7 +108,7 @@ public class ImportTrimTest {
         RecordActivity record = RecordFlow.openRecorder();
         click(record, R.id.Import);
         ImportActivity importer = next(record, ImportActivity.class);
-        TestSupport.waitFor(() -> text(importer.getWindow().getDecorView(), R.id.Desc).startsWith("00:10"));
+        waitFor(() -> text(importer.getWindow().getDecorView(), R.id.Desc).startsWith("00:10"));
         click(importer, R.id.Next);
         TrimActivity trim = next(importer, TrimActivity.class);
 
@@ -162,10 +153,6 @@ public class ImportTrimTest {
             }
         }
         throw new AssertionError("no import page");
-    }
-
-    private static String text(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
     }
 
     /** The device's player, reporting the size of the video it plays. */

@@ -1,9 +1,10 @@
 package com.evnonix.family.record;
 
-import static com.evnonix.family.record.RecordFlow.advance;
-import static com.evnonix.family.record.RecordFlow.click;
+import static com.evnonix.family.TestSupport.advance;
+import static com.evnonix.family.TestSupport.click;
+import static com.evnonix.family.TestSupport.idle;
+import static com.evnonix.family.TestSupport.text;
 import static com.evnonix.family.record.RecordFlow.clipFiles;
-import static com.evnonix.family.record.RecordFlow.idle;
 import static com.evnonix.family.record.RecordFlow.next;
 import static com.evnonix.family.record.RecordFlow.recordClip;
 import static org.junit.Assert.assertEquals;
@@ -17,12 +18,9 @@ import android.content.DialogInterface;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
-import android.widget.TextView;
-
-import apiserver.ApiServer;
 
 import com.evnonix.family.R;
-import com.evnonix.family.TestSupport;
+import com.evnonix.family.TestSupport.ServerTest;
 import com.evnonix.family.common.activity.BaseActivity;
 import com.evnonix.family.page.home.activity.HomeActivity;
 import com.evnonix.family.page.mine.activity.CreateVideoView;
@@ -34,7 +32,6 @@ import com.evnonix.family.page.video.activity.RecordActivity;
 import java.io.File;
 import java.util.List;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -47,18 +44,11 @@ import org.robolectric.shadows.ShadowCamera;
  * Job 1, recording: clips, Delete, the tools, the camera gate, the minimum length and Back.
  */
 @RunWith(RobolectricTestRunner.class)
-public class RecordActivityTest {
-    private ApiServer server;
+public class RecordActivityTest extends ServerTest {
 
     @Before
     public void setUp() {
-        server = TestSupport.startServer();
         RecordFlow.device();
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
     }
 
     /** Home's record button; clips are recorded to files, Delete takes two presses. */
@@ -179,10 +169,6 @@ public class RecordActivityTest {
         advance(61000);
         next(record, FilterActivity.class);
         assertEquals("01:00.0", text(record, R.id.Duration));
-    }
-
-    private static String text(android.app.Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
     }
 
     private static void touch(View view, int action, float x, float y) {

@@ -1,5 +1,8 @@
 package com.evnonix.family.record;
 
+import static com.evnonix.family.TestSupport.advance;
+import static com.evnonix.family.TestSupport.click;
+import static com.evnonix.family.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
@@ -7,10 +10,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.hardware.Camera;
-import android.os.Looper;
 
 import com.evnonix.family.R;
-import com.evnonix.family.TestSupport;
 import com.evnonix.family.app.RemoteConfigManager;
 import com.evnonix.family.common.activity.BaseActivity;
 import com.evnonix.family.page.video.activity.FilterActivity;
@@ -18,7 +19,6 @@ import com.evnonix.family.page.video.activity.PermissionSettingActivity;
 import com.evnonix.family.page.video.activity.RecordActivity;
 
 import java.io.File;
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -28,7 +28,7 @@ import org.robolectric.shadows.ShadowCamera;
 
 /**
  * Shared steps of the record/edit/import tests: the device's cameras, the remote limits (3 s to
- * 60 s in the seed), clicks, screen hand-overs and recording.
+ * 60 s in the seed), screen hand-overs and recording.
  */
 final class RecordFlow {
 
@@ -40,27 +40,13 @@ final class RecordFlow {
         camera(0, Camera.CameraInfo.CAMERA_FACING_BACK);
         camera(1, Camera.CameraInfo.CAMERA_FACING_FRONT);
         RemoteConfigManager.getInstance().fetchConfig();
-        TestSupport.waitFor(() -> RemoteConfigManager.getInstance().isConfigValid());
+        waitFor(() -> RemoteConfigManager.getInstance().isConfigValid());
     }
 
     private static void camera(int id, int facing) {
         Camera.CameraInfo info = new Camera.CameraInfo();
         info.facing = facing;
         ShadowCamera.addCameraInfo(id, info);
-    }
-
-    static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    static void advance(long ms) {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
-    }
-
-    /** Clicks, then lets the click debouncing and what the click posted run. */
-    static void click(Activity activity, int id) {
-        activity.findViewById(id).performClick();
-        idle();
     }
 
     /** The screen the activity opened last, created and shown. */

@@ -1,14 +1,15 @@
 package com.evnonix.family.topic;
 
-import static com.evnonix.family.topic.TopicScreens.click;
-import static com.evnonix.family.topic.TopicScreens.host;
-import static com.evnonix.family.topic.TopicScreens.open;
+import static com.evnonix.family.TestSupport.advance;
+import static com.evnonix.family.TestSupport.click;
+import static com.evnonix.family.TestSupport.findAll;
+import static com.evnonix.family.TestSupport.open;
+import static com.evnonix.family.topic.TopicScreens.openTopic;
 import static com.evnonix.family.topic.TopicScreens.settle;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.os.Looper;
 import android.os.SystemClock;
 import android.support.v4.view.ViewPager;
 import android.view.MotionEvent;
@@ -16,41 +17,21 @@ import android.view.View;
 import android.view.ViewConfiguration;
 import android.view.ViewGroup;
 import android.widget.ImageView;
-import android.widget.TextView;
-
-import apiserver.ApiServer;
 
 import com.evnonix.family.R;
-import com.evnonix.family.TestSupport;
+import com.evnonix.family.TestSupport.ServerTest;
 import com.evnonix.family.page.topic.activity.ScanImagesActivity;
 import com.evnonix.family.page.topic.activity.TopicActivity;
-import com.evnonix.family.page.topic.activity.TopicRouterActivity;
 
-import java.time.Duration;
-import java.util.ArrayList;
 import java.util.List;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 /** The full-screen image viewer opened from a post's image: swiping, the dots, a tap closes it. */
 @RunWith(RobolectricTestRunner.class)
-public class ScanImagesTest {
-
-    private ApiServer server;
-
-    @Before
-    public void setUp() {
-        server = TestSupport.startServer();
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
-    }
+public class ScanImagesTest extends ServerTest {
 
     @Test
     public void swipeMovesTheDotAndATapCloses() {
@@ -59,9 +40,7 @@ public class ScanImagesTest {
                 + "{\"url\":\"" + files + "c301.png\",\"width\":640,\"height\":480},"
                 + "{\"url\":\"" + files + "t1.png\",\"width\":640,\"height\":460},"
                 + "{\"url\":\"" + files + "t2.png\",\"width\":640,\"height\":460}]}}");
-        TopicRouterActivity.launchByType(host(), 2, "t1");
-        TopicActivity topic = open(TopicActivity.class);
-        TestSupport.waitFor(() -> "晒晒你的早餐".equals(((TextView) topic.findViewById(R.id.TopTitle)).getText().toString()));
+        TopicActivity topic = openTopic(2, "t1", TopicActivity.class, "晒晒你的早餐");
         settle();
         // The newest post comes first: its second image.
         click(withId(topic.getWindow().getDecorView(), R.id.view_img).get(1));
@@ -81,7 +60,7 @@ public class ScanImagesTest {
         photo.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 10, 10, 0));
         photo.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, 10, 10, 0));
         // A single tap is told once no second tap can follow.
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ViewConfiguration.getDoubleTapTimeout() + 100));
+        advance(ViewConfiguration.getDoubleTapTimeout() + 100);
         assertTrue(viewer.isFinishing());
     }
 
@@ -98,19 +77,6 @@ public class ScanImagesTest {
     }
 
     private static List<View> withId(View root, int id) {
-        List<View> found = new ArrayList<>();
-        collect(root, id, found);
-        return found;
-    }
-
-    private static void collect(View view, int id, List<View> found) {
-        if (view.getId() == id && view.isShown()) {
-            found.add(view);
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                collect(((ViewGroup) view).getChildAt(i), id, found);
-            }
-        }
+        return findAll(root, v -> v.getId() == id && v.isShown());
     }
 }

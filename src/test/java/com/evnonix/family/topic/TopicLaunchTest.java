@@ -1,12 +1,14 @@
 package com.evnonix.family.topic;
 
+import static com.evnonix.family.TestSupport.app;
+import static com.evnonix.family.TestSupport.click;
+import static com.evnonix.family.TestSupport.host;
+import static com.evnonix.family.TestSupport.logIn;
+import static com.evnonix.family.TestSupport.next;
+import static com.evnonix.family.TestSupport.nextClass;
+import static com.evnonix.family.TestSupport.open;
+import static com.evnonix.family.TestSupport.waitFor;
 import static com.evnonix.family.topic.TopicScreens.api;
-import static com.evnonix.family.topic.TopicScreens.app;
-import static com.evnonix.family.topic.TopicScreens.click;
-import static com.evnonix.family.topic.TopicScreens.host;
-import static com.evnonix.family.topic.TopicScreens.logIn;
-import static com.evnonix.family.topic.TopicScreens.next;
-import static com.evnonix.family.topic.TopicScreens.open;
 import static com.evnonix.family.topic.TopicScreens.tap;
 import static com.evnonix.family.topic.TopicScreens.texts;
 import static org.junit.Assert.assertEquals;
@@ -27,10 +29,8 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import apiserver.ApiServer;
-
 import com.evnonix.family.R;
-import com.evnonix.family.TestSupport;
+import com.evnonix.family.TestSupport.ServerTest;
 import com.evnonix.family.common.cache.ConfigCache;
 import com.evnonix.family.model.Comment;
 import com.evnonix.family.model.Content;
@@ -46,8 +46,6 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -57,19 +55,7 @@ import org.robolectric.shadows.ShadowToast;
 
 /** Posting to a topic: text and images, the send checks, the nine-image limit and the draft. */
 @RunWith(RobolectricTestRunner.class)
-public class TopicLaunchTest {
-
-    private ApiServer server;
-
-    @Before
-    public void setUp() {
-        server = TestSupport.startServer();
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
-    }
+public class TopicLaunchTest extends ServerTest {
 
     private static TopicLaunchActivity openLaunch() {
         TopicLaunchActivity.start(host(), "t1");
@@ -89,12 +75,12 @@ public class TopicLaunchTest {
         logIn(server, "10001");
         TopicRouterActivity.launchByType(host(), 2, "t1");
         TopicActivity topic = open(TopicActivity.class);
-        TestSupport.waitFor(() -> texts(topic).contains("豆浆油条，老三样。"));
+        waitFor(() -> texts(topic).contains("豆浆油条，老三样。"));
         click(topic.findViewById(R.id.Join));
         TopicLaunchActivity launch = open(TopicLaunchActivity.class);
         content(launch).setText("今天喝小米粥");
         tap(launch, "发表");
-        TestSupport.waitFor(launch::isFinishing);
+        waitFor(launch::isFinishing);
         assertEquals("发表成功", ShadowToast.getTextOfLatestToast());
         // The open topic shows the new post first, and the server keeps it.
         List<String> shown = texts(topic);
@@ -116,7 +102,7 @@ public class TopicLaunchTest {
         assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
         writePng(new File(((Uri) camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath()));
         shadowOf(launch).receiveResult(camera, Activity.RESULT_OK, null);
-        TestSupport.waitFor(() -> tiles(launch).getChildCount() == 2);
+        waitFor(() -> tiles(launch).getChildCount() == 2);
 
         click(launch.findViewById(R.id.ImageAdd));
         shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1); // 从手机相册选择
@@ -125,10 +111,10 @@ public class TopicLaunchTest {
         File picked = new File(launch.getCacheDir(), "picked.png");
         writePng(picked);
         shadowOf(launch).receiveResult(gallery, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picked)));
-        TestSupport.waitFor(() -> tiles(launch).getChildCount() == 3);
+        waitFor(() -> tiles(launch).getChildCount() == 3);
 
         tap(launch, "发表");
-        TestSupport.waitFor(launch::isFinishing);
+        waitFor(launch::isFinishing);
         Comment newest = api().getTopicComments("t1", 1, 10).toBlocking().single().comments.get(0);
         assertEquals(2, newest.substance.images.size());
         // The stored bytes are kept under the key that ends the image's URL.
@@ -151,7 +137,7 @@ public class TopicLaunchTest {
         assertNull(ShadowToast.getLatestToast());
         content(launch).setText("早餐");
         tap(launch, "发表");
-        assertEquals(LoginActivity.class.getName(), next().getComponent().getClassName());
+        assertEquals(LoginActivity.class.getName(), nextClass());
         assertFalse(launch.isFinishing());
 
         logIn(server, "10001");
@@ -196,7 +182,7 @@ public class TopicLaunchTest {
         TopicLaunchActivity second = openLaunch();
         assertEquals("没写完的早餐", content(second).getText().toString());
         tap(second, "发表");
-        TestSupport.waitFor(second::isFinishing);
+        waitFor(second::isFinishing);
         assertEquals("", content(openLaunch()).getText().toString());
     }
 }

@@ -1,22 +1,18 @@
 package com.evnonix.family.topic;
 
-import static com.evnonix.family.topic.TopicScreens.host;
-import static com.evnonix.family.topic.TopicScreens.next;
+import static com.evnonix.family.TestSupport.host;
+import static com.evnonix.family.TestSupport.next;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 
-import apiserver.ApiServer;
-
-import com.evnonix.family.TestSupport;
+import com.evnonix.family.TestSupport.ServerTest;
 import com.evnonix.family.app.AppRouter;
 import com.evnonix.family.page.topic.activity.TopicActivity;
 import com.evnonix.family.page.topic.activity.TopicRouterActivity;
 import com.evnonix.family.page.topic.activity.TopicVideoActivity;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -25,19 +21,7 @@ import org.robolectric.RuntimeEnvironment;
 
 /** Opening a topic: the route topic/detail and the router's rule on the topic type. */
 @RunWith(RobolectricTestRunner.class)
-public class TopicRouterTest {
-
-    private ApiServer server;
-
-    @Before
-    public void setUp() {
-        server = TestSupport.startServer();
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
-    }
+public class TopicRouterTest extends ServerTest {
 
     /** The route link opens the router, which opens the topic page and closes itself. */
     @Test

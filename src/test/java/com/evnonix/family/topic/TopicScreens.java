@@ -1,26 +1,29 @@
 package com.evnonix.family.topic;
 
-import static org.junit.Assert.assertEquals;
+import static com.evnonix.family.TestSupport.advance;
+import static com.evnonix.family.TestSupport.click;
+import static com.evnonix.family.TestSupport.field;
+import static com.evnonix.family.TestSupport.find;
+import static com.evnonix.family.TestSupport.findAll;
+import static com.evnonix.family.TestSupport.hasText;
+import static com.evnonix.family.TestSupport.host;
+import static com.evnonix.family.TestSupport.open;
+import static com.evnonix.family.TestSupport.service;
+import static com.evnonix.family.TestSupport.text;
+import static com.evnonix.family.TestSupport.waitFor;
 import static org.junit.Assert.assertNotNull;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.TextView;
 
 import apiserver.ApiServer;
 
-import com.evnonix.family.TestSupport;
-import com.evnonix.family.account.AccountManager;
-import com.evnonix.family.account.UserInfo;
+import com.evnonix.family.R;
 import com.evnonix.family.api.TopicApi;
-import com.evnonix.family.app.AppComponents;
-import com.evnonix.family.common.activity.BaseActivity;
+import com.evnonix.family.page.topic.activity.TopicRouterActivity;
+import com.google.common.io.ByteStreams;
 
-import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
@@ -28,50 +31,17 @@ import java.lang.reflect.Field;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
-import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowApplication;
-
 /**
- * Helpers for the topic tests: following the screens the app starts, logging a seeded user in,
- * reading the texts on a screen, and adding posts or videos on the server as another user would.
+ * Helpers for the topic tests: opening a topic, tapping and reading the texts on a screen, and
+ * adding posts or videos on the server as another user would.
  */
 final class TopicScreens {
 
     private TopicScreens() {
-    }
-
-    /** A screen of the app standing for the one the user came from (the starters need one). */
-    static BaseActivity host() {
-        return Robolectric.buildActivity(BaseActivity.class).setup().get();
-    }
-
-    /** The next screen the app started, checked to be of the given class, opened. */
-    static <T extends Activity> T open(Class<T> cls) {
-        Intent intent = next();
-        assertEquals(cls.getName(), intent.getComponent().getClassName());
-        return Robolectric.buildActivity(cls, intent).setup().get();
-    }
-
-    /** The next activity started (waiting for it if a reply is still on its way). */
-    static Intent next() {
-        TestSupport.waitFor(() -> app().peekNextStartedActivity() != null);
-        return app().getNextStartedActivity();
-    }
-
-    static ShadowApplication app() {
-        return shadowOf(RuntimeEnvironment.getApplication());
-    }
-
-    /** Clicks and lets the main looper run (ButterKnife's clicks are enabled again from it). */
-    static void click(View view) {
-        view.performClick();
-        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** Taps the text shown on the screen: clicks the nearest clickable view holding it. */
@@ -83,72 +53,39 @@ final class TopicScreens {
         click(view);
     }
 
-    /** Logs a seeded user in as a saved account and waits for its detail. */
-    static void logIn(ApiServer server, String userId) {
-        UserInfo info = new UserInfo();
-        info.id = userId;
-        info.ticket = server.ticketFor(userId);
-        AccountManager.getInstance().saveUserInfo(info);
-        AccountManager.getInstance().refreshUserDetail();
-        TestSupport.waitFor(() -> userId.equals(AccountManager.getInstance().getUserDetail2().id));
+    static TopicApi api() {
+        return service(TopicApi.class);
     }
 
-    static TopicApi api() {
-        return AppComponents.getInstance().getHttpClient().getService(TopicApi.class);
+    /** Opens a topic of this type through its router, as the app does, and waits for its title. */
+    static <T extends Activity> T openTopic(int type, String sn, Class<T> cls, String title) {
+        TopicRouterActivity.launchByType(host(), type, sn);
+        T topic = open(cls);
+        waitFor(() -> title.equals(text(topic, R.id.TopTitle)));
+        return topic;
     }
 
     /** Lets the main looper run a while, so posted work and layout passes happen. */
     static void settle() {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        advance(100);
     }
 
     /** The texts of the shown text views on the activity's screen, in layout order. */
     static List<String> texts(Activity activity) {
         settle();
         List<String> texts = new ArrayList<>();
-        collect(activity.getWindow().getDecorView(), texts);
-        return texts;
-    }
-
-    private static void collect(View view, List<String> texts) {
-        if (!view.isShown()) {
-            return;
-        }
-        if (view instanceof TextView) {
+        for (View view : findAll(activity.getWindow().getDecorView(), v -> v.isShown() && v instanceof TextView)) {
             texts.add(((TextView) view).getText().toString());
-        } else if (view instanceof ViewGroup) {
-            ViewGroup group = (ViewGroup) view;
-            for (int i = 0; i < group.getChildCount(); i++) {
-                collect(group.getChildAt(i), texts);
-            }
         }
+        return texts;
     }
 
     /** The shown text view on the screen with exactly this text. */
     static View viewWithText(Activity activity, String text) {
         settle();
-        View view = find(activity.getWindow().getDecorView(), text);
+        View view = find(activity.getWindow().getDecorView(), v -> v.isShown() && hasText(v, text));
         assertNotNull("no view shows " + text, view);
         return view;
-    }
-
-    private static View find(View view, String text) {
-        if (!view.isShown()) {
-            return null;
-        }
-        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
-            return view;
-        }
-        if (view instanceof ViewGroup) {
-            ViewGroup group = (ViewGroup) view;
-            for (int i = 0; i < group.getChildCount(); i++) {
-                View found = find(group.getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 
     /**
@@ -166,7 +103,7 @@ final class TopicScreens {
                 out.write(json.getBytes(StandardCharsets.UTF_8));
             }
             try (InputStream in = c.getInputStream()) {
-                String reply = new String(readAll(in), StandardCharsets.UTF_8);
+                String reply = new String(ByteStreams.toByteArray(in), StandardCharsets.UTF_8);
                 if (!reply.contains("\"code\":0")) {
                     throw new IllegalStateException(path + ": " + reply);
                 }
@@ -189,20 +126,5 @@ final class TopicScreens {
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException(e);
         }
-    }
-
-    private static Object field(Object owner, String name) throws ReflectiveOperationException {
-        Field f = owner.getClass().getDeclaredField(name);
-        f.setAccessible(true);
-        return f.get(owner);
-    }
-
-    private static byte[] readAll(InputStream in) throws IOException {
-        ByteArrayOutputStream out = new ByteArrayOutputStream();
-        byte[] buf = new byte[4096];
-        for (int n; (n = in.read(buf)) > 0; ) {
-            out.write(buf, 0, n);
-        }
-        return out.toByteArray();
     }
 }

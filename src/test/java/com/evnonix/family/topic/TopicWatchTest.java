@@ -1,31 +1,27 @@
 package com.evnonix.family.topic;
 
+import static com.evnonix.family.TestSupport.click;
+import static com.evnonix.family.TestSupport.logIn;
+import static com.evnonix.family.TestSupport.nextClass;
+import static com.evnonix.family.TestSupport.open;
+import static com.evnonix.family.TestSupport.text;
+import static com.evnonix.family.TestSupport.waitFor;
 import static com.evnonix.family.topic.TopicScreens.api;
-import static com.evnonix.family.topic.TopicScreens.click;
-import static com.evnonix.family.topic.TopicScreens.host;
-import static com.evnonix.family.topic.TopicScreens.logIn;
-import static com.evnonix.family.topic.TopicScreens.open;
 import static com.evnonix.family.topic.TopicScreens.texts;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
-import android.widget.TextView;
-
-import apiserver.ApiServer;
 
 import com.evnonix.family.R;
-import com.evnonix.family.TestSupport;
+import com.evnonix.family.TestSupport.ServerTest;
 import com.evnonix.family.page.login.LoginActivity;
 import com.evnonix.family.page.topic.activity.TopicActivity;
 import com.evnonix.family.page.topic.activity.TopicDetailActivity;
-import com.evnonix.family.page.topic.activity.TopicRouterActivity;
 
 import java.util.Arrays;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -33,29 +29,10 @@ import org.robolectric.shadows.ShadowAlertDialog;
 
 /** Watching and unwatching a topic from its header, and the topic card. */
 @RunWith(RobolectricTestRunner.class)
-public class TopicWatchTest {
-
-    private ApiServer server;
-
-    @Before
-    public void setUp() {
-        server = TestSupport.startServer();
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
-    }
+public class TopicWatchTest extends ServerTest {
 
     private static TopicActivity openTopic() {
-        TopicRouterActivity.launchByType(host(), 2, "t1");
-        TopicActivity topic = open(TopicActivity.class);
-        TestSupport.waitFor(() -> "晒晒你的早餐".equals(text(topic, R.id.TopTitle)));
-        return topic;
-    }
-
-    private static String text(TopicActivity topic, int id) {
-        return ((TextView) topic.findViewById(id)).getText().toString();
+        return TopicScreens.openTopic(2, "t1", TopicActivity.class, "晒晒你的早餐");
     }
 
     @Test
@@ -63,11 +40,11 @@ public class TopicWatchTest {
         TopicActivity topic = openTopic();
         assertEquals("围观", text(topic, R.id.Watch));
         click(topic.findViewById(R.id.Watch));
-        assertEquals(LoginActivity.class.getName(), TopicScreens.next().getComponent().getClassName());
+        assertEquals(LoginActivity.class.getName(), nextClass());
         logIn(server, "10001");
         assertEquals("已围观", text(topic, R.id.Watch));
         assertEquals("围观  •  2人", text(topic, R.id.WatchCount));
-        TestSupport.waitFor(() -> api().getTopicDetail("t1").toBlocking().single().isWatch == 1);
+        waitFor(() -> api().getTopicDetail("t1").toBlocking().single().isWatch == 1);
     }
 
     @Test
@@ -84,7 +61,7 @@ public class TopicWatchTest {
         shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0); // 取消围观
         assertEquals("围观", text(topic, R.id.Watch));
         assertEquals("围观  •  0人", text(topic, R.id.WatchCount));
-        TestSupport.waitFor(() -> api().getTopicDetail("t1").toBlocking().single().watchCount == 0);
+        waitFor(() -> api().getTopicDetail("t1").toBlocking().single().watchCount == 0);
     }
 
     @Test

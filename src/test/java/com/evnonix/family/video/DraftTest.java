@@ -1,14 +1,15 @@
 package com.evnonix.family.video;
 
-import static com.evnonix.family.video.VideoScreens.click;
-import static com.evnonix.family.video.VideoScreens.host;
-import static com.evnonix.family.video.VideoScreens.logIn;
-import static com.evnonix.family.video.VideoScreens.started;
+import static com.evnonix.family.TestSupport.click;
+import static com.evnonix.family.TestSupport.host;
+import static com.evnonix.family.TestSupport.idle;
+import static com.evnonix.family.TestSupport.logIn;
+import static com.evnonix.family.TestSupport.waitFor;
 import static com.evnonix.family.video.VideoScreens.open;
+import static com.evnonix.family.video.VideoScreens.started;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.content.DialogInterface;
@@ -16,43 +17,33 @@ import android.content.Intent;
 import android.widget.EditText;
 import android.widget.ListView;
 
-import apiserver.ApiServer;
-
 import com.evnonix.family.R;
-import com.evnonix.family.TestSupport;
+import com.evnonix.family.TestSupport.ServerTest;
 import com.evnonix.family.page.mine.activity.MyDraftListActivity;
 import com.evnonix.family.page.video.activity.FilterActivity;
 import com.evnonix.family.page.video.activity.LaunchActivity;
 import com.evnonix.family.utils.DraftManager;
 import com.evnonix.family.view.widget.ListViewDraftItem;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 /** A saved draft is listed, reopens the form or the editor, and is deleted. */
 @RunWith(RobolectricTestRunner.class)
-public class DraftTest {
-
-    private ApiServer server;
+public class DraftTest extends ServerTest {
 
     @Before
     public void setUp() {
-        server = TestSupport.startServer();
         logIn(server, "10001");
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
     }
 
     private static ListViewDraftItem row(MyDraftListActivity drafts) {
         ListView list = drafts.findViewById(R.id.list);
-        TestSupport.waitFor(() -> list.getAdapter().getCount() > 2);   // header, draft, footer
+        waitFor(() -> list.getAdapter().getCount() > 2);   // header, draft, footer
         VideoScreens.layout(list);
         return VideoScreens.child(list, ListViewDraftItem.class);
     }
@@ -70,7 +61,7 @@ public class DraftTest {
         click(item.findViewById(R.id.ButtonIssue));
         Intent again = started(LaunchActivity.class);
         assertTrue(again.getBooleanExtra("isFromDraft", false));
-        LaunchActivity reopened = org.robolectric.Robolectric.buildActivity(LaunchActivity.class, again).setup().get();
+        LaunchActivity reopened = Robolectric.buildActivity(LaunchActivity.class, again).setup().get();
         assertEquals("草稿里的标题", ((EditText) reopened.findViewById(R.id.Title)).getText().toString());
 
         click(item.findViewById(R.id.ImageViewFace));
@@ -79,9 +70,9 @@ public class DraftTest {
         click(item.findViewById(R.id.ButtonDelete));
         AlertDialog confirm = ShadowAlertDialog.getLatestAlertDialog();
         confirm.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        shadowOf(android.os.Looper.getMainLooper()).idle();
+        idle();
         assertEquals(0, DraftManager.getInstance().load().getDrafts().size());
         ListView list = drafts.findViewById(R.id.list);
-        TestSupport.waitFor(() -> list.getAdapter().getCount() == 2);
+        waitFor(() -> list.getAdapter().getCount() == 2);
     }
 }

@@ -1,8 +1,11 @@
 package com.evnonix.family.video;
 
-import static com.evnonix.family.video.VideoScreens.click;
-import static com.evnonix.family.video.VideoScreens.host;
-import static com.evnonix.family.video.VideoScreens.logIn;
+import static com.evnonix.family.TestSupport.advance;
+import static com.evnonix.family.TestSupport.click;
+import static com.evnonix.family.TestSupport.field;
+import static com.evnonix.family.TestSupport.host;
+import static com.evnonix.family.TestSupport.logIn;
+import static com.evnonix.family.TestSupport.waitFor;
 import static com.evnonix.family.video.VideoScreens.open;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -12,26 +15,18 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Context;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
-import android.os.Looper;
 import android.view.SurfaceView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
 
-import apiserver.ApiServer;
-
 import com.evnonix.family.R;
-import com.evnonix.family.TestSupport;
+import com.evnonix.family.TestSupport.ServerTest;
 import com.evnonix.family.model.VideoDetail;
 import com.evnonix.family.page.mine.activity.MyVideoListActivity;
 import com.evnonix.family.page.video.view.VideoItemView;
 import com.evnonix.family.view.widget.PlayerView;
 
-import java.time.Duration;
-import java.util.ArrayList;
-import java.util.List;
-
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -43,19 +38,11 @@ import org.robolectric.shadows.util.DataSource;
 
 /** Video rows in a list: play on Wi-Fi, ask first on mobile data, pause when scrolled away. */
 @RunWith(RobolectricTestRunner.class)
-public class ListPlayTest {
-
-    private ApiServer server;
+public class ListPlayTest extends ServerTest {
 
     @Before
     public void setUp() {
-        server = TestSupport.startServer();
         logIn(server, "10001");
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
     }
 
     private static void network(boolean wifi) {
@@ -70,33 +57,31 @@ public class ListPlayTest {
                 NetworkInfo.State.DISCONNECTED));
     }
 
-    /** The video rows on screen in the user's list. */
-    private static List<VideoItemView> rows(ListView list) {
-        TestSupport.waitFor(() -> list.getAdapter().getCount() > 3);   // header, two videos, footer
+    /** The user's video list opened on Wi-Fi or mobile data, its rows laid out. */
+    private static ListView videoList(boolean wifi) {
+        network(wifi);
+        MyVideoListActivity.start(host(), null);
+        ListView list = open(MyVideoListActivity.class).findViewById(R.id.list);
+        waitFor(() -> list.getAdapter().getCount() > 3);   // header, two videos, footer
         VideoScreens.layout(list);
-        List<VideoItemView> rows = new ArrayList<>();
-        for (int i = 0; i < list.getChildCount(); i++) {
-            if (list.getChildAt(i) instanceof VideoItemView) {
-                rows.add((VideoItemView) list.getChildAt(i));
-            }
-        }
-        return rows;
+        return list;
     }
 
-    private static PlayerView player(VideoItemView row) {
-        return row.findViewById(R.id.VideoView);
+    /** The player of the first video row on screen. */
+    private static PlayerView firstPlayer(ListView list) {
+        return VideoScreens.child(list, VideoItemView.class).findViewById(R.id.VideoView);
     }
 
     /** Taps play; once the surface is shown, the system reports it created and the movie starts. */
     private static void play(PlayerView player) {
-        String url = ((VideoDetail) VideoScreens.field(player, "video")).video.url;
+        String url = ((VideoDetail) field(player, "video")).video.url;
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(url), new ShadowMediaPlayer.MediaInfo(45000, 0));
         click(player.findViewById(R.id.ImageViewPause));
         SurfaceView surface = player.findViewById(R.id.SurfaceView);
         assertEquals(View.VISIBLE, surface.getVisibility());
         player.surfaceCreated(surface.getHolder());
         for (int i = 0; i < 50 && player.findViewById(R.id.LayoutPlay).getVisibility() != View.VISIBLE; i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));   // the player prepares
+            advance(20);   // the player prepares
         }
         assertEquals(View.VISIBLE, player.findViewById(R.id.LayoutPlay).getVisibility());
     }
@@ -112,10 +97,8 @@ public class ListPlayTest {
 
     @Test
     public void rowPlaysOnWifiAndPausesWhenScrolledAway() {
-        network(true);
-        MyVideoListActivity.start(host(), null);
-        ListView list = open(MyVideoListActivity.class).findViewById(R.id.list);
-        PlayerView player = player(rows(list).get(0));
+        ListView list = videoList(true);
+        PlayerView player = firstPlayer(list);
         assertEquals(View.GONE, player.findViewById(R.id.SurfaceView).getVisibility());
         play(player);
 
@@ -127,10 +110,7 @@ public class ListPlayTest {
 
     @Test
     public void onMobileDataPlayAsksFirst() {
-        network(false);
-        MyVideoListActivity.start(host(), null);
-        ListView list = open(MyVideoListActivity.class).findViewById(R.id.list);
-        PlayerView player = player(rows(list).get(0));
+        PlayerView player = firstPlayer(videoList(false));
         click(player.findViewById(R.id.ImageViewPause));
         assertEquals(View.VISIBLE, player.findViewById(R.id.LayoutWifiGone).getVisibility());
         assertFalse(player.findViewById(R.id.SurfaceView).getVisibility() == View.VISIBLE);

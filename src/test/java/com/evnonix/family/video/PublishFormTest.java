@@ -1,14 +1,16 @@
 package com.evnonix.family.video;
 
-import static com.evnonix.family.video.VideoScreens.click;
+import static com.evnonix.family.TestSupport.app;
+import static com.evnonix.family.TestSupport.click;
+import static com.evnonix.family.TestSupport.host;
+import static com.evnonix.family.TestSupport.logIn;
+import static com.evnonix.family.TestSupport.waitFor;
+import static com.evnonix.family.TestSupport.withText;
 import static com.evnonix.family.video.VideoScreens.forResult;
-import static com.evnonix.family.video.VideoScreens.host;
-import static com.evnonix.family.video.VideoScreens.logIn;
 import static com.evnonix.family.video.VideoScreens.movie;
 import static com.evnonix.family.video.VideoScreens.open;
 import static com.evnonix.family.video.VideoScreens.picture;
 import static com.evnonix.family.video.VideoScreens.started;
-import static com.evnonix.family.video.VideoScreens.withText;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
@@ -23,10 +25,8 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.LinearLayout;
 
-import apiserver.ApiServer;
-
 import com.evnonix.family.R;
-import com.evnonix.family.TestSupport;
+import com.evnonix.family.TestSupport.ServerTest;
 import com.evnonix.family.app.RemoteConfigManager;
 import com.evnonix.family.common.cache.ConfigCache;
 import com.evnonix.family.event.UploadEvent;
@@ -46,8 +46,6 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -58,19 +56,7 @@ import org.robolectric.shadows.ShadowToast;
 
 /** The publish form: title check, login first, debounce, tags (three at most), blocks, draft. */
 @RunWith(RobolectricTestRunner.class)
-public class PublishFormTest {
-
-    private ApiServer server;
-
-    @Before
-    public void setUp() {
-        server = TestSupport.startServer();
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
-    }
+public class PublishFormTest extends ServerTest {
 
     /** The form as the renderer opens it for a recorded movie. */
     static LaunchActivity openForm(String topicSn) {
@@ -82,7 +68,7 @@ public class PublishFormTest {
     /** Past the form's two-second lock on Save and Launch (it reads the wall clock). */
     private static void later() {
         long until = System.currentTimeMillis() + 2100;
-        TestSupport.waitFor(() -> System.currentTimeMillis() > until);
+        waitFor(() -> System.currentTimeMillis() > until);
     }
 
     @Test
@@ -96,7 +82,7 @@ public class PublishFormTest {
         ((EditText) form.findViewById(R.id.Title)).setText("周末早餐");
         ((EditText) form.findViewById(R.id.Desc)).setText("煎蛋和吐司");
         click(launch);   // within two seconds of the last tap: ignored
-        assertNull(VideoScreens.app().peekNextStartedActivity());
+        assertNull(app().peekNextStartedActivity());
 
         later();
         click(launch);   // logged out: login first
@@ -119,7 +105,7 @@ public class PublishFormTest {
     @Test
     public void tagsComeFromTheConfigAndAtMostThreeArePicked() {
         RemoteConfigManager.getInstance().fetchTags();
-        TestSupport.waitFor(() -> RemoteConfigManager.getInstance().getCategories().size() == 4);
+        waitFor(() -> RemoteConfigManager.getInstance().getCategories().size() == 4);
         LaunchActivity form = openForm(null);
         click(form.findViewById(R.id.SelectedTags));
         ShadowActivity.IntentForResult request = forResult(form);
@@ -188,7 +174,7 @@ public class PublishFormTest {
         assertEquals(Intent.ACTION_GET_CONTENT, gallery.intent.getAction());
         Uri image = Uri.fromFile(new File(picture("step.png")));
         shadowOf(form).receiveResult(gallery.intent, Activity.RESULT_OK, new Intent().setData(image));
-        TestSupport.waitFor(() -> block.buildContent().images.size() == 1);
+        waitFor(() -> block.buildContent().images.size() == 1);
         String url = block.buildContent().images.get(0).url;
         assertNotNull(server.file(url.substring(url.lastIndexOf('/') + 1)));
 

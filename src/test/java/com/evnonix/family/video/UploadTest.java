@@ -1,15 +1,16 @@
 package com.evnonix.family.video;
 
-import static com.evnonix.family.video.VideoScreens.click;
-import static com.evnonix.family.video.VideoScreens.field;
-import static com.evnonix.family.video.VideoScreens.host;
-import static com.evnonix.family.video.VideoScreens.logIn;
+import static com.evnonix.family.TestSupport.click;
+import static com.evnonix.family.TestSupport.field;
+import static com.evnonix.family.TestSupport.host;
+import static com.evnonix.family.TestSupport.logIn;
+import static com.evnonix.family.TestSupport.service;
+import static com.evnonix.family.TestSupport.waitFor;
 import static com.evnonix.family.video.VideoScreens.movie;
 import static com.evnonix.family.video.VideoScreens.open;
 import static com.evnonix.family.video.VideoScreens.picture;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Notification;
@@ -19,14 +20,11 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ProgressBar;
-import android.widget.TextView;
-
-import apiserver.ApiServer;
 
 import com.evnonix.family.R;
 import com.evnonix.family.TestSupport;
+import com.evnonix.family.TestSupport.ServerTest;
 import com.evnonix.family.api.ArticleApi;
-import com.evnonix.family.app.AppComponents;
 import com.evnonix.family.common.cache.ConfigCache;
 import com.evnonix.family.event.UploadEvent;
 import com.evnonix.family.model.Face;
@@ -40,7 +38,6 @@ import com.evnonix.family.view.widget.VideoUploadView;
 
 import java.util.ArrayList;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -50,19 +47,11 @@ import org.robolectric.RuntimeEnvironment;
 
 /** Uploading the cover and the movie, then publishing: in the upload view, in the service, failures. */
 @RunWith(RobolectricTestRunner.class)
-public class UploadTest {
-
-    private ApiServer server;
+public class UploadTest extends ServerTest {
 
     @Before
     public void setUp() {
-        server = TestSupport.startServer();
         logIn(server, "10001");
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
     }
 
     /** An upload as the publish form leaves it. */
@@ -85,7 +74,7 @@ public class UploadTest {
     }
 
     private static String tips(VideoUploadView view) {
-        return ((TextView) view.findViewById(R.id.Tips)).getText().toString();
+        return TestSupport.text(view, R.id.Tips);
     }
 
     @Test
@@ -95,14 +84,13 @@ public class UploadTest {
         click(form.findViewById(R.id.Launch));
         MyVideoListActivity list = open(MyVideoListActivity.class);
         VideoUploadView upload = uploadView(list);
-        TestSupport.waitFor(() -> "上传成功!".equals(tips(upload)));
+        waitFor(() -> "上传成功!".equals(tips(upload)));
         assertEquals(99, ((ProgressBar) upload.findViewById(R.id.ProgressBar)).getProgress());   // the bar stops at 99
         assertEquals(View.GONE, upload.findViewById(R.id.LayoutProgress).getVisibility());
         assertEquals(View.VISIBLE, upload.findViewById(R.id.LayoutShare).getVisibility());
         assertNull(ConfigCache.defaultConfig(UploadEvent.class, false));
         VideoDetail published = (VideoDetail) field(upload, "mVideoDetail");
-        VideoDetail stored = AppComponents.getInstance().getHttpClient().getService(ArticleApi.class)
-                .getVideoDetail(published.sn).toBlocking().single();
+        VideoDetail stored = service(ArticleApi.class).getVideoDetail(published.sn).toBlocking().single();
         assertEquals("晚饭", stored.title);
         String movieKey = stored.video.url.substring(stored.video.url.lastIndexOf('/') + 1);
         assertEquals(4096, server.file(movieKey).length);
@@ -113,13 +101,13 @@ public class UploadTest {
         // The movie is gone: the storage refuses the upload, which must reach the upload view.
         MyVideoListActivity.start(host(), event("丢失的视频", null, "/nowhere/movie.mp4"));
         MyVideoListActivity list = open(MyVideoListActivity.class);
-        TestSupport.waitFor(() -> ConfigCache.defaultConfig(UploadEvent.class, false) == null);
+        waitFor(() -> ConfigCache.defaultConfig(UploadEvent.class, false) == null);
         assertEquals("", tips(uploadView(list)));
 
         // Both files upload but the server refuses to publish (the topic does not exist).
         MyVideoListActivity.start(host(), event("没有话题", "t404", movie("movie.mp4", 2048)));
         MyVideoListActivity again = open(MyVideoListActivity.class);
-        TestSupport.waitFor(() -> "上传失败!".equals(tips(uploadView(again))));
+        waitFor(() -> "上传失败!".equals(tips(uploadView(again))));
         assertEquals(View.GONE, uploadView(again).findViewById(R.id.LayoutShare).getVisibility());
         assertNull(ConfigCache.defaultConfig(UploadEvent.class, false));
     }
@@ -133,7 +121,7 @@ public class UploadTest {
         NotificationManager manager = (NotificationManager) RuntimeEnvironment.getApplication()
                 .getSystemService(Context.NOTIFICATION_SERVICE);
         assertEquals("视频上传中...", text(manager));
-        TestSupport.waitFor(() -> "上传成功，点击查看".equals(text(manager)));
+        waitFor(() -> "上传成功，点击查看".equals(text(manager)));
         assertNull(ConfigCache.defaultConfig(UploadEvent.class, false));
         Intent tap = shadowOf(shadowOf(manager).getNotification(1).contentIntent).getSavedIntent();
         assertEquals(MyVideoListActivity.class.getName(), tap.getComponent().getClassName());

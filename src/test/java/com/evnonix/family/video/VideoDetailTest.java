@@ -1,11 +1,14 @@
 package com.evnonix.family.video;
 
-import static com.evnonix.family.video.VideoScreens.click;
-import static com.evnonix.family.video.VideoScreens.field;
-import static com.evnonix.family.video.VideoScreens.host;
-import static com.evnonix.family.video.VideoScreens.logIn;
-import static com.evnonix.family.video.VideoScreens.started;
+import static com.evnonix.family.TestSupport.click;
+import static com.evnonix.family.TestSupport.field;
+import static com.evnonix.family.TestSupport.host;
+import static com.evnonix.family.TestSupport.logIn;
+import static com.evnonix.family.TestSupport.service;
+import static com.evnonix.family.TestSupport.text;
+import static com.evnonix.family.TestSupport.waitFor;
 import static com.evnonix.family.video.VideoScreens.open;
+import static com.evnonix.family.video.VideoScreens.started;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -14,12 +17,9 @@ import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import apiserver.ApiServer;
-
 import com.evnonix.family.R;
-import com.evnonix.family.TestSupport;
+import com.evnonix.family.TestSupport.ServerTest;
 import com.evnonix.family.api.ArticleApi;
-import com.evnonix.family.app.AppComponents;
 import com.evnonix.family.app.AppRouter;
 import com.evnonix.family.common.model.PageRequestModel;
 import com.evnonix.family.model.Comment;
@@ -32,30 +32,16 @@ import com.evnonix.family.view.widget.VideoDetailView;
 
 import java.util.List;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 /** The video detail: player, author, praise, topic, hot and latest comments with paging, related videos. */
 @RunWith(RobolectricTestRunner.class)
-public class VideoDetailTest {
-
-    private ApiServer server;
-
-    @Before
-    public void setUp() {
-        server = TestSupport.startServer();
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
-    }
+public class VideoDetailTest extends ServerTest {
 
     private static ArticleApi api() {
-        return AppComponents.getInstance().getHttpClient().getService(ArticleApi.class);
+        return service(ArticleApi.class);
     }
 
     private static MyVideoDetailActivity openDetail(String sn) {
@@ -91,7 +77,7 @@ public class VideoDetailTest {
     public void detailFollowsPraisesAndLinksTheTopicCommentAndShare() {
         logIn(server, "10004");
         MyVideoDetailActivity detail = openDetail("v2");
-        TestSupport.waitFor(() -> detail.recommendIndex > 0);
+        waitFor(() -> detail.recommendIndex > 0);
         assertEquals("v2", detail.videoDetail.sn);
         assertEquals(2, detail.latestCommentIndex);
         assertEquals("empty", rows(detail).get(3).tag);
@@ -99,13 +85,13 @@ public class VideoDetailTest {
         ListView list = detail.findViewById(R.id.list);
         VideoScreens.layout(list);
         VideoDetailView info = VideoScreens.child(list, VideoDetailView.class);
-        assertEquals("西湖清晨", ((TextView) info.findViewById(R.id.TextViewTitle)).getText().toString());
+        assertEquals("西湖清晨", text(info, R.id.TextViewTitle));
         click(info.findViewById(R.id.Follow));
-        TestSupport.waitFor(() -> "已关注".equals(((TextView) info.findViewById(R.id.Follow)).getText().toString()));
+        waitFor(() -> "已关注".equals(text(info, R.id.Follow)));
 
         click(info.findViewById(R.id.VideoUsefulImage));
-        assertEquals("1", ((TextView) info.findViewById(R.id.VideoUseful)).getText().toString());
-        TestSupport.waitFor(() -> api().getVideoDetail("v2").toBlocking().single().isUseful == 1);
+        assertEquals("1", text(info, R.id.VideoUseful));
+        waitFor(() -> api().getVideoDetail("v2").toBlocking().single().isUseful == 1);
 
         click(info.findViewById(R.id.TextViewTopicTitle));
         assertEquals("t2", started(TopicVideoActivity.class).getStringExtra("sn"));
@@ -122,16 +108,16 @@ public class VideoDetailTest {
             api().commentArticle("v1", "第" + i + "条").toBlocking().single();
         }
         MyVideoDetailActivity detail = openDetail("v1");
-        TestSupport.waitFor(() -> comments(detail) == 21);   // one hot comment, 20 latest
+        waitFor(() -> comments(detail) == 21);   // one hot comment, 20 latest
         assertEquals(2, detail.hotCommentIndex);
         assertEquals(4, detail.latestCommentIndex);
-        assertEquals("最新评论", ((TextView) row(detail, 4).findViewById(R.id.TextViewTitle)).getText().toString());
+        assertEquals("最新评论", text(row(detail, 4), R.id.TextViewTitle));
 
         loadMore(detail);
-        TestSupport.waitFor(() -> comments(detail) == 21 + 7);   // 27 latest in all: 2 seeded, 25 new
+        waitFor(() -> comments(detail) == 21 + 7);   // 27 latest in all: 2 seeded, 25 new
         assertEquals(-1, detail.recommendIndex);
         loadMore(detail);
-        TestSupport.waitFor(() -> detail.recommendIndex > 0);
+        waitFor(() -> detail.recommendIndex > 0);
         assertEquals(rows(detail).size() - 1, detail.recommendIndex);
         assertNotNull(row(detail, detail.recommendIndex).findViewById(R.id.list));
     }
@@ -141,7 +127,7 @@ public class VideoDetailTest {
         AppRouter.getInstance().open(host(), "xiaohuali:///video/detail_bak?sn=v1");
         VideoDetailActivity detail = open(VideoDetailActivity.class);
         ListView comments = detail.findViewById(R.id.ExpandListView);
-        TestSupport.waitFor(() -> comments.getAdapter() != null && comments.getAdapter().getCount() == 2);
+        waitFor(() -> comments.getAdapter() != null && comments.getAdapter().getCount() == 2);
         assertEquals(View.VISIBLE, detail.findViewById(R.id.LayoutDetail).getVisibility());
         click(detail.findViewById(R.id.Comment));
         assertNotNull(started(CommentActivity.class));

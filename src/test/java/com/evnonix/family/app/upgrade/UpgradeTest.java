@@ -1,5 +1,7 @@
 package com.evnonix.family.app.upgrade;
 
+import static com.evnonix.family.TestSupport.idle;
+import static com.evnonix.family.TestSupport.waitFor;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -14,13 +16,10 @@ import android.app.DownloadManager;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.os.Looper;
 import android.widget.TextView;
 
-import apiserver.ApiServer;
-
 import com.evnonix.family.R;
-import com.evnonix.family.TestSupport;
+import com.evnonix.family.TestSupport.ServerTest;
 import com.evnonix.family.page.home.activity.HomeActivity;
 import com.evnonix.family.view.dialog.DialogDismissListener;
 
@@ -31,8 +30,6 @@ import java.net.URL;
 import java.nio.file.Files;
 import java.nio.file.StandardCopyOption;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -46,24 +43,13 @@ import org.robolectric.shadows.ShadowToast;
  * Job 4: the update check HomeActivity starts, and what each /sys/check_update answer leads to.
  */
 @RunWith(RobolectricTestRunner.class)
-public class UpgradeTest {
-    private ApiServer server;
-
-    @Before
-    public void setUp() {
-        server = TestSupport.startServer();
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
-    }
+public class UpgradeTest extends ServerTest {
 
     /** Opens home as the splash does and waits for the update check's answer. */
     private static HomeActivity homeChecked() {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), HomeActivity.class);
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class, intent).setup().get();
-        TestSupport.waitFor(() -> UpgradeManager.getInstance().updateResult != null);
+        waitFor(() -> UpgradeManager.getInstance().updateResult != null);
         return home;
     }
 
@@ -84,7 +70,7 @@ public class UpgradeTest {
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals("检查到新版本2.2.0", ((TextView) dialog.findViewById(R.id.title)).getText().toString());
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        idle();
 
         Application app = RuntimeEnvironment.getApplication();
         Intent start = shadowOf(app).getNextStartedService();
@@ -106,7 +92,7 @@ public class UpgradeTest {
         request.setStatus(DownloadManager.STATUS_SUCCESSFUL);
         app.sendBroadcast(new Intent(DownloadManager.ACTION_DOWNLOAD_COMPLETE)
                 .putExtra(DownloadManager.EXTRA_DOWNLOAD_ID, request.getId()));
-        shadowOf(Looper.getMainLooper()).idle();
+        idle();
 
         Intent install = shadowOf(app).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, install.getAction());
@@ -126,7 +112,7 @@ public class UpgradeTest {
         assertSame(ExitAction.getInstance(), captured(onCancel, DialogDismissListener.class));
 
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        idle();
         Intent start = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
         assertEquals(UpgradeService.class.getName(), start.getComponent().getClassName());
     }
