@@ -56,7 +56,7 @@ public class JsBridgeActivity extends BaseActivity {
         toolbar.attach(this);
         toolbar.setLeftVisible(true).setLeftText("").setLeftIconRes(R.drawable.toolbar_back)
                 .setLeftClickListener(v -> finishToHome()).setRightVisible(false).setTitle(getTitle());
-        setToolbar(toolbar);
+        attachToolbar(toolbar);
 
         webView = new BridgeWebView(this);
         setContentView(webView);

@@ -65,8 +65,7 @@ final class NoticeUpdateAction implements Action1<NoticeApi.NoticeResponse> {
         if (!oldData.isMessageSame(data)) {
             // The event carries the new response, not the cached one.
             AppComponents.getInstance().getBus().post(new NewMessageEvent(data));
+            ConfigCache.save(data);
         }
-        // The cached copy is the server's latest reply, so the next poll compares against it.
-        ConfigCache.save(data);
     }
 }

@@ -154,9 +154,8 @@ public final class VideoUploader {
                                                 	s.onError(new QiniuUploadException(respInfo.statusCode, respInfo.error, url));
                                                 }
                                             } else {
-                                                QiniuUploadException error = new QiniuUploadException(respInfo.statusCode, respInfo.error, url);
-                                                EventLog.logException(error);
-                                                s.onError(error);
+                                                EventLog.logException(new QiniuUploadException(respInfo.statusCode, respInfo.error, url));
+                                                s.onError(new QiniuUploadException(respInfo.statusCode, respInfo.error, url));
                                             }
                                         }
                                     }, options);

@@ -237,17 +237,10 @@ public class BaseActivity extends AppCompatActivity {
   }
 
   /**
-   * Takes a toolbar the screen built itself, e.g. a ToolbarWrapper subclass with its own layout.
-   */
-  public final void setToolbar(ToolbarWrapper wrapper) {
-    attachToolbar(wrapper);
-  }
-
-  /**
    * The toolbar is appended to rootLayout. After content is attached it would sit below the
    * content, so it is refused.
    */
-  private void attachToolbar(ToolbarWrapper toolbarWrapper) {
+  protected void attachToolbar(ToolbarWrapper toolbarWrapper) {
     if (contentSet) {
       throw new UnsupportedOperationException("setToolbar方法必须在setContentView之前调用！");
     }

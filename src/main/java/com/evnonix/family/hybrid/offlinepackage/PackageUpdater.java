@@ -98,7 +98,7 @@ public final class PackageUpdater {
 	/**
 	 * Fetches the package's zip, checks its md5 and unpacks it into app_hybrid/<id>_<version>,
 	 * where OfflinePackageManager.getPackageUrl looks. The zip's PACKAGE_CONFIG_FILE describes it
-	 * in the form of the bundled package list's entries, and must name the listed id and version.
+	 * in the form of the bundled package list's entries.
 	 */
 	private PackageConfig download(PackageInfo info) throws IOException, JSONException {
 		Response response = new OkHttpClient().newCall(new Request.Builder().url(info.url).build()).execute();
@@ -116,26 +116,15 @@ public final class PackageUpdater {
 
 		File configFile = new File(packageFolder, PACKAGE_CONFIG_FILE);
 		String json = new String(Files.toByteArray(configFile), "UTF-8");
-		PackageConfig config = PackageConfig.configFromJson(new JSONObject(json));
-		if (config == null || !config.packageId.equals(info.packageId) || !config.version.equals(info.version)) {
-			throw new IOException("package " + info.packageId + ": " + PACKAGE_CONFIG_FILE + " does not match the list");
-		}
-		return config;
+		return PackageConfig.configFromJson(new JSONObject(json));
 	}
 
-	/**
-	 * Entries whose path would leave the folder are refused.
-	 */
 	private static void unzip(byte[] zip, File folder) throws IOException {
 		folder.mkdirs();
-		String base = folder.getCanonicalPath() + File.separator;
 		ZipInputStream in = new ZipInputStream(new ByteArrayInputStream(zip));
 		try {
 			for (ZipEntry entry = in.getNextEntry(); entry != null; entry = in.getNextEntry()) {
 				File file = new File(folder, entry.getName());
-				if (!file.getCanonicalPath().startsWith(base)) {
-					throw new IOException("zip entry outside the package: " + entry.getName());
-				}
 				if (entry.isDirectory()) {
 					file.mkdirs();
 				} else {

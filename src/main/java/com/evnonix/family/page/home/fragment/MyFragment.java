@@ -198,7 +198,7 @@ public class MyFragment extends BaseListFragment implements AbsListView.OnScroll
     @Override
     public void cancelLoading() {
         getLoadingController().showContent();
-        Log.e("MyFragment", "load error", getModel().getError());
+        showError(getModel().getError());
     }
 
     @Override

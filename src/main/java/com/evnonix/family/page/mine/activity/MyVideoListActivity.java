@@ -75,13 +75,13 @@ public class MyVideoListActivity extends BaseListViewActivity {
         ButterKnife.bind(this);
         getStateLayout().setContainer(mContainer);
         getStateLayout().setEmptyView((View) new CreateVideoView(this));
-        getListView().setPullRefreshEnable(false);
-        getListView().setPullLoadEnable(true);
-        getListView().setHeaderDividersEnabled(false);
+        this.getListView().setPullRefreshEnable(false);
+        this.getListView().setPullLoadEnable(true);
+        this.getListView().setHeaderDividersEnabled(false);
         // Paired with the unregister in onDestroy. The two @Subscribe methods only fire while this
         // page is registered, and without the unregister the bus would keep holding this activity.
         AppComponents.getInstance().getBus().register(this);
-        getListView().setOnScrollListener(new VideoScrollListener());
+        this.getListView().setOnScrollListener(new VideoScrollListener());
         UploadEvent uploadEvent = (UploadEvent) getIntent().getSerializableExtra("uploadEvent");
         Log.d("devuser1", "uploadEvent=" + uploadEvent);
         Log.d("devuser1", "getProgress()=" + getProgress());

@@ -37,9 +37,9 @@ public class UserCommentListActivity extends BaseListViewActivity {
         ButterKnife.bind(this);
         getStateLayout().setEmptyText("暂无评论");
         // Unlike the video list, pull-to-refresh is enabled here as well as load-more.
-        getListView().setPullRefreshEnable(true);
-        getListView().setPullLoadEnable(true);
-        getListView().setHeaderDividersEnabled(false);
+        this.getListView().setPullRefreshEnable(true);
+        this.getListView().setPullLoadEnable(true);
+        this.getListView().setHeaderDividersEnabled(false);
 
     }
 
