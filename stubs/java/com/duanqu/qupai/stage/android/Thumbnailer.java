@@ -21,7 +21,7 @@ public class Thumbnailer {
     private final int height;
     private final Handler handler;
     private final Set<Integer> pending = new HashSet<>();
-    private int nextId;
+    private int nextId = 1;
 
     public Thumbnailer(Stage stage, int width, int height, Looper looper) {
         this.stage = stage;
@@ -30,7 +30,7 @@ public class Thumbnailer {
         this.handler = new Handler(looper);
     }
 
-    /** Returns the request id for cancelRequest. */
+    /** Returns the request id for cancelRequest, from 1 (0 names no request). */
     public int requestImage(int time, OnBitmapReadyCallback callback) {
         final int id = nextId++;
         pending.add(id);

@@ -1,7 +1,9 @@
 package com.evnonix.family.view.widget.datedialog;
 
 import android.content.Context;
+import android.text.InputFilter;
 import android.util.AttributeSet;
+import android.widget.EditText;
 
 /**
  * Wheel picker of the values min..max, built on the platform NumberPicker (scrolling, fling and
@@ -11,6 +13,13 @@ public class NumberPicker extends android.widget.NumberPicker {
 
     public NumberPicker(Context context, AttributeSet attrs) {
         super(context, attrs);
+        // The platform's input filter keeps a formatted value from showing until the wheel is
+        // touched; this picker shows names from a formatter, so the filter goes.
+        for (int i = 0; i < getChildCount(); i++) {
+            if (getChildAt(i) instanceof EditText) {
+                ((EditText) getChildAt(i)).setFilters(new InputFilter[0]);
+            }
+        }
     }
 
     /**
