@@ -311,11 +311,11 @@ public class TopicVideoActivity extends BaseActivity implements AbsListView.OnSc
                 // Both sides end up at most maxDimension. Integer division truncates the shorter
                 // side.
                 if (videoWidth < videoHeight) {
-                    fitWidth = maxDimension;
-                    fitHeight = videoWidth * maxDimension / videoHeight;
-                } else {
                     fitHeight = maxDimension;
-                    fitWidth = videoHeight * maxDimension / videoWidth;
+                    fitWidth = videoWidth * maxDimension / videoHeight;
+                } else {
+                    fitWidth = maxDimension;
+                    fitHeight = videoHeight * maxDimension / videoWidth;
                 }
 
                 if (convertView == null) {
