@@ -43,4 +43,11 @@ public class ImagePluginTest extends ServerTest {
         assertTrue(result, result.startsWith("**injection**file:") && result.endsWith("app_hybrid/image/avatar.jpg"));
         assertTrue(new File(Uri.parse(result.substring("**injection**".length())).getPath()).length() > 0);
     }
+
+    @Test
+    public void emptyFilePathIsAnsweredWithAnError() throws Exception {
+        JsBridgeActivity page = Bridge.open("https://h5.appserver.example/avatar.html").get();
+        assertEquals(1, Bridge.answerJson(page, Bridge.call(page, "Image", "uploadImage", "{\"filePath\":\"\"}")).getInt("code"));
+        assertEquals(1, Bridge.answerJson(page, Bridge.call(page, "Image", "saveToPhotoAlbum", "{\"filePath\":\"\"}")).getInt("code"));
+    }
 }

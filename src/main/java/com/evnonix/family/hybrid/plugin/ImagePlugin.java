@@ -97,10 +97,10 @@ public final class ImagePlugin implements ActivityStateListener, JsPlugin {
             }
         } else if ("saveToPhotoAlbum".equals(method)) {
             String uri = parameters.optString("filePath");
-            String path = uri.substring(uri.indexOf("**injection**") + 13);
-            if (TextUtils.isEmpty(path)) {
+            if (TextUtils.isEmpty(uri)) {
                 BridgeResponses.respondWithError(responseCallback, 1, "");
             } else {
+                String path = uri.substring(uri.indexOf("**injection**") + 13);
                 try {
                     File image = new File(Uri.parse(path).getPath());
                     String resultPath = MediaStore.Images.Media.insertImage(context.getContentResolver(), image.getAbsolutePath(), "", "");
@@ -113,10 +113,10 @@ public final class ImagePlugin implements ActivityStateListener, JsPlugin {
             }
         } else if ("uploadImage".equals(method)) {
             String uri = parameters.optString("filePath");
-            String path = uri.substring(uri.indexOf("**injection**") + 13);
-            if (TextUtils.isEmpty(path)) {
+            if (TextUtils.isEmpty(uri)) {
                 BridgeResponses.respondWithError(responseCallback, 1, "");
             } else {
+                String path = uri.substring(uri.indexOf("**injection**") + 13);
                 ImageUploader.uploadImage(context, Uri.parse(path))
                         .observeOn(AndroidSchedulers.mainThread())
                         .subscribe(StringResultAction.create(responseCallback), FailureAction.create(responseCallback));
