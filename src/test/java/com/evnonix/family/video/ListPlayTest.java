@@ -10,11 +10,7 @@ import static com.evnonix.family.video.VideoScreens.open;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Context;
-import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
 import android.view.SurfaceView;
 import android.view.View;
 import android.view.ViewGroup;
@@ -31,9 +27,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowMediaPlayer;
-import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.util.DataSource;
 
 /** Video rows in a list: play on Wi-Fi, ask first on mobile data, pause when scrolled away. */
@@ -45,21 +39,9 @@ public class ListPlayTest extends ServerTest {
         logIn(server, "10001");
     }
 
-    private static void network(boolean wifi) {
-        ConnectivityManager manager = (ConnectivityManager) RuntimeEnvironment.getApplication()
-                .getSystemService(Context.CONNECTIVITY_SERVICE);
-        int type = wifi ? ConnectivityManager.TYPE_WIFI : ConnectivityManager.TYPE_MOBILE;
-        NetworkInfo active = ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, type, 0, true,
-                NetworkInfo.State.CONNECTED);
-        shadowOf(manager).setActiveNetworkInfo(active);
-        shadowOf(manager).setNetworkInfo(ConnectivityManager.TYPE_WIFI, wifi ? active : ShadowNetworkInfo.newInstance(
-                NetworkInfo.DetailedState.DISCONNECTED, ConnectivityManager.TYPE_WIFI, 0, true,
-                NetworkInfo.State.DISCONNECTED));
-    }
-
     /** The user's video list opened on Wi-Fi or mobile data, its rows laid out. */
     private static ListView videoList(boolean wifi) {
-        network(wifi);
+        VideoScreens.network(wifi);
         MyVideoListActivity.start(host(), null);
         ListView list = open(MyVideoListActivity.class).findViewById(R.id.list);
         waitFor(() -> list.getAdapter().getCount() > 3);   // header, two videos, footer
@@ -72,14 +54,24 @@ public class ListPlayTest extends ServerTest {
         return VideoScreens.child(list, VideoItemView.class).findViewById(R.id.VideoView);
     }
 
-    /** Taps play; once the surface is shown, the system reports it created and the movie starts. */
-    private static void play(PlayerView player) {
+    /**
+     * Taps play (then the given buttons); once the surface is shown, the system reports it created
+     * and the movie starts.
+     */
+    private static void play(PlayerView player, int... then) {
         String url = ((VideoDetail) field(player, "video")).video.url;
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(url), new ShadowMediaPlayer.MediaInfo(45000, 0));
         click(player.findViewById(R.id.ImageViewPause));
+        for (int id : then) {
+            click(player.findViewById(id));
+        }
         SurfaceView surface = player.findViewById(R.id.SurfaceView);
         assertEquals(View.VISIBLE, surface.getVisibility());
         player.surfaceCreated(surface.getHolder());
+        playing(player);
+    }
+
+    private static void playing(PlayerView player) {
         for (int i = 0; i < 50 && player.findViewById(R.id.LayoutPlay).getVisibility() != View.VISIBLE; i++) {
             advance(20);   // the player prepares
         }
@@ -115,5 +107,23 @@ public class ListPlayTest extends ServerTest {
         assertEquals(View.VISIBLE, player.findViewById(R.id.LayoutWifiGone).getVisibility());
         assertFalse(player.findViewById(R.id.SurfaceView).getVisibility() == View.VISIBLE);
         assertTrue(((ViewGroup) player.findViewById(R.id.LayoutWifiGone)).getChildCount() > 0);
+    }
+
+    @Test
+    public void onMobileDataContinuePlays() {
+        play(firstPlayer(videoList(false)), R.id.ButtonContinue);
+    }
+
+    @Test
+    public void wifiDropStopsPlaybackAndItsReturnLetsTheRowPlay() {
+        PlayerView player = firstPlayer(videoList(true));
+        play(player);
+        VideoScreens.wifi(false);
+        assertEquals(View.VISIBLE, player.findViewById(R.id.LayoutWifiGone).getVisibility());
+        assertFalse(player.findViewById(R.id.LayoutPlay).getVisibility() == View.VISIBLE);
+
+        VideoScreens.wifi(true);
+        click(player.findViewById(R.id.ImageViewPause));
+        playing(player);
     }
 }

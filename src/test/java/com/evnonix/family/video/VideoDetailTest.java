@@ -13,6 +13,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
+import android.view.SurfaceView;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -23,11 +24,13 @@ import com.evnonix.family.api.ArticleApi;
 import com.evnonix.family.app.AppRouter;
 import com.evnonix.family.common.model.PageRequestModel;
 import com.evnonix.family.model.Comment;
+import com.evnonix.family.model.VideoDetail;
 import com.evnonix.family.page.article.activity.CommentActivity;
 import com.evnonix.family.page.topic.activity.TopicVideoActivity;
 import com.evnonix.family.page.video.activity.MyVideoDetailActivity;
 import com.evnonix.family.page.video.activity.ShareActivity;
 import com.evnonix.family.page.video.activity.VideoDetailActivity;
+import com.evnonix.family.view.widget.CustomVideoView;
 import com.evnonix.family.view.widget.VideoDetailView;
 
 import java.util.List;
@@ -35,6 +38,8 @@ import java.util.List;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
 
 /** The video detail: player, author, praise, topic, hot and latest comments with paging, related videos. */
 @RunWith(RobolectricTestRunner.class)
@@ -132,5 +137,23 @@ public class VideoDetailTest extends ServerTest {
         click(detail.findViewById(R.id.Comment));
         assertNotNull(started(CommentActivity.class));
         assertTrue(detail.findViewById(R.id.ContentContainer).getVisibility() == View.VISIBLE);
+    }
+
+    @Test
+    public void olderDetailPlayerAsksOnMobileDataUntilWifiReturns() {
+        VideoScreens.network(false);
+        AppRouter.getInstance().open(host(), "xiaohuali:///video/detail_bak?sn=v1");
+        VideoDetailActivity detail = open(VideoDetailActivity.class);
+        waitFor(() -> field(detail, "videoDetail") != null);
+        String url = ((VideoDetail) field(detail, "videoDetail")).video.url;
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(url), new ShadowMediaPlayer.MediaInfo(45000, 0));
+        CustomVideoView video = detail.findViewById(R.id.VideoView);
+        video.surfaceCreated(((SurfaceView) video.findViewById(R.id.SurfaceView)).getHolder());
+        click(video.findViewById(R.id.VideoStatus));
+        assertEquals(View.VISIBLE, video.findViewById(R.id.LayoutWifiGone).getVisibility());
+
+        VideoScreens.wifi(true);
+        click(video.findViewById(R.id.VideoStatus));
+        assertEquals(View.GONE, video.findViewById(R.id.Face).getVisibility());
     }
 }

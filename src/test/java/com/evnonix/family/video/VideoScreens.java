@@ -2,11 +2,16 @@ package com.evnonix.family.video;
 
 import static com.evnonix.family.TestSupport.advance;
 import static com.evnonix.family.TestSupport.app;
+import static com.evnonix.family.TestSupport.idle;
 import static com.evnonix.family.TestSupport.waitFor;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.net.wifi.WifiManager;
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -20,6 +25,7 @@ import javax.imageio.ImageIO;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowNetworkInfo;
 
 /**
  * Helpers for the video tests: following the screens the app starts, files the recorder would
@@ -28,6 +34,30 @@ import org.robolectric.shadows.ShadowActivity;
 final class VideoScreens {
 
     private VideoScreens() {
+    }
+
+    /** The active network: Wi-Fi, or mobile data with Wi-Fi down. */
+    static void network(boolean wifi) {
+        ConnectivityManager manager = (ConnectivityManager) RuntimeEnvironment.getApplication()
+                .getSystemService(Context.CONNECTIVITY_SERVICE);
+        int type = wifi ? ConnectivityManager.TYPE_WIFI : ConnectivityManager.TYPE_MOBILE;
+        NetworkInfo active = ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, type, 0, true,
+                NetworkInfo.State.CONNECTED);
+        shadowOf(manager).setActiveNetworkInfo(active);
+        shadowOf(manager).setNetworkInfo(ConnectivityManager.TYPE_WIFI, wifi ? active : ShadowNetworkInfo.newInstance(
+                NetworkInfo.DetailedState.DISCONNECTED, ConnectivityManager.TYPE_WIFI, 0, true,
+                NetworkInfo.State.DISCONNECTED));
+    }
+
+    /** The system's broadcast of Wi-Fi connecting or dropping (the active network follows it). */
+    static void wifi(boolean connected) {
+        network(connected);
+        NetworkInfo.State state = connected ? NetworkInfo.State.CONNECTED : NetworkInfo.State.DISCONNECTED;
+        NetworkInfo info = ShadowNetworkInfo.newInstance(connected ? NetworkInfo.DetailedState.CONNECTED
+                : NetworkInfo.DetailedState.DISCONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, state);
+        RuntimeEnvironment.getApplication().sendBroadcast(new Intent(WifiManager.NETWORK_STATE_CHANGED_ACTION)
+                .putExtra(WifiManager.EXTRA_NETWORK_INFO, info));
+        idle();
     }
 
     /** The next screen of this class the app started, opened (others started before it are dropped). */

@@ -24,6 +24,10 @@ public class WifiReceiver extends BroadcastReceiver      {
 	 */
 	static List<IWifiListener> listeners = new ArrayList<WifiReceiver.IWifiListener>();
 
+	public static void addListener(IWifiListener listener){
+		listeners.add(listener);
+	}
+
 	public static void removeListener(IWifiListener listener){
 		listeners.remove(listener);
 	}	

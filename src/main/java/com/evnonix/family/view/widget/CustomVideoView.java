@@ -775,6 +775,7 @@ public class CustomVideoView extends RelativeLayout implements MediaPlayer.OnBuf
     @Override
     public void surfaceCreated(SurfaceHolder holder) {
         Log.d("VideoDebug", "surfaceCreated");
+        WifiReceiver.addListener(this);
         try {
             mediaPlayer = new MediaPlayer();
             mediaPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);

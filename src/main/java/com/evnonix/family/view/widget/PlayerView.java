@@ -176,6 +176,7 @@ public class PlayerView extends RelativeLayout implements SurfaceHolder.Callback
         // The starting wifi state. After this it changes only through wifiChange.
         wifiConnected = wifiInfo.isConnected();
         mSurfaceView.getHolder().addCallback(this);
+        WifiReceiver.addListener(this);
         // Registered once here and unregistered in onDetachedFromWindow.
         AppComponents.getInstance().getBus().register(this);
         this.setOnClickListener(v -> {
@@ -479,7 +480,7 @@ public class PlayerView extends RelativeLayout implements SurfaceHolder.Callback
             // onPlayRequested still applies the network checks.
             autoResume = false;
             player.seekTo2(savedPosition);
-            onPlayRequested();
+            onPlayRequested(false);
         }
     }
 
@@ -547,8 +548,10 @@ public class PlayerView extends RelativeLayout implements SurfaceHolder.Callback
                 break;
             case R.id.ImageViewPause:
             case R.id.LayoutNetworkError:
+                onPlayRequested(false);
+                break;
             case R.id.ButtonContinue:
-                onPlayRequested();
+                onPlayRequested(true);
                 break;
             case R.id.ImageViewPlay:
                 player.pause2();
@@ -557,11 +560,11 @@ public class PlayerView extends RelativeLayout implements SurfaceHolder.Callback
 
     /**
      * Checks run in order. With no active network it shows NO_NETWORK. With a network but no wifi,
-     * it shows NO_WIFI unless already playing or the secondary progress is at least 100. If the
-     * surface is hidden, it shows the surface and finishes in surfaceCreated. Otherwise it reports
-     * the play once, pauses other players and plays.
+     * it shows NO_WIFI unless continuing (继续播放), already playing or the secondary progress is at
+     * least 100. If the surface is hidden, it shows the surface and finishes in surfaceCreated.
+     * Otherwise it reports the play once, pauses other players and plays.
      */
-    private void onPlayRequested() {
+    private void onPlayRequested(boolean continuing) {
         final ConnectivityManager manager = (ConnectivityManager) getContext().getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo networkInfo = manager.getActiveNetworkInfo();
         // At this point "wifi" means any network that is connected or connecting, not wifi in
@@ -570,8 +573,8 @@ public class PlayerView extends RelativeLayout implements SurfaceHolder.Callback
         if (!wifi) {
             applyStatus(PlayerStatus.NO_NETWORK);
         } else {
-            // Without wifi, only continue if already playing or the video is fully buffered
-            wifi = wifiConnected || player.isPlaying2() || mSeekBar.getSecondaryProgress() >= 100;
+            // Without wifi, only continue if asked to, already playing or the video is fully buffered
+            wifi = continuing || wifiConnected || player.isPlaying2() || mSeekBar.getSecondaryProgress() >= 100;
             if (!wifi) {
                 applyStatus(PlayerStatus.NO_WIFI);
             } else {
