@@ -3,6 +3,7 @@ package com.evnonix.family;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -31,12 +32,24 @@ import org.robolectric.annotation.GraphicsMode;
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-@Config(application = TTYCApplication.class, qualifiers = "w360dp-h640dp-xhdpi")
+@Config(application = StartApp.Phone.class, qualifiers = "w360dp-h640dp-xhdpi")
 public class StartApp {
+
+    /** The real application, on a phone where the host setting was saved before it starts. */
+    public static class Phone extends TTYCApplication {
+        static ApiServer server;
+
+        @Override
+        protected void attachBaseContext(Context base) {
+            super.attachBaseContext(base);
+            appContext = this;
+            server = TestSupport.startServer();
+        }
+    }
 
     @Test
     public void start() throws Exception {
-        ApiServer server = TestSupport.startServer();
+        ApiServer server = Phone.server;
         System.out.println("Stand-in API server: " + server.baseUrl());
         Activity shown = Robolectric.buildActivity(WelcomeActivity.class, TestSupport.launcher()).setup().get();
         long end = System.currentTimeMillis() + 20000;
@@ -68,6 +81,7 @@ public class StartApp {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
         System.out.println("Screenshot: target/start.png");
+        System.out.println("Push tokens bound on the server: " + server.pushTokens());
         server.stop();
     }
 }

@@ -8,6 +8,8 @@ import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -29,7 +31,6 @@ import java.util.List;
 import java.util.function.BooleanSupplier;
 import java.util.function.Predicate;
 
-import org.junit.After;
 import org.junit.Before;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -45,25 +46,21 @@ public final class TestSupport {
     private TestSupport() {
     }
 
-    /** Base of the tests run against a fresh server: started before each test, stopped after it. */
+    /**
+     * Base of the tests run against a fresh server: the one the test's application started with its
+     * host settings saved before it was created.
+     */
     public abstract static class ServerTest {
         protected ApiServer server;
 
         @Before
         public final void startTestServer() {
-            server = startServer();
-        }
-
-        @After
-        public final void stopTestServer() {
-            if (server != null) {
-                server.stop();
-            }
+            server = TestTTYCApplication.server;
         }
     }
 
     /**
-     * Starts a new seeded server on a free port and points the API, event and upload hosts at it.
+     * Starts a new seeded server on a free port and points the API, event, upload and file hosts at it.
      */
     public static ApiServer startServer() {
         ApiServer server = ApiServer.start(0);
@@ -71,6 +68,7 @@ public final class TestSupport {
         hosts.magicApiHostUrl = server.baseUrl() + "/app/v1";
         hosts.commonApiHostUrl = hosts.magicApiHostUrl;
         hosts.eventApiHostUrl = server.baseUrl() + "/event";
+        hosts.fileHostUrl = server.baseUrl() + "/files/";
         ConfigCache.save(hosts);
         System.setProperty("qiniu.upload.host", server.baseUrl() + "/upload");
         return server;
@@ -93,6 +91,13 @@ public final class TestSupport {
             }
         }
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The colour a view draws at its middle (in native graphics mode). */
+    public static int middleColor(View view) {
+        Bitmap bitmap = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
+        view.draw(new Canvas(bitmap));
+        return bitmap.getPixel(view.getWidth() / 2, view.getHeight() / 2);
     }
 
     /** Runs what is due on the main looper. */

@@ -2,6 +2,10 @@ package com.evnonix.family;
 
 import static com.evnonix.family.TestSupport.setStatic;
 
+import android.content.Context;
+
+import apiserver.ApiServer;
+
 import com.evnonix.family.log.AnalyseCenterReportHandler;
 import com.evnonix.family.log.ErrorReportHandler;
 import com.evnonix.family.log.EventDispatcher;
@@ -16,10 +20,27 @@ import com.evnonix.family.log.SharedPrefsEventStore;
  */
 public class TestTTYCApplication extends TTYCApplication {
 
+    /** This test's stand-in server (the previous test's is stopped). */
+    static ApiServer server;
+
     private static final String[] SINGLETONS = {
             "account.AccountManager", "app.AppComponents", "app.RemoteConfigManager", "app.AppRouter",
             "app.upgrade.UpgradeManager", "hybrid.offlinepackage.OfflinePackageManager",
             "view.widget.HomeTownProvider", "utils.NoticeManager", "utils.DraftManager", "utils.SessionTracker"};
+
+    /**
+     * Starts the test's server and saves its hosts before the app is created, as on a phone where
+     * the setting was saved earlier.
+     */
+    @Override
+    protected void attachBaseContext(Context base) {
+        super.attachBaseContext(base);
+        if (server != null) {
+            server.stop();
+        }
+        appContext = this;
+        server = TestSupport.startServer();
+    }
 
     @Override
     public void onCreate() {

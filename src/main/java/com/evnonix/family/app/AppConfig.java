@@ -18,6 +18,8 @@ public final class AppConfig {
         public String commonApiHostUrl;
         public String collectApiHostUrl;
         public String eventApiHostUrl;
+        /** Where uploaded files are served; blank keeps each upload's built-in host. */
+        public String fileHostUrl;
 
         public HostManualConfigCache() {
         }
@@ -52,6 +54,13 @@ public final class AppConfig {
      */
     public String getEndpoint() {
         return orDefault(hosts().eventApiHostUrl, ONLINE_EVENT_HOST);
+    }
+
+    /**
+     * Base URL (ending in "/") of an uploaded file's address.
+     */
+    public String getFileHostUrl(String builtIn) {
+        return orDefault(hosts().fileHostUrl, builtIn);
     }
 
     public String getXiaomiAppId() {

@@ -1,5 +1,6 @@
 package com.evnonix.family.utils;
 
+import com.evnonix.family.app.AppComponents;
 import com.qiniu.android.http.ResponseInfo;
 import com.qiniu.android.storage.UpCompletionHandler;
 import com.evnonix.family.utils.exception.QiniuUploadException;
@@ -30,7 +31,7 @@ final class UploadCompletionHandler implements UpCompletionHandler {
         } else {
             realKey = key;
         }
-        String url = "http://uploads.example/" + realKey;
+        String url = AppComponents.getInstance().getAppConfig().getFileHostUrl("http://uploads.example/") + realKey;
         // The subscriber gets exactly one terminal event.
         if (info.isOK()) {
             subscriber.onNext(url);

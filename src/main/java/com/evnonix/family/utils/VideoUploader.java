@@ -140,7 +140,7 @@ public final class VideoUploader {
                                                 }
                                             });
                                             long endTime = System.currentTimeMillis();
-                                            String url = "http://media1.videohost.example/" + key;
+                                            String url = AppComponents.getInstance().getAppConfig().getFileHostUrl("http://media1.videohost.example/") + key;
                                             Log.d("QiniuLab", "complete respInfo.isOK()=" + respInfo.isOK());
                                             if (respInfo.isOK()) {
                                                 try {

@@ -1,7 +1,9 @@
 package com.evnonix.family.account;
 
+import static com.evnonix.family.TestSupport.advance;
 import static com.evnonix.family.TestSupport.click;
 import static com.evnonix.family.TestSupport.logIn;
+import static com.evnonix.family.TestSupport.middleColor;
 import static com.evnonix.family.TestSupport.next;
 import static com.evnonix.family.TestSupport.open;
 import static com.evnonix.family.TestSupport.text;
@@ -19,6 +21,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.net.Uri;
 import android.widget.NumberPicker;
 
@@ -37,6 +40,7 @@ import java.io.FileOutputStream;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
@@ -46,6 +50,7 @@ import org.robolectric.shadows.ShadowNumberPicker;
  * Job 6: the profile screen and its edit screens, hometown picker, avatar upload and brief page.
  */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class ProfileTest extends ServerTest {
 
     /** Taps a profile row, runs the edit screen it opens and hands its result back. */
@@ -165,11 +170,19 @@ public class ProfileTest extends ServerTest {
         Intent gallery = next();
         assertEquals("android.intent.action.GET_CONTENT", gallery.getAction());
         File picture = new File(info.getCacheDir(), "picked.png");
+        Bitmap red = Bitmap.createBitmap(32, 32, Bitmap.Config.ARGB_8888);
+        red.eraseColor(Color.RED);
         try (FileOutputStream out = new FileOutputStream(picture)) {
-            Bitmap.createBitmap(32, 32, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+            red.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
         shadowOf(info).receiveResult(gallery, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture)));
         waitFor(() -> !fromCamera.equals(AccountManager.getInstance().getUserDetail2().avatar));
+        // The profile shows the uploaded picture, fetched from where the upload put it (once drawn).
+        waitFor(() -> {
+            advance(20);
+            int shown = middleColor(info.findViewById(R.id.ImageViewAvatar));
+            return Color.red(shown) > 0xf0 && Color.green(shown) < 0x10;
+        });
     }
 
     @Test

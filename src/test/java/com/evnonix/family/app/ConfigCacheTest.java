@@ -15,9 +15,6 @@ public class ConfigCacheTest {
 
     @Test
     public void savedConfigIsReadBackAndDeleted() {
-        assertNull(ConfigCache.defaultConfig(AppConfig.HostManualConfigCache.class, false));
-        assertNotNull(ConfigCache.defaultConfig(AppConfig.HostManualConfigCache.class));
-
         AppConfig.HostManualConfigCache hosts = new AppConfig.HostManualConfigCache();
         hosts.magicApiHostUrl = "http://127.0.0.1:1/app/v1";
         ConfigCache.save(hosts);
@@ -28,6 +25,7 @@ public class ConfigCacheTest {
 
         ConfigCache.deleteConfig(AppConfig.HostManualConfigCache.class);
         assertNull(ConfigCache.defaultConfig(AppConfig.HostManualConfigCache.class, false));
+        assertNotNull(ConfigCache.defaultConfig(AppConfig.HostManualConfigCache.class));
         assertEquals("https://api.appserver.example/app/v1", AppComponents.getInstance().getAppConfig().getMagicApiHostUrl());
     }
 }

@@ -42,8 +42,6 @@ public class PushTest extends ServerTest {
     @Before
     public void setUp() {
         app = RuntimeEnvironment.getApplication();
-        // The app starts again with the host setting saved, as it does once the setting is made.
-        app.onCreate();
     }
 
     /** What the Xiaomi push service broadcasts to the app. */
@@ -97,7 +95,7 @@ public class PushTest extends ServerTest {
 
     @Test
     public void tokenOfTheActiveChannelIsBoundOnServer() {
-        // Xiaomi is the channel unless the server's config turns it off.
+        // The first start binds the token; Xiaomi is the channel unless the server's config turns it off.
         waitFor(() -> server.pushTokens().containsKey(":xiaomi"));
         String token = server.pushTokens().get(":xiaomi");
         saveLogin(server, "10001");

@@ -11,6 +11,7 @@ import static com.evnonix.family.TestSupport.waitFor;
 import static com.evnonix.family.topic.TopicScreens.api;
 import static com.evnonix.family.topic.TopicScreens.tap;
 import static com.evnonix.family.topic.TopicScreens.texts;
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -40,8 +41,11 @@ import com.evnonix.family.page.topic.activity.TopicActivity;
 import com.evnonix.family.page.topic.activity.TopicLaunchActivity;
 import com.evnonix.family.page.topic.activity.TopicRouterActivity;
 
+import com.google.common.io.Resources;
+
 import java.io.File;
 import java.io.FileOutputStream;
+import java.net.URL;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
@@ -117,9 +121,11 @@ public class TopicLaunchTest extends ServerTest {
         waitFor(launch::isFinishing);
         Comment newest = api().getTopicComments("t1", 1, 10).toBlocking().single().comments.get(0);
         assertEquals(2, newest.substance.images.size());
-        // The stored bytes are kept under the key that ends the image's URL.
-        String url = newest.substance.images.get(0).url;
-        assertTrue(server.file(url.substring(url.lastIndexOf('/') + 1)).length > 0);
+        // Both pictures are served where their URLs point.
+        for (Image image : newest.substance.images) {
+            assertArrayEquals(server.file(image.url.substring(image.url.lastIndexOf('/') + 1)),
+                    Resources.toByteArray(new URL(image.url)));
+        }
     }
 
     private static void writePng(File file) throws Exception {

@@ -9,6 +9,7 @@ import static com.evnonix.family.TestSupport.waitFor;
 import static com.evnonix.family.video.VideoScreens.movie;
 import static com.evnonix.family.video.VideoScreens.open;
 import static com.evnonix.family.video.VideoScreens.picture;
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
@@ -36,6 +37,9 @@ import com.evnonix.family.page.video.activity.LaunchActivity;
 import com.evnonix.family.service.UploadService;
 import com.evnonix.family.view.widget.VideoUploadView;
 
+import com.google.common.io.Resources;
+
+import java.net.URL;
 import java.util.ArrayList;
 
 import org.junit.Before;
@@ -43,10 +47,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.RuntimeEnvironment;
 
 /** Uploading the cover and the movie, then publishing: in the upload view, in the service, failures. */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class UploadTest extends ServerTest {
 
     @Before
@@ -78,7 +84,7 @@ public class UploadTest extends ServerTest {
     }
 
     @Test
-    public void publishedVideoUploadsWithProgressAndOpensInItsList() {
+    public void publishedVideoUploadsWithProgressAndOpensInItsList() throws Exception {
         LaunchActivity form = PublishFormTest.openForm(null);
         ((EditText) form.findViewById(R.id.Title)).setText("晚饭");
         click(form.findViewById(R.id.Launch));
@@ -92,8 +98,10 @@ public class UploadTest extends ServerTest {
         VideoDetail published = (VideoDetail) field(upload, "mVideoDetail");
         VideoDetail stored = service(ArticleApi.class).getVideoDetail(published.sn).toBlocking().single();
         assertEquals("晚饭", stored.title);
-        String movieKey = stored.video.url.substring(stored.video.url.lastIndexOf('/') + 1);
-        assertEquals(4096, server.file(movieKey).length);
+        // The movie and its cover are served where their URLs point.
+        assertEquals(4096, Resources.toByteArray(new URL(stored.video.url)).length);
+        String faceKey = stored.face.url.substring(stored.face.url.lastIndexOf('/') + 1);
+        assertArrayEquals(server.file(faceKey), Resources.toByteArray(new URL(stored.face.url)));
     }
 
     @Test
