@@ -15,6 +15,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.view.SurfaceView;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -124,6 +125,21 @@ public class VideoDetailTest extends ServerTest {
         loadMore(detail);
         waitFor(() -> detail.recommendIndex > 0);
         assertEquals(rows(detail).size() - 1, detail.recommendIndex);
+        assertNotNull(row(detail, detail.recommendIndex).findViewById(R.id.list));
+    }
+
+    @Test
+    public void newCommentKeepsTheRelatedVideosLast() {
+        logIn(server, "10004");
+        MyVideoDetailActivity detail = openDetail("v2");
+        waitFor(() -> detail.recommendIndex > 0);
+        CommentActivity.startComment(detail, "v2");
+        CommentActivity editor = open(CommentActivity.class);
+        ((EditText) editor.findViewById(R.id.Content)).setText("好看");
+        click(editor.findViewById(R.id.Send));
+        waitFor(() -> comments(detail) == 1);
+        assertEquals(rows(detail).size() - 1, detail.recommendIndex);
+        assertEquals("好看", text(row(detail, 3), R.id.Content));
         assertNotNull(row(detail, detail.recommendIndex).findViewById(R.id.list));
     }
 

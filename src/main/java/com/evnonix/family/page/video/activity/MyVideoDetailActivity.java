@@ -399,6 +399,9 @@ public class MyVideoDetailActivity extends BaseListViewActivity implements AbsLi
                 }
                 Log.e("lius", "event name: " + event.mComment.user.name);
                 items.add(latestIndex, event.mComment);
+                if (recommendIndex >= 0) {
+                    recommendIndex++;
+                }
             } else {
                 // 回复走这里
                 for (int i = 0; i < items.size(); i++) {
