@@ -1,7 +1,9 @@
 package com.evnonix.family.record;
 
 import static com.evnonix.family.TestSupport.click;
+import static com.evnonix.family.TestSupport.field;
 import static com.evnonix.family.TestSupport.idle;
+import static com.evnonix.family.TestSupport.waitFor;
 import static com.evnonix.family.record.RecordFlow.next;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -9,6 +11,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.Color;
+import android.provider.MediaStore;
 import android.support.v7.widget.RecyclerView;
 
 import com.evnonix.family.R;
@@ -21,17 +27,20 @@ import com.evnonix.family.page.video.activity.VideoThumbnailsActivity;
 import com.evnonix.family.qupai.Render.RenderProgressActivity;
 
 import java.io.File;
+import java.io.FileOutputStream;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 
 /**
  * Job 4, the cover: the publish form picks a frame of the video, or a gallery image.
  */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class CoverTest extends ServerTest {
 
     @Before
@@ -40,7 +49,7 @@ public class CoverTest extends ServerTest {
     }
 
     @Test
-    public void pickCoverFrameOrGalleryImage() {
+    public void pickCoverFrameOrGalleryImage() throws Exception {
         FilterActivity filter = RecordFlow.recordAndEdit(4000);
         click(filter, R.id.Next);
         RenderProgressActivity render = next(filter, RenderProgressActivity.class);
@@ -69,9 +78,23 @@ public class CoverTest extends ServerTest {
         click(again, R.id.OpenSource);
         Intent gallery = shadowOf(again).getNextStartedActivity();
         assertEquals(FaceSelectActivity.class.getName(), gallery.getComponent().getClassName());
-        Image image = new Image();
-        image.path = "/sdcard/face/cover.jpg";
-        shadowOf(again).receiveResult(gallery, Activity.RESULT_OK, new Intent().putExtra("selectFace", image));
+        // The gallery lists the device's pictures, the newest chosen; 完成 saves its crop.
+        Robolectric.setupContentProvider(ImportTrimTest.MediaStoreProvider.class, MediaStore.AUTHORITY);
+        File photo = new File(again.getCacheDir(), "photo.png");
+        Bitmap red = Bitmap.createBitmap(300, 200, Bitmap.Config.ARGB_8888);
+        red.eraseColor(Color.RED);
+        try (FileOutputStream out = new FileOutputStream(photo)) {
+            red.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        ImportTrimTest.MediaStoreProvider.images.add(new Object[]{1L, photo.getPath(), "photo.png", 1L, "image/png", photo.length()});
+        FaceSelectActivity select = Robolectric.buildActivity(FaceSelectActivity.class, gallery).setup().get();
+        waitFor(() -> field(select, "selectedImage") != null);
+        click(select, R.id.Next);
+        Image image = (Image) shadowOf(select).getResultIntent().getSerializableExtra("selectFace");
+        Bitmap cover = BitmapFactory.decodeFile(image.path);
+        assertTrue(Color.red(cover.getPixel(cover.getWidth() / 2, cover.getHeight() / 2)) > 0xf0);
+
+        shadowOf(again).receiveResult(gallery, Activity.RESULT_OK, shadowOf(select).getResultIntent());
         Intent chosen = shadowOf(again).getResultIntent();
         assertEquals(-1, chosen.getIntExtra("index", 0));
         assertEquals(image.path, ((Image) chosen.getSerializableExtra("selectFace")).path);

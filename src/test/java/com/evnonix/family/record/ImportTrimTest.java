@@ -177,31 +177,37 @@ public class ImportTrimTest extends ServerTest {
     }
 
     /**
-     * The device's media store: the videos added by addVideo (no thumbnails, no images). 
+     * The device's media store: the videos added by addVideo and the images added to images (no
+     * thumbnails).
      */
     public static final class MediaStoreProvider extends ContentProvider {
         static final List<Object[]> videos = new ArrayList<>();
+        static final List<Object[]> images = new ArrayList<>();
         private static final List<String> COLUMNS = Arrays.asList(MediaStore.Video.Media._ID, MediaStore.Video.Media.DATA,
                 MediaStore.Video.Media.DURATION, MediaStore.Video.Media.MIME_TYPE, MediaStore.Video.Media.WIDTH,
                 MediaStore.Video.Media.HEIGHT, MediaStore.Video.Media.SIZE);
+        static final List<String> IMAGE_COLUMNS = Arrays.asList(MediaStore.Images.Media._ID, MediaStore.Images.Media.DATA,
+                MediaStore.Images.Media.DISPLAY_NAME, MediaStore.Images.Media.DATE_ADDED, MediaStore.Images.Media.MIME_TYPE,
+                MediaStore.Images.Media.SIZE);
 
         @Override
         public boolean onCreate() {
             videos.clear();
+            images.clear();
             return true;
         }
 
         @Override
         public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sortOrder) {
+            boolean video = uri.getPath().startsWith("/external/video/media");
+            List<Object[]> rows = video ? videos : uri.getPath().startsWith("/external/images/media") ? images : new ArrayList<>();
             MatrixCursor cursor = new MatrixCursor(projection);
-            if (uri.getPath().startsWith("/external/video/media")) {
-                for (int i = videos.size() - 1; i >= 0; i--) {
-                    Object[] row = new Object[projection.length];
-                    for (int c = 0; c < projection.length; c++) {
-                        row[c] = videos.get(i)[COLUMNS.indexOf(projection[c])];
-                    }
-                    cursor.addRow(row);
+            for (int i = rows.size() - 1; i >= 0; i--) {
+                Object[] row = new Object[projection.length];
+                for (int c = 0; c < projection.length; c++) {
+                    row[c] = rows.get(i)[(video ? COLUMNS : IMAGE_COLUMNS).indexOf(projection[c])];
                 }
+                cursor.addRow(row);
             }
             return cursor;
         }
