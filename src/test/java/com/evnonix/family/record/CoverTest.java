@@ -6,6 +6,7 @@ import static com.evnonix.family.TestSupport.idle;
 import static com.evnonix.family.TestSupport.waitFor;
 import static com.evnonix.family.record.RecordFlow.next;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -14,8 +15,10 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
+import android.graphics.drawable.BitmapDrawable;
 import android.provider.MediaStore;
 import android.support.v7.widget.RecyclerView;
+import android.widget.ImageView;
 
 import com.evnonix.family.R;
 import com.evnonix.family.TestSupport.ServerTest;
@@ -61,6 +64,8 @@ public class CoverTest extends ServerTest {
         VideoThumbnailsActivity thumbs = Robolectric.buildActivity(VideoThumbnailsActivity.class, pick).setup().get();
         idle();
         RecyclerView frames = (RecyclerView) thumbs.findViewById(R.id.HorizontalListView);
+        // the strip draws the frames of the form's project
+        assertNotNull(((BitmapDrawable) ((ImageView) frames.getChildAt(3).findViewById(R.id.image)).getDrawable()).getBitmap());
         frames.getChildAt(3).findViewById(R.id.image).performClick();
         click(thumbs, R.id.Next);
         assertEquals(Activity.RESULT_OK, shadowOf(thumbs).getResultCode());

@@ -1,5 +1,6 @@
 // Stand-in (stubs/) for the QuPai SDK's Thumbnailer: hands back an image of the stage at a time,
-// on the given looper. The stand-in draws a plain colour of the requested size, shaded by time.
+// on the given looper. The stand-in draws a plain colour of the requested size, shaded by time;
+// a stage given no project has nothing to draw and answers nothing.
 package com.duanqu.qupai.stage.android;
 
 import android.graphics.Bitmap;
@@ -35,7 +36,7 @@ public class Thumbnailer {
         final int id = nextId++;
         pending.add(id);
         handler.post(() -> {
-            if (pending.remove(id)) {
+            if (pending.remove(id) && stage.project != null) {
                 Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
                 bitmap.eraseColor(Color.rgb(40 + (time * 23) % 200, 90, 160));
                 callback.onBitmapReady(this, bitmap, time);

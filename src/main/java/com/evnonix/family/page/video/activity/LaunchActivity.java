@@ -420,7 +420,7 @@ public class LaunchActivity extends BaseActivity {
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.Thumbnail:
-                VideoThumbnailsActivity.start(this, videoPath, selectedIndex, videoWidth, videoHeight);
+                VideoThumbnailsActivity.start(this, videoPath, project, dir, selectedIndex, videoWidth, videoHeight);
                 break;
             case R.id.SelectedTags:
                 TagsActivity.start(this, selectedCategories);

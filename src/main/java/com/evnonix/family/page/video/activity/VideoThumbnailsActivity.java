@@ -25,9 +25,11 @@ public class VideoThumbnailsActivity extends VideoThumbnailsNewActivity {
     private static final int REQUEST_FACE = 105;
     private int selectedIndex;
 
-    public static void start(BaseActivity activity, String videoPath, int index, int videoWidth, int videoHeight) {
+    public static void start(BaseActivity activity, String videoPath, String project, String dir, int index, int videoWidth, int videoHeight) {
         Intent intent = new Intent(activity, VideoThumbnailsActivity.class);
         intent.putExtra("videoPath", videoPath);
+        intent.putExtra("project", project);
+        intent.putExtra("dir", dir);
         // Not under "index": the base page previews faceFiles.get(index) when frame 0 arrives,
         // which only holds for 0; this page previews the chosen frame itself.
         intent.putExtra("selected", index);
