@@ -110,7 +110,7 @@ public class CertificateActivity extends BaseActivity {
                 e -> onCertificateFailed((Throwable) e)));
     }
 
-    private void onCertificateSuccess(UserDetail detail) {
+    void onCertificateSuccess(UserDetail detail) {
         EventLog.log(createEvent("实名认证成功"));
         hideLoading();
         AccountManager.getInstance().saveUserDetail(detail);
@@ -118,7 +118,7 @@ public class CertificateActivity extends BaseActivity {
         finish();
     }
 
-    private void onCertificateFailed(Throwable e) {
+    void onCertificateFailed(Throwable e) {
         EventLog.log(createEvent("实名认证失败"));
         hideLoading();
         handleError(e);

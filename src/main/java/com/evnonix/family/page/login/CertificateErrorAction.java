@@ -3,8 +3,8 @@ package com.evnonix.family.page.login;
 import rx.functions.Action1;
 
 /**
- * Passes a stream failure to CertificateActivity.access$4700. The value must be a Throwable or the
- * cast throws.
+ * Passes a stream failure to CertificateActivity.onCertificateFailed. The value must be a
+ * Throwable or the cast throws.
  */
 final class CertificateErrorAction implements Action1 {
     private final CertificateActivity activity;
@@ -19,6 +19,6 @@ final class CertificateErrorAction implements Action1 {
 
     @Override
     public final void call(Object params) {
-        CertificateActivity.access$4700(activity, (Throwable) params);
+        activity.onCertificateFailed((Throwable) params);
     }
 }

@@ -5,8 +5,8 @@ import com.evnonix.family.account.UserDetail;
 import rx.functions.Action1;
 
 /**
- * Passes the emitted value, which must be a UserDetail, to CertificateActivity.access$4100. Any
- * other type throws ClassCastException.
+ * Passes the emitted value, which must be a UserDetail, to
+ * CertificateActivity.onCertificateSuccess. Any other type throws ClassCastException.
  */
 final class CertificateSuccessAction implements Action1 {
     private final CertificateActivity activity;
@@ -21,6 +21,6 @@ final class CertificateSuccessAction implements Action1 {
 
     @Override
     public final void call(Object params) {
-        CertificateActivity.access$4100(activity, (UserDetail) params);
+        activity.onCertificateSuccess((UserDetail) params);
     }
 }

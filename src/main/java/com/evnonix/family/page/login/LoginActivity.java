@@ -304,7 +304,7 @@ public class LoginActivity extends BaseActivity implements WeiboOperation.IAuthC
      * start() on a reused timer restarts the full 60 seconds. The server message is only toasted
      * when it is not blank.
      */
-    private void onAuthCodeSent(UserApi.MobileAuthCodeResult result) {
+    void onAuthCodeSent(UserApi.MobileAuthCodeResult result) {
         hideLoading();
         if (countDownTimer == null) {
             countDownTimer = new CodeCountDownTimer();
@@ -315,7 +315,7 @@ public class LoginActivity extends BaseActivity implements WeiboOperation.IAuthC
         }
     }
 
-    private void onAuthCodeError(Throwable e) {
+    void onAuthCodeError(Throwable e) {
         hideLoading();
         handleError(e);
     }
@@ -324,7 +324,7 @@ public class LoginActivity extends BaseActivity implements WeiboOperation.IAuthC
      * The id is copied from userDetail before saving. With no user name, UpdateNameActivity is
      * started for a result and this screen stays open until onActivityResult gets request 100.
      */
-    private void onMobileLoginSuccess(String mobile, UserInfo info) {
+    void onMobileLoginSuccess(String mobile, UserInfo info) {
         hideLoading();
         info.mobile = mobile;
         info.id = info.userDetail.id;
@@ -341,7 +341,7 @@ public class LoginActivity extends BaseActivity implements WeiboOperation.IAuthC
         }
     }
 
-    private void onMobileLoginError(String mobile, Throwable e) {
+    void onMobileLoginError(String mobile, Throwable e) {
         EventLog.log(createEvent("登录失败").addParam("手机号", mobile).addParam("渠道", "手机号登录").addParam("失败原因", e.getMessage()));
         hideLoading();
         ToastUtil.show(this, e.getMessage());

@@ -5,7 +5,7 @@ import com.evnonix.family.api.UserApi;
 import rx.functions.Action1;
 
 /**
- * Passes an emitted UserApi.MobileAuthCodeResult to LoginActivity.access$5800. Other types throw
+ * Passes an emitted UserApi.MobileAuthCodeResult to LoginActivity.onAuthCodeSent. Other types throw
  * ClassCastException.
  */
 final class LoginAuthCodeAction implements Action1 {
@@ -21,6 +21,6 @@ final class LoginAuthCodeAction implements Action1 {
 
     @Override
     public final void call(Object params) {
-        LoginActivity.access$5800(activity, (UserApi.MobileAuthCodeResult) params);
+        activity.onAuthCodeSent((UserApi.MobileAuthCodeResult) params);
     }
 }

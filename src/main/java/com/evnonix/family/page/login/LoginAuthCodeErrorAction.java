@@ -3,7 +3,7 @@ package com.evnonix.family.page.login;
 import rx.functions.Action1;
 
 /**
- * Passes a Throwable to LoginActivity.access$6700. Holds the activity for as long as the
+ * Passes a Throwable to LoginActivity.onAuthCodeError. Holds the activity for as long as the
  * subscriber lives.
  */
 final class LoginAuthCodeErrorAction implements Action1 {
@@ -19,6 +19,6 @@ final class LoginAuthCodeErrorAction implements Action1 {
 
     @Override
     public final void call(Object params) {
-        LoginActivity.access$6700(activity, (Throwable) params);
+        activity.onAuthCodeError((Throwable) params);
     }
 }

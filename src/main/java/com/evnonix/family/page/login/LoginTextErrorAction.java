@@ -3,8 +3,8 @@ package com.evnonix.family.page.login;
 import rx.functions.Action1;
 
 /**
- * Passes the text fixed at creation, plus the Throwable, to LoginActivity.access$6300. The value
- * must be a Throwable.
+ * Passes the text fixed at creation, plus the Throwable, to LoginActivity.onMobileLoginError. The
+ * value must be a Throwable.
  */
 final class LoginTextErrorAction implements Action1 {
     private final LoginActivity activity;
@@ -21,6 +21,6 @@ final class LoginTextErrorAction implements Action1 {
 
     @Override
     public final void call(Object params) {
-        LoginActivity.access$6300(activity, text, (Throwable) params);
+        activity.onMobileLoginError(text, (Throwable) params);
     }
 }

@@ -5,8 +5,8 @@ import com.evnonix.family.account.UserInfo;
 import rx.functions.Action1;
 
 /**
- * Passes the text fixed at creation, plus each emitted UserInfo, to LoginActivity.access$6200. The
- * text stays the same across emissions.
+ * Passes the text fixed at creation, plus each emitted UserInfo, to
+ * LoginActivity.onMobileLoginSuccess. The text stays the same across emissions.
  */
 final class LoginTextUserInfoAction implements Action1 {
     private final LoginActivity activity;
@@ -23,6 +23,6 @@ final class LoginTextUserInfoAction implements Action1 {
 
     @Override
     public final void call(Object params) {
-        LoginActivity.access$6200(activity, text, (UserInfo) params);
+        activity.onMobileLoginSuccess(text, (UserInfo) params);
     }
 }

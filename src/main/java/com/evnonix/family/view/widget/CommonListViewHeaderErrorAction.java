@@ -6,7 +6,7 @@ import rx.functions.Action1;
 
 /**
  * Rx error callback that casts the emitted value to Throwable and passes it with the activity to
- * CommonListViewHeader.onError.
+ * the activity's handleError.
  */
 final class CommonListViewHeaderErrorAction implements Action1 {
 
@@ -22,6 +22,6 @@ final class CommonListViewHeaderErrorAction implements Action1 {
 
     @Override
     public final void call(Object o) {
-        CommonListViewHeader.onError(this.activity, (Throwable) o);
+        this.activity.handleError((Throwable) o);
     }
 }

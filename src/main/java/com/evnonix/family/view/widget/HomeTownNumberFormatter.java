@@ -3,7 +3,7 @@ package com.evnonix.family.view.widget;
 import com.evnonix.family.view.widget.datedialog.NumberPicker;
 
 /**
- * Formats each index shown by a NumberPicker through HomeTownPicker.formatFirst, using the
+ * Formats each index shown by a NumberPicker as HomeTownPicker's first formatter does, using the
  * captured picker.
  */
 final class HomeTownNumberFormatter implements NumberPicker.Formatter {
@@ -20,6 +20,6 @@ final class HomeTownNumberFormatter implements NumberPicker.Formatter {
 
     @Override
     public final String format(int value) {
-        return HomeTownPicker.formatFirst(this.picker, value);
+        return this.picker.provinces.get(value).name;
     }
 }

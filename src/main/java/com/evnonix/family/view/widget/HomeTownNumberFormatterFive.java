@@ -3,7 +3,7 @@ package com.evnonix.family.view.widget;
 import com.evnonix.family.view.widget.datedialog.NumberPicker;
 
 /**
- * Formats each index shown by a NumberPicker through HomeTownPicker.formatFifth, using the
+ * Formats each index shown by a NumberPicker as HomeTownPicker's fifth formatter does, using the
  * captured picker.
  */
 final class HomeTownNumberFormatterFive implements NumberPicker.Formatter {
@@ -20,6 +20,7 @@ final class HomeTownNumberFormatterFive implements NumberPicker.Formatter {
 
     @Override
     public final String format(int value) {
-        return HomeTownPicker.formatFifth(this.picker, value);
+        return this.picker.provinces.get(this.picker.provincePicker.getValue())
+                .cities.get(value).name;
     }
 }

@@ -3,7 +3,7 @@ package com.evnonix.family.view.widget;
 import com.evnonix.family.view.widget.datedialog.NumberPicker;
 
 /**
- * Formats each index shown by a NumberPicker through HomeTownPicker.formatSixth, using the
+ * Formats each index shown by a NumberPicker as HomeTownPicker's sixth formatter does, using the
  * captured picker.
  */
 final class HomeTownNumberFormatterSix implements NumberPicker.Formatter {
@@ -20,6 +20,7 @@ final class HomeTownNumberFormatterSix implements NumberPicker.Formatter {
 
     @Override
     public final String format(int value) {
-        return HomeTownPicker.formatSixth(this.picker, value);
+        return this.picker.provinces.get(this.picker.provincePicker.getValue())
+                .cities.get(this.picker.cityPicker.getValue()).districts.get(value).name;
     }
 }

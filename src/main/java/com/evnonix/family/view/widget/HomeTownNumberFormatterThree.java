@@ -3,7 +3,7 @@ package com.evnonix.family.view.widget;
 import com.evnonix.family.view.widget.datedialog.NumberPicker;
 
 /**
- * Formats each index shown by a NumberPicker through HomeTownPicker.formatThird, using the
+ * Formats each index shown by a NumberPicker as HomeTownPicker's third formatter does, using the
  * captured picker.
  */
 final class HomeTownNumberFormatterThree implements NumberPicker.Formatter {
@@ -20,6 +20,7 @@ final class HomeTownNumberFormatterThree implements NumberPicker.Formatter {
 
     @Override
     public final String format(int value) {
-        return HomeTownPicker.formatThird(this.picker, value);
+        return value < this.picker.city.districts.size()
+                ? this.picker.city.districts.get(value).name : "";
     }
 }

@@ -3,7 +3,7 @@ package com.evnonix.family.view.widget;
 import com.evnonix.family.view.widget.datedialog.NumberPicker;
 
 /**
- * Formats each index shown by a NumberPicker through HomeTownPicker.formatSecond, using the
+ * Formats each index shown by a NumberPicker as HomeTownPicker's second formatter does, using the
  * captured picker.
  */
 final class HomeTownNumberFormatterTwo implements NumberPicker.Formatter {
@@ -20,6 +20,6 @@ final class HomeTownNumberFormatterTwo implements NumberPicker.Formatter {
 
     @Override
     public final String format(int value) {
-        return HomeTownPicker.formatSecond(this.picker, value);
+        return this.picker.province.cities.get(value).name;
     }
 }

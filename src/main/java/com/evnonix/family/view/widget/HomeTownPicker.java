@@ -93,7 +93,7 @@ public class HomeTownPicker extends FrameLayout {
         return city;
     }
 
-    private void onPickerValueChanged(NumberPicker picker, int newVal) {
+    void onPickerValueChanged(NumberPicker picker, int newVal) {
         // A failing get(newVal) or get(0) leaves the earlier fields already changed. For example,
         // province can be updated while city and district keep their old values, and the wheels
         // are not rebuilt.

@@ -20,6 +20,6 @@ final class HomeTownPickerConfirmListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View v) {
-        HomeTownPickerDialog.onConfirm(this.dialog);
+        this.dialog.onConfirm();
     }
 }

@@ -40,7 +40,7 @@ public final class HomeTownPickerDialog extends AlertDialog {
     /**
      * Dismisses before reporting. The district passed on may be null.
      */
-    private void onConfirm() {
+    void onConfirm() {
         dismiss();
         if (listener != null) {
             listener.onHomeTownSetListener(picker.getProvince(), picker.getCity(), picker.getDistrict());

@@ -3,8 +3,8 @@ package com.evnonix.family.view.widget;
 import com.evnonix.family.view.widget.datedialog.NumberPicker;
 
 /**
- * Forwards only the changed picker and its new value to HomeTownPicker.handleValueChange. The old
- * value is dropped.
+ * Forwards only the changed picker and its new value to HomeTownPicker.onPickerValueChanged. The
+ * old value is dropped.
  */
 final class HomeTownValueChangeListener implements NumberPicker.OnValueChangeListener {
 
@@ -20,6 +20,6 @@ final class HomeTownValueChangeListener implements NumberPicker.OnValueChangeLis
 
     @Override
     public final void onValueChange(NumberPicker numberPicker, int oldVal, int newVal) {
-        HomeTownPicker.handleValueChange(this.picker, numberPicker, newVal);
+        this.picker.onPickerValueChanged(numberPicker, newVal);
     }
 }

@@ -7,7 +7,7 @@ import com.evnonix.family.model.Category;
 
 /**
  * Click listener tied to one category. The clicked view argument is ignored, and the text view
- * captured at creation goes to MultipleTextViewGroup.onItemClick.
+ * captured at creation goes to the group's item click listener, if one is set.
  */
 final class MultipleTextViewGroupClickListener implements View.OnClickListener {
 
@@ -27,6 +27,8 @@ final class MultipleTextViewGroupClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View v) {
-        MultipleTextViewGroup.onItemClick(this.group, this.view, this.category);
+        if (this.group.itemClickListener != null) {
+            this.group.itemClickListener.onMultipleTVItemClick(this.view, this.category);
+        }
     }
 }

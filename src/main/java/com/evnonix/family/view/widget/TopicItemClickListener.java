@@ -2,9 +2,11 @@ package com.evnonix.family.view.widget;
 
 import android.view.View;
 
+import com.evnonix.family.common.activity.BaseActivity;
+import com.evnonix.family.page.topic.activity.TopicRouterActivity;
+
 /**
- * Click listener that passes every click to TopicItemView.access$4100, ignoring which view was
- * clicked.
+ * Click listener that opens the view's topic by its type, ignoring which view was clicked.
  */
 final class TopicItemClickListener implements View.OnClickListener {
 	private final TopicItemView view;
@@ -18,6 +20,7 @@ final class TopicItemClickListener implements View.OnClickListener {
 	}
 
 	@Override public final void onClick(View v) {
-    	TopicItemView.access$4100(view);
+    	TopicRouterActivity.launchByType((BaseActivity) view.getContext(), view.topic.type,
+    			view.topic.sn);
 	}
 }

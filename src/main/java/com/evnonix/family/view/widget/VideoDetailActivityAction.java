@@ -5,8 +5,7 @@ import com.evnonix.family.common.activity.BaseActivity;
 import rx.functions.Action1;
 
 /**
- * Rx callback that ignores the emitted value and passes only the stored activity to
- * VideoDetailView.onAction.
+ * Rx callback that ignores the emitted value and hides the stored activity's loading dialog.
  */
 final class VideoDetailActivityAction implements Action1 {
 
@@ -22,6 +21,6 @@ final class VideoDetailActivityAction implements Action1 {
 
     @Override
     public final void call(Object o) {
-        VideoDetailView.onAction(this.activity);
+        this.activity.hideLoading();
     }
 }

@@ -21,6 +21,6 @@ final class ArticleCommentReplyAction implements Action1 {
 
     @Override
     public final void call(Object response) {
-        CommentActivity.handleArticleReplyResponse(activity, sn, replyId, (ArticleApi.CommentReplyResponse) response);
+        activity.onArticleReplyAdded(sn, replyId, (ArticleApi.CommentReplyResponse) response);
     }
 }

@@ -21,6 +21,6 @@ final class TopicCommentReplyAction implements Action1 {
 
     @Override
     public final void call(Object response) {
-        CommentActivity.handleTopicReplyResponse(activity, sn, replyId, (TopicApi.CommentReplyResponse) response);
+        activity.onTopicReplyAdded(sn, replyId, (TopicApi.CommentReplyResponse) response);
     }
 }

@@ -3,7 +3,7 @@ package com.evnonix.family.page.article.view;
 import android.view.View;
 
 /**
- * Passes the view captured at creation to onCommentClick, not the view that was clicked.
+ * Passes the view captured at creation to onClick, not the view that was clicked.
  */
 final class CommentDetailClickListener implements View.OnClickListener {
     private final CommentDetailView detailView;
@@ -20,6 +20,6 @@ final class CommentDetailClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        CommentDetailView.onCommentClick(this.detailView, this.targetView);
+        this.detailView.onClick(this.targetView);
     }
 }

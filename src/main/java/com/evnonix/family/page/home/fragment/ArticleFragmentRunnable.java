@@ -12,6 +12,7 @@ final class ArticleFragmentRunnable implements Runnable {
   }
 
   @Override public void run() {
-    ArticleFragment.access$4100(fragment);
+    fragment.getBaseActivity().setPageName("首页");
+    fragment.getBaseActivity().postLoad();
   }
 }

@@ -12,6 +12,7 @@ final class FollowFragmentRunnable implements Runnable {
   }
 
   @Override public void run() {
-    FollowFragment.access$4100(fragment);
+    fragment.getBaseActivity().setPageName("关注的动态");
+    fragment.getBaseActivity().postLoad();
   }
 }

@@ -12,6 +12,7 @@ final class HomeFragmentRunnable implements Runnable {
   }
 
   @Override public void run() {
-    HomeFragment.access$4100(fragment);
+    fragment.getBaseActivity().setPageName("首页");
+    fragment.getBaseActivity().postLoad();
   }
 }

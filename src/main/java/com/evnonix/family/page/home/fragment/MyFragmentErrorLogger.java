@@ -14,6 +14,6 @@ final class MyFragmentErrorLogger implements Action1 {
   }
 
   @Override public void call(Object o) {
-    fragment.logError((Throwable) o);
+    fragment.showError((Throwable) o);
   }
 }

@@ -13,6 +13,6 @@ final class MyFragmentStaticCallback implements ConfirmListener {
   }
 
   @Override public void onConfirm() {
-    MyFragment.access$6500();
+    // Cancelling the unfollow confirmation leaves everything as it is.
   }
 }

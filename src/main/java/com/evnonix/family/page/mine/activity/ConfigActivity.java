@@ -329,7 +329,7 @@ public class ConfigActivity extends BaseActivity implements WeiboOperation.IAuth
         startActivity(intent);
     }
 
-    private void onBindSuccess(int type) {
+    void onBindSuccess(int type) {
         EventLog.log(createEvent("绑定成功"));
         UserDetail userDetail = AccountManager.getInstance().getUserDetail2();
         // Only types 4 and 2 change a local flag, and any other type just stores the detail
@@ -344,7 +344,7 @@ public class ConfigActivity extends BaseActivity implements WeiboOperation.IAuth
         hideLoading();
     }
 
-    private void onBindFailed(Throwable throwable) {
+    void onBindFailed(Throwable throwable) {
         EventLog.log(createEvent("绑定失败")
                 .addParam("失败原因", throwable.getMessage()));
         // Code 90021 shows the server message in a dialog and hides loading here. Every other

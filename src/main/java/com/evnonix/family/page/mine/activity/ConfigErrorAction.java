@@ -19,6 +19,6 @@ final class ConfigErrorAction implements Action1
     @Override
     public final void call(Object obj)
     {
-        ConfigActivity.access$5500(activity, (Throwable)obj);
+        activity.onBindFailed((Throwable)obj);
     }
 }

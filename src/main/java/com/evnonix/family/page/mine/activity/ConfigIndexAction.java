@@ -21,6 +21,6 @@ final class ConfigIndexAction implements Action1
     @Override
     public final void call(Object obj)
     {
-        ConfigActivity.access$5400(activity, index);
+        activity.onBindSuccess(index);
     }
 }

@@ -19,6 +19,6 @@ final class EditBriefClickListener implements View.OnClickListener
     @Override
     public final void onClick(View v)
     {
-        EditUserBriefActivity.access$4100(activity);
+        activity.saveBrief();
     }
 }

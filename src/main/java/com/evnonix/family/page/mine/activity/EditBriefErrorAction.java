@@ -19,6 +19,6 @@ final class EditBriefErrorAction implements Action1
     @Override
     public final void call(Object obj)
     {
-        EditUserBriefActivity.access$5400(activity, (Throwable)obj);
+        activity.onUpdateFailed((Throwable)obj);
     }
 }

@@ -21,6 +21,6 @@ final class EditBriefValueAction implements Action1
     @Override
     public final void call(Object obj)
     {
-        EditUserBriefActivity.access$4700(activity, value);
+        activity.onBriefUpdated(value);
     }
 }

@@ -19,6 +19,6 @@ final class EditDescClickListener implements View.OnClickListener
     @Override
     public final void onClick(View v)
     {
-        EditUserDescActivity.access$4700(activity);
+        activity.saveDesc();
     }
 }

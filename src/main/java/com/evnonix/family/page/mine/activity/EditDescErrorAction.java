@@ -19,6 +19,6 @@ final class EditDescErrorAction implements Action1
     @Override
     public final void call(Object obj)
     {
-        EditUserDescActivity.access$5500(activity, (Throwable)obj);
+        activity.onUpdateFailed((Throwable)obj);
     }
 }

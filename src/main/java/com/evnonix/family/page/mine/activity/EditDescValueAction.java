@@ -21,6 +21,6 @@ final class EditDescValueAction implements Action1
     @Override
     public final void call(Object obj)
     {
-        EditUserDescActivity.access$5400(activity, value);
+        activity.onDescUpdated(value);
     }
 }

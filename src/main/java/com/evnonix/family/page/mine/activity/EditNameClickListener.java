@@ -19,6 +19,6 @@ final class EditNameClickListener implements View.OnClickListener
     @Override
     public final void onClick(View v)
     {
-        EditUserNameActivity.access$4100(activity);
+        activity.saveName();
     }
 }

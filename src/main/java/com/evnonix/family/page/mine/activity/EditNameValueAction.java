@@ -21,6 +21,6 @@ final class EditNameValueAction implements Action1
     @Override
     public final void call(Object obj)
     {
-        EditUserNameActivity.access$4700(activity, value);
+        activity.onNameUpdated(value);
     }
 }

@@ -19,6 +19,6 @@ final class EditSexAction implements Action1
     @Override
     public final void call(Object obj)
     {
-        EditUserSexActivity.access$4100(activity);
+        activity.onSexUpdated();
     }
 }

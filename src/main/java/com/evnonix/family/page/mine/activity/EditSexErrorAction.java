@@ -19,6 +19,6 @@ final class EditSexErrorAction implements Action1
     @Override
     public final void call(Object obj)
     {
-        EditUserSexActivity.access$4700(activity, (Throwable)obj);
+        activity.onUpdateFailed((Throwable)obj);
     }
 }

@@ -19,6 +19,6 @@ final class EditTitleClickListener implements View.OnClickListener
     @Override
     public final void onClick(View v)
     {
-        EditUserTitleActivity.access$4100(activity);
+        activity.saveTitle();
     }
 }

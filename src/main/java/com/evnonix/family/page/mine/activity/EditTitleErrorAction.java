@@ -19,6 +19,6 @@ final class EditTitleErrorAction implements Action1
     @Override
     public final void call(Object obj)
     {
-        EditUserTitleActivity.access$5400(activity, (Throwable)obj);
+        activity.onTitleSaveFailed((Throwable)obj);
     }
 }

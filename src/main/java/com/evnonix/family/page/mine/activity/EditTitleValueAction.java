@@ -21,6 +21,6 @@ final class EditTitleValueAction implements Action1
     @Override
     public final void call(Object obj)
     {
-        EditUserTitleActivity.access$4700(activity, value);
+        activity.onTitleSaved(value);
     }
 }

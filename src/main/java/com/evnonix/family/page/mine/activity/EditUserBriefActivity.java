@@ -84,7 +84,7 @@ public class EditUserBriefActivity extends BaseActivity {
         }
     }
 
-    private void saveBrief() {
+    void saveBrief() {
         // The brief is compared after trimming, and unchanged text closes with no result set.
         // Because of the cut in onCreate, a stored brief over 17 characters counts as changed, and
         // the shortened text is sent.
@@ -101,7 +101,7 @@ public class EditUserBriefActivity extends BaseActivity {
         }
     }
 
-    private void onBriefUpdated(String brief) {
+    void onBriefUpdated(String brief) {
         // Flags the brief as changed in the config cache before the local user detail is updated.
         MyBrief myBrief = ConfigCache.defaultConfig(MyBrief.class);
         myBrief.isChanged = true;
@@ -114,7 +114,7 @@ public class EditUserBriefActivity extends BaseActivity {
         super.finish();
     }
 
-    private void onUpdateFailed(Throwable e) {
+    void onUpdateFailed(Throwable e) {
         hideLoading();
         handleError(e);
     }

@@ -84,7 +84,7 @@ public class EditUserDescActivity extends BaseActivity {
         }
     }
 
-    private void saveDesc() {
+    void saveDesc() {
         // The description is compared after trimming. Unchanged text closes with no result set, so
         // the caller sees RESULT_CANCELED.
         String desc = mEditTextBrief.getText().toString().trim();
@@ -100,7 +100,7 @@ public class EditUserDescActivity extends BaseActivity {
         }
     }
 
-    private void onDescUpdated(String desc) {
+    void onDescUpdated(String desc) {
         // Uses the same MyBrief changed flag as the brief screen, so either edit sets it.
         MyBrief myBrief = ConfigCache.defaultConfig(MyBrief.class);
         myBrief.isChanged = true;
@@ -113,7 +113,7 @@ public class EditUserDescActivity extends BaseActivity {
         super.finish();
     }
 
-    private void onUpdateFailed(Throwable e) {
+    void onUpdateFailed(Throwable e) {
         hideLoading();
         handleError(e);
     }

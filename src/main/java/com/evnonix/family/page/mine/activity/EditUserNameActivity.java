@@ -51,7 +51,7 @@ public class EditUserNameActivity extends BaseActivity {
      * A name that is empty after trimming shows a toast and keeps the screen open. An unchanged
      * name closes with no result. Any other name is sent, and the screen closes only on success.
      */
-    private void saveName() {
+    void saveName() {
         String name = mEditTextName.getText().toString().trim();
         if (TextUtils.isEmpty(name)) {
             ToastUtil.show(getApplicationContext(), "昵称为空: 昵称不可以为空");
@@ -70,7 +70,7 @@ public class EditUserNameActivity extends BaseActivity {
     /**
      * Unlike the brief and description screens, no MyBrief flag is set here.
      */
-    private void onNameUpdated(String name) {
+    void onNameUpdated(String name) {
         hideLoading();
         UserDetail detail = AccountManager.getInstance().getUserDetail2();
         detail.name = name;
@@ -83,7 +83,7 @@ public class EditUserNameActivity extends BaseActivity {
      * On failure the screen stays open with the typed name, so tapping the done button again
      * resends it.
      */
-    private void onUpdateFailed(Throwable e) {
+    void onUpdateFailed(Throwable e) {
         hideLoading();
         handleError(e);
     }

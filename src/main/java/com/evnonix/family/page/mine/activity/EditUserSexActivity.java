@@ -96,7 +96,7 @@ public class EditUserSexActivity extends BaseActivity {
         }
     }
 
-    private void onSexUpdated() {
+    void onSexUpdated() {
         hideLoading();
         UserDetail detail = AccountManager.getInstance().getUserDetail2();
         detail.sex = sex;
@@ -106,7 +106,7 @@ public class EditUserSexActivity extends BaseActivity {
         super.finish();
     }
 
-    private void onUpdateFailed(Throwable e) {
+    void onUpdateFailed(Throwable e) {
         hideLoading();
         handleError(e);
     }

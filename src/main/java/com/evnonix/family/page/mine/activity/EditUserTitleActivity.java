@@ -42,7 +42,7 @@ public class EditUserTitleActivity extends BaseActivity {
         }
     }
 
-    private void saveTitle() {
+    void saveTitle() {
         String title = mEditTextTitle.getText().toString();
         if (TextUtils.isEmpty(title)) {
             ToastUtil.show(getApplicationContext(), "头衔不可以为空");
@@ -64,7 +64,7 @@ public class EditUserTitleActivity extends BaseActivity {
      * The cached UserDetail changes only after the server accepts the title. The caller then gets
      * RESULT_OK.
      */
-    private void onTitleSaved(String title) {
+    void onTitleSaved(String title) {
         hideLoading();
         UserDetail detail = AccountManager.getInstance().getUserDetail2();
         detail.title = title;
@@ -73,7 +73,7 @@ public class EditUserTitleActivity extends BaseActivity {
         super.finish();
     }
 
-    private void onTitleSaveFailed(Throwable e) {
+    void onTitleSaveFailed(Throwable e) {
         hideLoading();
         handleError(e);
     }

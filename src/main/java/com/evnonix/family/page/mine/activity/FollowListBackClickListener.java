@@ -2,6 +2,8 @@ package com.evnonix.family.page.mine.activity;
 
 import android.view.View;
 
+import com.evnonix.family.page.video.activity.RecordActivity;
+
 final class FollowListBackClickListener implements View.OnClickListener
 {
     private final FollowListActivity activity;
@@ -19,6 +21,6 @@ final class FollowListBackClickListener implements View.OnClickListener
     @Override
     public final void onClick(View v)
     {
-        FollowListActivity.access$5400(activity);
+        RecordActivity.launch(activity);
     }
 }

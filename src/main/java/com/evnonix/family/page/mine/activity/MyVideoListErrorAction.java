@@ -19,6 +19,7 @@ final class MyVideoListErrorAction implements Action1
     @Override
     public final void call(Object obj)
     {
-        MyVideoListActivity.access$4700(activity, (Throwable)obj);
+        activity.hideLoading();
+        activity.handleError((Throwable)obj);
     }
 }

@@ -3,8 +3,8 @@ package com.evnonix.family.page.mine.activity;
 import com.evnonix.family.view.dialog.ConfirmListener;
 
 /**
- * Stateless shared instance. access$5900 takes no activity, so a single listener serves every
- * caller.
+ * Stateless shared instance. Cancelling the unfollow confirmation does nothing, so a single
+ * listener serves every caller.
  */
 final class UserDetailDismissCallback implements ConfirmListener {
     private static final UserDetailDismissCallback instance = new UserDetailDismissCallback();
@@ -18,6 +18,6 @@ final class UserDetailDismissCallback implements ConfirmListener {
 
     @Override
     public final void onConfirm() {
-        UserDetailActivity.access$5900();
+        // Cancelling leaves the follow as it is.
     }
 }

@@ -226,7 +226,7 @@ public class UserInfoActivity extends BaseActivity {
         }
     }
 
-    private void onHomeTownSelected(HomeProvinceBean province, HomeCityBean city, HomeDistrictBean district) {
+    void onHomeTownSelected(HomeProvinceBean province, HomeCityBean city, HomeDistrictBean district) {
         // only sync with the server when the selection actually changed the address
         if (AccountManager.getInstance().getUserDetail2().address.update(province.name, city.name, district.name)) {
             // update() has already written the new names into the cached detail, so the request
@@ -241,7 +241,7 @@ public class UserInfoActivity extends BaseActivity {
         }
     }
 
-    private void onAddressUpdated() {
+    void onAddressUpdated() {
         hideLoading();
         UserDetail userDetail = AccountManager.getInstance().getUserDetail2();
         AccountManager.getInstance().saveUserDetail(userDetail);
@@ -251,7 +251,7 @@ public class UserInfoActivity extends BaseActivity {
     /**
      * Each handled index dismisses the dialog; an index outside 0 to 2 leaves it open.
      */
-    private void onPhotoOptionClick(DialogInterface dialogInterface, int which) {
+    void onPhotoOptionClick(DialogInterface dialogInterface, int which) {
         if (which == 0) {
             startActivityForResult(new Intent("android.media.action.IMAGE_CAPTURE"), REQUEST_CODE_CAMERA);
             dialogInterface.dismiss();
@@ -282,7 +282,7 @@ public class UserInfoActivity extends BaseActivity {
      * Shared error path for avatar and address requests: the loading indicator is always hidden
      * before the error is handled.
      */
-    private void onRequestError(Throwable throwable) {
+    void onRequestError(Throwable throwable) {
         hideLoading();
         handleError(throwable);
     }

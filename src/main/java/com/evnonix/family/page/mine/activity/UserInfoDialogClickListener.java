@@ -3,7 +3,8 @@ package com.evnonix.family.page.mine.activity;
 import android.content.DialogInterface;
 
 /**
- * Passes the clicked dialog and the value of which, unchanged, to UserInfoActivity.access$5600.
+ * Passes the clicked dialog and the value of which, unchanged, to
+ * UserInfoActivity.onPhotoOptionClick.
  */
 final class UserInfoDialogClickListener implements DialogInterface.OnClickListener {
     private final UserInfoActivity activity;
@@ -18,6 +19,6 @@ final class UserInfoDialogClickListener implements DialogInterface.OnClickListen
 
     @Override
     public final void onClick(DialogInterface dialog, int which) {
-        UserInfoActivity.access$5600(this.activity, dialog, which);
+        this.activity.onPhotoOptionClick(dialog, which);
     }
 }

@@ -7,7 +7,7 @@ import com.evnonix.family.view.widget.HomeTownPickerDialog;
 
 /**
  * Forwards the picked province, city and district unchanged, in that order, to
- * UserInfoActivity.access$4700 for the held activity.
+ * UserInfoActivity.onHomeTownSelected for the held activity.
  */
 final class UserInfoHomeTownListener implements HomeTownPickerDialog.OnHomeTownSetListener {
     private final UserInfoActivity activity;
@@ -22,6 +22,6 @@ final class UserInfoHomeTownListener implements HomeTownPickerDialog.OnHomeTownS
 
     @Override
     public final void onHomeTownSetListener(HomeProvinceBean province, HomeCityBean city, HomeDistrictBean district) {
-        UserInfoActivity.access$4700(this.activity, province, city, district);
+        this.activity.onHomeTownSelected(province, city, district);
     }
 }

@@ -3,7 +3,8 @@ package com.evnonix.family.page.mine.activity;
 import rx.functions.Action1;
 
 /**
- * The result value is ignored. Only the fact that the call happened is passed on to access$5400.
+ * The result value is ignored. Only the fact that the call happened is passed on to
+ * onAddressUpdated.
  */
 final class UserInfoLoadedAction implements Action1 {
     private final UserInfoActivity activity;
@@ -18,6 +19,6 @@ final class UserInfoLoadedAction implements Action1 {
 
     @Override
     public final void call(Object result) {
-        UserInfoActivity.access$5400(this.activity);
+        this.activity.onAddressUpdated();
     }
 }

@@ -3,7 +3,7 @@ package com.evnonix.family.page.mine.activity;
 import rx.functions.Action1;
 
 /**
- * Forwards each error, cast to Throwable, to UserInfoActivity.access$5800 for the held activity.
+ * Forwards each error, cast to Throwable, to UserInfoActivity.onRequestError for the held activity.
  */
 final class UserInfoSaveErrorAction implements Action1 {
     private final UserInfoActivity activity;
@@ -18,6 +18,6 @@ final class UserInfoSaveErrorAction implements Action1 {
 
     @Override
     public final void call(Object error) {
-        UserInfoActivity.access$5800(this.activity, (Throwable) error);
+        this.activity.onRequestError((Throwable) error);
     }
 }

@@ -3,7 +3,7 @@ package com.evnonix.family.page.topic.activity;
 import rx.functions.Action1;
 
 /**
- * Rx error callback that casts the item to Throwable and passes it to onCommentLoadError.
+ * Rx error callback that casts the item to Throwable and passes it to onCommentsLoadError.
  */
 final class CommentErrorAction implements Action1 {
   private final TopicActivity activity;
@@ -17,6 +17,6 @@ final class CommentErrorAction implements Action1 {
   }
 
   @Override public void call(Object o) {
-    TopicActivity.onCommentLoadError(activity, (Throwable) o);
+    activity.onCommentsLoadError((Throwable) o);
   }
 }

@@ -5,7 +5,7 @@ import com.evnonix.family.api.TopicApi;
 import rx.functions.Action1;
 
 /**
- * Rx callback that casts each item to TopicApi.CommentResponse and passes it to onCommentLoad.
+ * Rx callback that casts each item to TopicApi.CommentResponse and passes it to onCommentsLoaded.
  */
 final class CommentLoadAction implements Action1 {
   private final TopicActivity activity;
@@ -19,6 +19,6 @@ final class CommentLoadAction implements Action1 {
   }
 
   @Override public void call(Object o) {
-    TopicActivity.onCommentLoad(activity, (TopicApi.CommentResponse) o);
+    activity.onCommentsLoaded((TopicApi.CommentResponse) o);
   }
 }

@@ -3,7 +3,7 @@ package com.evnonix.family.page.topic.activity;
 import rx.functions.Action1;
 
 /**
- * Rx error callback that casts the item to Throwable and passes it to onLoadError.
+ * Rx error callback that casts the item to Throwable and passes it to onSegmentLoadError.
  */
 final class LoadErrorAction implements Action1 {
   private final TopicActivity activity;
@@ -17,6 +17,6 @@ final class LoadErrorAction implements Action1 {
   }
 
   @Override public void call(Object o) {
-    TopicActivity.onLoadError(activity, (Throwable) o);
+    activity.onSegmentLoadError((Throwable) o);
   }
 }

@@ -3,7 +3,7 @@ package com.evnonix.family.page.topic.activity;
 import rx.functions.Action1;
 
 /**
- * Rx callback that casts each item to TopicActivity.Segment and passes it to onSegmentLoad.
+ * Rx callback that casts each item to TopicActivity.Segment and passes it to onSegmentLoaded.
  */
 final class SegmentLoadAction implements Action1 {
   private final TopicActivity activity;
@@ -17,6 +17,6 @@ final class SegmentLoadAction implements Action1 {
   }
 
   @Override public void call(Object o) {
-    TopicActivity.onSegmentLoad(activity, (TopicActivity.Segment) o);
+    activity.onSegmentLoaded((TopicActivity.Segment) o);
   }
 }

@@ -387,7 +387,7 @@ public class TopicActivity extends BaseActivity implements CustomScrollView.OnSc
         }
     }
 
-    private void onSegmentLoaded(Segment data) {
+    void onSegmentLoaded(Segment data) {
         showContentView();
         Topic topic = data.topic;
         // The join button is offered only when status is 0 and topicStatus is not 2.
@@ -435,7 +435,7 @@ public class TopicActivity extends BaseActivity implements CustomScrollView.OnSc
         }
     }
 
-    private void onSegmentLoadError(Throwable throwable) {
+    void onSegmentLoadError(Throwable throwable) {
         throwable.printStackTrace();
         showErrorView();
     }
@@ -444,7 +444,7 @@ public class TopicActivity extends BaseActivity implements CustomScrollView.OnSc
      * Handles one footer page. A full page of 10 advances page and keeps loading enabled; a short
      * page ends paging and may reveal the recommendations.
      */
-    private void onCommentsLoaded(TopicApi.CommentResponse response) {
+    void onCommentsLoaded(TopicApi.CommentResponse response) {
         imageTextView.setData(matchParentParams(), response.comments);
         if (response.comments.size() >= 10) {
             page++;
@@ -455,7 +455,7 @@ public class TopicActivity extends BaseActivity implements CustomScrollView.OnSc
                 && !CollectionUtils.isEmpty(segment.recommendsResult.topic_detail));
     }
 
-    private void onCommentsLoadError(Throwable throwable) {
+    void onCommentsLoadError(Throwable throwable) {
         // After a failed page load the footer is hidden, so no further pulls are offered.
         mPullToRefreshView.setPullLoadVisible(false);
         handleError(throwable);

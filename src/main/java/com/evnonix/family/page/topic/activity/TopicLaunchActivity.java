@@ -253,7 +253,7 @@ public class TopicLaunchActivity extends BaseActivity {
         finish();
     }
 
-    private void sendContent() {
+    void sendContent() {
         EventLog.log(createEvent("点击发表").addParam("视频ID", getIntent().getStringExtra("id")));
         content = mEditTextContent.getText().toString().trim();
         boolean canSend;

@@ -3,7 +3,7 @@ package com.evnonix.family.page.topic.activity;
 import android.view.View;
 
 /**
- * Click listener that calls TopicLaunchActivity.submit with its activity, whichever view was
+ * Click listener that calls TopicLaunchActivity.sendContent on its activity, whichever view was
  * clicked.
  */
 final class TopicLaunchClickListener implements View.OnClickListener {
@@ -18,6 +18,6 @@ final class TopicLaunchClickListener implements View.OnClickListener {
   }
 
   @Override public void onClick(View view) {
-    TopicLaunchActivity.submit(activity);
+    activity.sendContent();
   }
 }

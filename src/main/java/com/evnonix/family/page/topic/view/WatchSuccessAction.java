@@ -1,9 +1,11 @@
 package com.evnonix.family.page.topic.view;
 
+import android.util.Log;
+
 import rx.functions.Action1;
 
 /**
- * One shared, stateless instance. It ignores the emitted value and calls the static watchSuccess.
+ * One shared, stateless instance. It ignores the emitted value and logs the success.
  */
 final class WatchSuccessAction implements Action1 {
 
@@ -17,6 +19,6 @@ final class WatchSuccessAction implements Action1 {
 
     @Override
     public final void call (Object o) {
-        TopicHeaderView.watchSuccess();
+        Log.d("dev_user", "success");
     }
 }
