@@ -1,6 +1,8 @@
 package com.evnonix.family.topic;
 
 import static com.evnonix.family.TestSupport.click;
+import static com.evnonix.family.TestSupport.find;
+import static com.evnonix.family.TestSupport.host;
 import static com.evnonix.family.TestSupport.logIn;
 import static com.evnonix.family.TestSupport.nextClass;
 import static com.evnonix.family.TestSupport.open;
@@ -8,15 +10,18 @@ import static com.evnonix.family.TestSupport.text;
 import static com.evnonix.family.TestSupport.waitFor;
 import static com.evnonix.family.topic.TopicScreens.api;
 import static com.evnonix.family.topic.TopicScreens.texts;
+import static com.evnonix.family.topic.TopicScreens.viewWithText;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
+import android.view.View;
 
 import com.evnonix.family.R;
 import com.evnonix.family.TestSupport.ServerTest;
 import com.evnonix.family.page.login.LoginActivity;
+import com.evnonix.family.page.mine.activity.MyWatchTopicListActivity;
 import com.evnonix.family.page.topic.activity.TopicActivity;
 import com.evnonix.family.page.topic.activity.TopicDetailActivity;
 
@@ -72,5 +77,23 @@ public class TopicWatchTest extends ServerTest {
                 "剩余时间 • 5天", "参与 • 2人", "围观 • 1人")));
         click(card.findViewById(R.id.Close));
         assertTrue(card.isFinishing());
+    }
+
+    @Test
+    public void watchedTopicShowsItsPictureAndTitle() {
+        logIn(server, "10002");
+        MyWatchTopicListActivity.start(host());
+        MyWatchTopicListActivity watched = open(MyWatchTopicListActivity.class);
+        waitFor(() -> texts(watched).contains("晒晒你的早餐"));
+        // the user leaves the screen and comes back: the system hides and shows its window
+        View window = watched.getWindow().getDecorView();
+        window.dispatchWindowVisibilityChanged(View.GONE);
+        window.dispatchWindowVisibilityChanged(View.VISIBLE);
+        window.requestLayout();
+        View face = find(window, v -> v.getId() == R.id.Face);
+        int[] title = new int[2];
+        viewWithText(watched, "晒晒你的早餐").getLocationInWindow(title);
+        assertTrue(face.getWidth() > 0 && face.getWidth() <= watched.findViewById(R.id.list).getWidth() / 2);
+        assertTrue(title[1] < window.getHeight());
     }
 }

@@ -218,7 +218,9 @@ public class StaggeredGridView extends AdapterView<ListAdapter> {
 
     @Override
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
-        if (dataChanged) {
+        // Rows are made once the grid has its width (onSizeChanged asks again): adapters size
+        // their rows from getWidth().
+        if (dataChanged && getWidth() > 0) {
             rebuildChildren();
         }
         int width = MeasureSpec.getSize(widthMeasureSpec);
@@ -268,6 +270,14 @@ public class StaggeredGridView extends AdapterView<ListAdapter> {
             height = Math.min(height, contentHeight);
         }
         setMeasuredDimension(width, height);
+    }
+
+    @Override
+    protected void onSizeChanged(int w, int h, int oldw, int oldh) {
+        super.onSizeChanged(w, h, oldw, oldh);
+        if (dataChanged) {
+            post(this::requestLayout);
+        }
     }
 
     @Override
