@@ -80,6 +80,15 @@ public class TopicWatchTest extends ServerTest {
     }
 
     @Test
+    public void cardShowsTheCountAfterWatching() {
+        logIn(server, "10001");
+        TopicActivity topic = openTopic();
+        click(topic.findViewById(R.id.Watch));
+        click(topic.findViewById(R.id.Detail));
+        assertTrue(texts(open(TopicDetailActivity.class)).contains("围观 • 2人"));
+    }
+
+    @Test
     public void watchedTopicShowsItsPictureAndTitle() {
         logIn(server, "10002");
         MyWatchTopicListActivity.start(host());

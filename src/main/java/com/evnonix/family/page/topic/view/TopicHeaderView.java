@@ -210,11 +210,11 @@ public class TopicHeaderView extends LinearLayout {
 		// update the local state right away without waiting for the response
 		if (action == 1) {
 			topic.isWatch = 1;
-			watchCount++;
+			topic.watchCount = ++watchCount;
 			updateWatchButton(true);
 		} else {
 			topic.isWatch = 0;
-			watchCount--;
+			topic.watchCount = --watchCount;
 			updateWatchButton(false);
 		}
 		updateWatchCount();
