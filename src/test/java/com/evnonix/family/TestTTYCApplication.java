@@ -15,8 +15,8 @@ import com.evnonix.family.log.SharedPrefsEventStore;
 /**
  * The application the tests run under (robolectric.properties): Robolectric makes a new
  * application for every test in one JVM, so the static state a previous test left (the app's lazy
- * singletons, EventLog's dispatchers, ButterKnife's click debounce) is reset before and after the
- * real onCreate runs.
+ * singletons, EventLog's dispatchers, the Wi-Fi listeners, ButterKnife's click debounce) is reset
+ * before and after the real onCreate runs.
  */
 public class TestTTYCApplication extends TTYCApplication {
 
@@ -51,6 +51,8 @@ public class TestTTYCApplication extends TTYCApplication {
                 throw new IllegalStateException(name, e);
             }
         }
+        // The players of earlier tests no longer hear Wi-Fi changes.
+        setStatic(com.evnonix.family.page.home.WifiReceiver.class, "listeners", new java.util.ArrayList<>());
         // A ButterKnife click on a view without a window leaves its static debounce flag off.
         setStatic(butterknife.internal.DebouncingOnClickListener.class, "enabled", true);
         super.onCreate();
