@@ -11,6 +11,9 @@ import com.evnonix.family.log.ErrorReportHandler;
 import com.evnonix.family.log.EventDispatcher;
 import com.evnonix.family.log.EventLog;
 import com.evnonix.family.log.SharedPrefsEventStore;
+import com.evnonix.family.page.home.WifiReceiver;
+
+import java.util.ArrayList;
 
 /**
  * The application the tests run under (robolectric.properties): Robolectric makes a new
@@ -52,7 +55,7 @@ public class TestTTYCApplication extends TTYCApplication {
             }
         }
         // The players of earlier tests no longer hear Wi-Fi changes.
-        setStatic(com.evnonix.family.page.home.WifiReceiver.class, "listeners", new java.util.ArrayList<>());
+        setStatic(WifiReceiver.class, "listeners", new ArrayList<>());
         // A ButterKnife click on a view without a window leaves its static debounce flag off.
         setStatic(butterknife.internal.DebouncingOnClickListener.class, "enabled", true);
         super.onCreate();
