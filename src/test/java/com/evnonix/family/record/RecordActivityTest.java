@@ -30,6 +30,7 @@ import com.evnonix.family.page.video.activity.PermissionSettingActivity;
 import com.evnonix.family.page.video.activity.RecordActivity;
 
 import java.io.File;
+import java.time.Duration;
 import java.util.List;
 
 import org.junit.Before;
@@ -39,6 +40,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowCamera;
+import org.robolectric.shadows.ShadowChoreographer;
 
 /**
  * Job 1, recording: clips, Delete, the tools, the camera gate, the minimum length and Back.
@@ -57,6 +59,9 @@ public class RecordActivityTest extends ServerTest {
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
         click(home, R.id.ImageRecorder);
         RecordActivity record = next(home, RecordActivity.class);
+        // Each frame moves the clock by the frame delay (15 ms), so frames drawn for home's
+        // loading would lengthen the clips.
+        ShadowChoreographer.setFrameDelay(Duration.ZERO);
 
         recordClip(record, 4000);
         recordClip(record, 1500);
