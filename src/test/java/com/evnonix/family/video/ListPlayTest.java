@@ -4,6 +4,7 @@ import static com.evnonix.family.TestSupport.advance;
 import static com.evnonix.family.TestSupport.click;
 import static com.evnonix.family.TestSupport.field;
 import static com.evnonix.family.TestSupport.host;
+import static com.evnonix.family.TestSupport.idle;
 import static com.evnonix.family.TestSupport.logIn;
 import static com.evnonix.family.TestSupport.waitFor;
 import static com.evnonix.family.video.VideoScreens.open;
@@ -11,6 +12,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
 import android.view.SurfaceView;
 import android.view.View;
 import android.view.ViewGroup;
@@ -19,13 +21,18 @@ import android.widget.ListView;
 import com.evnonix.family.R;
 import com.evnonix.family.TestSupport.ServerTest;
 import com.evnonix.family.model.VideoDetail;
+import com.evnonix.family.page.article.activity.CommentActivity;
+import com.evnonix.family.page.home.activity.HomeActivity;
 import com.evnonix.family.page.mine.activity.MyVideoListActivity;
+import com.evnonix.family.page.video.activity.MyVideoDetailActivity;
 import com.evnonix.family.page.video.view.VideoItemView;
 import com.evnonix.family.view.widget.PlayerView;
+import com.evnonix.family.view.widget.TabPageIndicator;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
@@ -125,5 +132,58 @@ public class ListPlayTest extends ServerTest {
         VideoScreens.wifi(true);
         click(player.findViewById(R.id.ImageViewPause));
         playing(player);
+    }
+
+    private static void wifiDropStops(PlayerView player) {
+        VideoScreens.wifi(false);
+        assertEquals(View.VISIBLE, player.findViewById(R.id.LayoutWifiGone).getVisibility());
+        assertFalse(player.findViewById(R.id.LayoutPlay).getVisibility() == View.VISIBLE);
+        VideoScreens.wifi(true);
+    }
+
+    /** Another screen covers this one, then closes: the phone hides the window, then shows it again. */
+    private static void coverAndReturn(Activity screen) {
+        screen.getWindow().getDecorView().dispatchWindowVisibilityChanged(View.GONE);
+        screen.getWindow().getDecorView().dispatchWindowVisibilityChanged(View.VISIBLE);
+        idle();
+    }
+
+    /** Selects a tab of home; its list once it has rows. */
+    private static ListView tab(HomeActivity home, int index) {
+        ((TabPageIndicator) home.findViewById(R.id.TabPageIndicator)).getChildAt(index).performClick();
+        waitFor(() -> home.getFragment(index).getView() != null);
+        ListView list = home.getFragment(index).getView().findViewById(R.id.list);
+        waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() > 3);
+        return list;
+    }
+
+    @Test
+    public void playersStopWhenWifiDropsAlsoAfterAnotherScreenCoveredThem() {
+        VideoScreens.network(true);
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        ListView follow = tab(home, 1);
+        VideoScreens.layout(follow);
+        ListView feed = tab(home, 0);
+        int first = feed.getHeaderViewsCount();   // 做一把小板凳
+        feed.performItemClick(feed.getAdapter().getView(first, null, feed), first, first);
+        MyVideoDetailActivity detail = open(MyVideoDetailActivity.class);
+        PlayerView player = detail.findViewById(R.id.VideoView);
+        waitFor(() -> field(player, "video") != null);
+        play(player);
+        wifiDropStops(player);
+
+        CommentActivity.startComment(detail, "v5");
+        open(CommentActivity.class).finish();
+        coverAndReturn(detail);
+        click(player.findViewById(R.id.ImageViewPause));
+        playing(player);
+        wifiDropStops(player);
+
+        detail.finish();
+        coverAndReturn(home);
+        tab(home, 1);
+        PlayerView row = firstPlayer(follow);
+        play(row);
+        wifiDropStops(row);
     }
 }

@@ -24,8 +24,11 @@ public class WifiReceiver extends BroadcastReceiver      {
 	 */
 	static List<IWifiListener> listeners = new ArrayList<WifiReceiver.IWifiListener>();
 
+	/** A listener is kept once, however often it is added. */
 	public static void addListener(IWifiListener listener){
-		listeners.add(listener);
+		if (!listeners.contains(listener)) {
+			listeners.add(listener);
+		}
 	}
 
 	public static void removeListener(IWifiListener listener){

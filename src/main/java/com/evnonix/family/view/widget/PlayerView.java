@@ -171,12 +171,8 @@ public class PlayerView extends RelativeLayout implements SurfaceHolder.Callback
         instanceCount++;
         instanceId = instanceCount;
         mSeekBar.setOnSeekBarChangeListener(this);
-        ConnectivityManager connectivityManager = (ConnectivityManager) getContext().getSystemService(Context.CONNECTIVITY_SERVICE);
-        NetworkInfo wifiInfo = connectivityManager.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
-        // The starting wifi state. After this it changes only through wifiChange.
-        wifiConnected = wifiInfo.isConnected();
+        listenToWifi();
         mSurfaceView.getHolder().addCallback(this);
-        WifiReceiver.addListener(this);
         // Registered once here and unregistered in onDetachedFromWindow.
         AppComponents.getInstance().getBus().register(this);
         this.setOnClickListener(v -> {
@@ -185,6 +181,15 @@ public class PlayerView extends RelativeLayout implements SurfaceHolder.Callback
         });
     }
 
+
+    /** Registers with WifiReceiver again, as the wifi state may have changed while the player was hidden. */
+    private void listenToWifi() {
+        ConnectivityManager connectivityManager = (ConnectivityManager) getContext().getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo wifiInfo = connectivityManager.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
+        // The wifi state now. Until the player is hidden it changes only through wifiChange.
+        wifiConnected = wifiInfo.isConnected();
+        WifiReceiver.addListener(this);
+    }
 
     @Override
     protected void onDetachedFromWindow() {
@@ -434,9 +439,11 @@ public class PlayerView extends RelativeLayout implements SurfaceHolder.Callback
     protected void onVisibilityChanged(View changedView, int visibility) {
         super.onVisibilityChanged(changedView, visibility);
         Log.e("lius", "" + instanceId + " onVisibilityChanged " + visibility + " - " + mSurfaceView.getVisibility());
-        // Only GONE removes the wifi listener. INVISIBLE keeps it.
+        // Only GONE removes the wifi listener. INVISIBLE keeps it, and VISIBLE adds it again.
         if (visibility == GONE) {
             WifiReceiver.removeListener(this);
+        } else if (visibility == VISIBLE) {
+            listenToWifi();
         }
     }
 
@@ -447,6 +454,8 @@ public class PlayerView extends RelativeLayout implements SurfaceHolder.Callback
         Log.e("lius", "" + instanceId + " onWindowVisibilityChanged " + visibility + " - " + mSurfaceView.getVisibility());
         if (visibility == GONE) {
             WifiReceiver.removeListener(this);
+        } else if (visibility == VISIBLE) {
+            listenToWifi();
         }
     }
 
