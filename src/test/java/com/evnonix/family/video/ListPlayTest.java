@@ -125,15 +125,12 @@ public class ListPlayTest extends ServerTest {
     public void wifiDropStopsPlaybackAndItsReturnLetsTheRowPlay() {
         PlayerView player = firstPlayer(videoList(true));
         play(player);
-        VideoScreens.wifi(false);
-        assertEquals(View.VISIBLE, player.findViewById(R.id.LayoutWifiGone).getVisibility());
-        assertFalse(player.findViewById(R.id.LayoutPlay).getVisibility() == View.VISIBLE);
-
-        VideoScreens.wifi(true);
+        wifiDropStops(player);
         click(player.findViewById(R.id.ImageViewPause));
         playing(player);
     }
 
+    /** Wi-Fi drops while the player plays: it stops and warns. Then Wi-Fi comes back. */
     private static void wifiDropStops(PlayerView player) {
         VideoScreens.wifi(false);
         assertEquals(View.VISIBLE, player.findViewById(R.id.LayoutWifiGone).getVisibility());
