@@ -70,6 +70,7 @@ public class BaseActivity extends AppCompatActivity {
   private boolean autoLoad = true;
   private StateViewManager stateLayout;
   private long startTime = 0l;
+  private boolean timerRunning = false;
 
   @Override
   protected void onCreate(Bundle savedInstanceState) {
@@ -373,10 +374,15 @@ public class BaseActivity extends AppCompatActivity {
   public final void startTimer() {
     if (autoLoad) {
       startTime = System.currentTimeMillis();
+      timerRunning = true;
     }
   }
 
   public final void stopTimer() {
+    if (!timerRunning) {
+      return;
+    }
+    timerRunning = false;
     long endTime = System.currentTimeMillis();
     // After this call startTime holds elapsed milliseconds, not a timestamp. For example, a start
     // of 10000 and an end of 12500 store 2500, and getElapsedSeconds returns 2.5.
