@@ -113,6 +113,8 @@ public abstract class BaseListViewActivity extends BaseModelActivity implements 
     } else if (!refreshing) {
       super.onModelLoadFailed(model, throwable);
     }
+    loadingMore = false;
+    refreshing = false;
   }
 
   @Override
@@ -130,5 +132,7 @@ public abstract class BaseListViewActivity extends BaseModelActivity implements 
       }
     }
     getListAdapter().notifyDataSetChanged();
+    loadingMore = false;
+    refreshing = false;
   }
 }

@@ -96,6 +96,8 @@ public abstract class BaseListFragment extends BaseModelFragment implements Page
         } else if (!refreshing) {
             super.onModelLoadFailed(model, throwable);
         }
+        loadingMore = false;
+        refreshing = false;
     }
 
     @Override
@@ -111,6 +113,8 @@ public abstract class BaseListFragment extends BaseModelFragment implements Page
             }
         }
         getListAdapter().notifyDataSetChanged();
+        loadingMore = false;
+        refreshing = false;
     }
 
     public static void onListRefresh() {
