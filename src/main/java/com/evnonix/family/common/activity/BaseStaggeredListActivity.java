@@ -61,7 +61,7 @@ public class BaseStaggeredListActivity extends BaseModelActivity implements Page
         listView.setOnItemClickListener(new RefreshStaggeredView.OnItemClickListener() {
           @Override
           public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-            getListAdapter().getItem(position);
+            onItemTapped(getListAdapter().getItem(position));
             onItemTapped();
           }
         });
@@ -94,6 +94,10 @@ public class BaseStaggeredListActivity extends BaseModelActivity implements Page
 
   }
 
+  protected void onItemTapped(Object item) {
+
+  }
+
   @Override
   public final void onModelLoadStarted(Model model) {
     // The loading view is shown only for loads not started by a pull gesture.
@@ -113,6 +117,8 @@ public class BaseStaggeredListActivity extends BaseModelActivity implements Page
     } else if (!refreshing) {
       super.onModelLoadFailed(model, throwable);
     }
+    refreshing = false;
+    loadingMore = false;
   }
 
   @Override
@@ -130,5 +136,7 @@ public class BaseStaggeredListActivity extends BaseModelActivity implements Page
       }
     }
     getListAdapter().notifyDataSetChanged();
+    refreshing = false;
+    loadingMore = false;
   }
 }
