@@ -25,7 +25,7 @@ public class ApiIssueGsonConverter extends ResilientGsonConverter {
                 // A non-numeric code makes getAsInt throw, and that is not a ConversionException.
                 final int code = elem1.getAsInt();
                 if (0 != code) {// 业务异常
-                    throw new ConversionException(new ApiIssueException(object, elem1.getAsInt(), elem2.getAsString()));
+                    throw new ConversionException(new ApiIssueException(object, code, elem2.isJsonNull() ? null : elem2.getAsString()));
                 }
             }
         }
