@@ -103,6 +103,7 @@ public final class PackageUpdater {
 	private PackageConfig download(PackageInfo info) throws IOException, JSONException {
 		Response response = new OkHttpClient().newCall(new Request.Builder().url(info.url).build()).execute();
 		if (!response.isSuccessful()) {
+			response.body().close();
 			throw new IOException("package " + info.packageId + ": HTTP " + response.code());
 		}
 		byte[] zip = response.body().bytes();
@@ -125,6 +126,11 @@ public final class PackageUpdater {
 		try {
 			for (ZipEntry entry = in.getNextEntry(); entry != null; entry = in.getNextEntry()) {
 				File file = new File(folder, entry.getName());
+				String path = file.getCanonicalPath();
+				String root = folder.getCanonicalPath();
+				if (!path.equals(root) && !path.startsWith(root + File.separator)) {
+					throw new IOException("zip entry outside package folder: " + entry.getName());
+				}
 				if (entry.isDirectory()) {
 					file.mkdirs();
 				} else {
