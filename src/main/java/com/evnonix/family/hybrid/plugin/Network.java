@@ -148,6 +148,12 @@ public final class Network implements JsPlugin {
 				// Results are delivered on the main thread. The subscription is kept so release()
 				// can cancel pending calls.
 				Subscription subscription = observable.observeOn(AndroidSchedulers.mainThread()).subscribe(JsonResultAction.create(callback), ErrorResponseAction.create(callback));
+				Iterator<Subscription> subscriptionIterator = subscriptions.iterator();
+				while (subscriptionIterator.hasNext()) {
+					if (subscriptionIterator.next().isUnsubscribed()) {
+						subscriptionIterator.remove();
+					}
+				}
 				subscriptions.add(subscription);
 			} else {
 				// Any method other than get or post is answered with error code 1.
@@ -169,5 +175,6 @@ public final class Network implements JsPlugin {
 		for (Subscription subscription : subscriptions) {
 			subscription.unsubscribe();
 		}
+		subscriptions.clear();
 	}
 }
