@@ -61,4 +61,21 @@ public class NavigatorPluginTest extends ServerTest {
         assertEquals(7, data.getInt("requestCode"));
         assertEquals("hz", data.getJSONObject("result").getString("city"));
     }
+
+    @Test
+    public void pageClosedWithoutResultStillAnswersTheOpener() throws Exception {
+        Bridge.call(page, "Navigator", "openUrlForResult", "{\"url\":\"https://h5.appserver.example/pick.html\",\"requestCode\":8}");
+        ShadowActivity.IntentForResult started = shadowOf(page).getNextStartedActivityForResult();
+        JsBridgeActivity picker = Robolectric.buildActivity(JsBridgeActivity.class, started.intent).setup().get();
+        Bridge.call(picker, "Page", "closeWithResult", "{}");
+        assertTrue(picker.isFinishing());
+        assertEquals(Activity.RESULT_OK, shadowOf(picker).getResultCode());
+
+        shadowOf(page).receiveResult(started.intent, Activity.RESULT_OK, shadowOf(picker).getResultIntent());
+        JSONObject event = Bridge.lastMessage(page);
+        assertEquals("fireRequestDataResult", event.getString("handlerName"));
+        JSONObject data = new JSONObject(event.getString("data"));
+        assertEquals(8, data.getInt("requestCode"));
+        assertTrue(data.isNull("result"));
+    }
 }

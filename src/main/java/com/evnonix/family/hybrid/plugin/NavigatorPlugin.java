@@ -70,7 +70,8 @@ public final class NavigatorPlugin implements ActivityStateListener, JsPlugin {
             JSONObject object = new JSONObject();
             try {
                 Log.e("xxxx", "requestCode:" + requestCode + ",result:" + data.getStringExtra("result"));
-                object.put("result", new JSONObject(data.getStringExtra("result")));
+                String result = data.getStringExtra("result");
+                object.put("result", result == null ? null : new JSONObject(result));
                 object.put("requestCode", requestCode);
                 webView.fireEvent("fireRequestDataResult", object);
             } catch (JSONException e) {

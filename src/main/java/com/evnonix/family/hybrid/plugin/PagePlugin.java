@@ -34,7 +34,9 @@ public final class PagePlugin implements ActivityStateListener, JsPlugin {
             JSONObject jsonObject = data.optJSONObject("result");
             // 给上一个页面的 Activity 返回结果
             Intent intent = new Intent();
-            intent.putExtra("result", jsonObject.toString());
+            if (jsonObject != null) {
+                intent.putExtra("result", jsonObject.toString());
+            }
             Activity activity = (Activity) context;
             activity.setResult(Activity.RESULT_OK, intent);
             activity.finish();
