@@ -35,6 +35,9 @@ public final class SharePlugin implements JsPlugin {
 
         if ("share".equals(method)) {
             JSONObject contentJson = data.optJSONObject("content");
+            if (contentJson == null) {
+                return true;
+            }
             String title = contentJson.optString("title");
             String desc = contentJson.optString("desc");
             String link = contentJson.optString("link");
