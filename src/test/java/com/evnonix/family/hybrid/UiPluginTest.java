@@ -59,6 +59,19 @@ public class UiPluginTest extends ServerTest {
     }
 
     @Test
+    public void confirmWithoutButtonsShowsTheMessage() {
+        Bridge.call(page, "UI", "confirm", "{\"message\":\"Saved\"}");
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        assertTrue(dialog.isShowing());
+        assertEquals("Saved", shadowOf(dialog).getMessage().toString());
+
+        Bridge.call(page, "UI", "confirm", "{\"message\":\"Sent\",\"buttons\":[]}");
+        dialog = ShadowAlertDialog.getLatestAlertDialog();
+        assertTrue(dialog.isShowing());
+        assertEquals("Sent", shadowOf(dialog).getMessage().toString());
+    }
+
+    @Test
     public void toastAndWaiting() {
         Bridge.call(page, "UI", "toast", "{\"message\":\"saved\",\"option\":{\"duration\":1,\"position\":1}}");
         assertEquals("saved", ShadowToast.getTextOfLatestToast());

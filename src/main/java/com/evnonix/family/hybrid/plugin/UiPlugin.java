@@ -47,7 +47,7 @@ public final class UiPlugin implements JsPlugin {
             String message = data.optString("message", "");
             if (buttons.size() == 1) {
                 showAlert(title, message, buttons.get(0).toString(), callback);
-            } else if (buttons.size() <= 2) {
+            } else if (buttons.size() == 2) {
                 ConfirmDialog.show(context, title, message, buttons.get(0), buttons.get(1), FirstButtonCallback.create(callback),
                     IndexCallback.create(callback));
             } else {
