@@ -7,7 +7,9 @@ import com.evnonix.family.TTYCApplication;
 import com.evnonix.family.app.RemoteConfigManager;
 import com.zhuge.analysis.stat.ZhugeSDK;
 
+import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 
 /**
@@ -19,12 +21,20 @@ public final class EventDispatcher {
     private EventStore store;
     private EventReportHandler handler;
     private boolean uploadEnabled = true;
+    private List<Event> pendingEvents;
     private EventReportHandler.EventReportListener listener = new EventReportHandler.EventReportListener() {
         @Override
         public final void onSuccess() {
-            // A successful upload empties the store. A failed one leaves the events for the next
-            // flush.
+            // A successful upload removes the events it sent from the store. A failed one leaves
+            // the events for the next flush.
+            List<Event> remaining = new ArrayList<>(EventDispatcher.this.store.getEvents());
+            if (pendingEvents != null) {
+                remaining.removeAll(pendingEvents);
+            }
             EventDispatcher.this.store.clear2();
+            for (Event e : remaining) {
+                EventDispatcher.this.store.add(e);
+            }
         }
 
         @Override
@@ -69,6 +79,9 @@ public final class EventDispatcher {
                 sdk.d();
             }
             // Passes the store's live list; the handler serializes it when it builds the request.
+            if (handler.subscription == null) {
+                pendingEvents = new ArrayList<>(store.getEvents());
+            }
             handler.report2(store.getEvents());
         }
     }

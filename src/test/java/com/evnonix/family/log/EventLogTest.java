@@ -103,6 +103,27 @@ public class EventLogTest extends ServerTest {
     }
 
     @Test
+    public void eventsRecordedDuringAnUploadStayForTheNextFlush() {
+        Context app = RuntimeEnvironment.getApplication();
+        SharedPrefsEventStore store = new SharedPrefsEventStore(app, "event");
+        AnalyseCenterReportHandler handler = new AnalyseCenterReportHandler(app);
+        EventDispatcher dispatcher = new EventDispatcher();
+        dispatcher.setStore(store);
+        dispatcher.setHandler(handler);
+        dispatcher.record(new Event("a"));
+        dispatcher.flush();
+        dispatcher.record(new Event("b"));
+        dispatcher.flush(); // ignored while the first upload runs
+        waitFor(() -> handler.subscription == null);
+        assertEquals(Arrays.asList("a"), names(server.eventLogs().get(0)));
+        assertEquals(1, store.getEvents().size());
+
+        dispatcher.flush();
+        waitFor(() -> server.eventLogs().size() == 2);
+        assertEquals(Arrays.asList("b"), names(server.eventLogs().get(1)));
+    }
+
+    @Test
     public void reportedExceptionReachesReportErrorEndpoint() {
         EventLog.logException(new QiniuUploadException(614, "file exists", "http://uploads.example/k"));
         EventLog.logException(new BaseException("not marked for reporting"));
