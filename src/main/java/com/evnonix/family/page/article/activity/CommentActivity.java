@@ -60,7 +60,7 @@ public class CommentActivity extends BaseActivity {
 
     /**
      * When sending triggers a login, onLogin posts the current trimmed text directly. This
-     * listener is added in onCreate and removed only in finishToHome.
+     * listener is added in onCreate and removed in finishToHome and onDestroy.
      */
     AccountManager.AccountManagerListener accountListener = new AccountManager.AccountManagerListener() {
         @Override
@@ -361,8 +361,8 @@ public class CommentActivity extends BaseActivity {
     }
 
     /**
-     * Every exit path goes through here. Non-empty text is saved as the draft under the id, the
-     * keyboard is hidden and the login listener is removed.
+     * Every exit path goes through here. Non-empty text is saved as the draft under the id, empty
+     * text removes a draft loaded at open, the keyboard is hidden and the login listener is removed.
      */
     @Override
     public void finishToHome() {
@@ -373,11 +373,21 @@ public class CommentActivity extends BaseActivity {
             SharedPreferences pref = TTYCApplication.getInstance().
                     getSharedPreferences("comment", MODE_PRIVATE);
             PrefsUtils.apply(pref.edit().putString(getIntent().getStringExtra("id"), txt));
+        } else if (!TextUtils.isEmpty(cachedContent)) {
+            SharedPreferences pref = TTYCApplication.getInstance().
+                    getSharedPreferences("comment", MODE_PRIVATE);
+            PrefsUtils.apply(pref.edit().remove(getIntent().getStringExtra("id")));
         }
 
         AppUtil.hideKeyboard(this);
         AccountManager.getInstance().removeListener(this.accountListener);
         finish();
         overridePendingTransition(R.anim.slide_down, R.anim.slide_down_out);
+    }
+
+    @Override
+    protected void onDestroy() {
+        AccountManager.getInstance().removeListener(this.accountListener);
+        super.onDestroy();
     }
 }
