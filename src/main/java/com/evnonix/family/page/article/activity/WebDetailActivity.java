@@ -219,6 +219,7 @@ public class WebDetailActivity extends BaseModelActivity implements IUiListener 
         articleSn = getIntent().getStringExtra("sn");
         if (!TextUtils.isEmpty(articleLink)) {
             mViewEnabledWebView.loadUrl(UrlUtils.appendTicket(articleLink));
+            loadArticleDetail();
         }
     }
 
@@ -470,6 +471,9 @@ public class WebDetailActivity extends BaseModelActivity implements IUiListener 
     @Override
     protected void onDestroy() {
         mViewEnabledWebView.destroy();
+        if (moreDialog != null) {
+            moreDialog.dismiss();
+        }
         moreDialog = null;
         bus.unregister(this);
         AccountManager.getInstance().removeListener(accountListener);
