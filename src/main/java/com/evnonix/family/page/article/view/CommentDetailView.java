@@ -111,7 +111,7 @@ public class CommentDetailView extends LinearLayout {
     ObjectAnimator scaleYAnimator;
     AnimatorSet praiseAnimationSet;
     /**
-     * Registered in initView and removed in onDetachedFromWindow.
+     * Registered in initView and onAttachedToWindow, removed in onDetachedFromWindow.
      */
     PendingPraiseListener accountListener;
 
@@ -269,6 +269,9 @@ public class CommentDetailView extends LinearLayout {
         this.parentId = parentId;
         this.isTopic = isTopic;
         this.adapter = adapter;
+        if (commentItem != item) {
+            pendingPraise = false;
+        }
         commentItem = item;
         if (commentItem.replyAdapter == null) {
             commentItem.replyAdapter = new ReplyAdapter(limitReplies(commentItem.comment.replyList));
@@ -375,6 +378,13 @@ public class CommentDetailView extends LinearLayout {
             result.addAll(all);
         }
         return result;
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        AccountManager.getInstance().removeListener(accountListener);
+        AccountManager.getInstance().addListener(accountListener);
     }
 
     @Override
@@ -681,7 +691,7 @@ public class CommentDetailView extends LinearLayout {
         Log.d("kaiwen", "isTopic()=" + isTopic);
         if (isTopic) {
             TopicApi api = AppComponents.getInstance().getHttpClient().getService(TopicApi.class);
-            api.commentDelete(parentId, commentId)
+            activity.addSubscription(api.commentDelete(parentId, commentId)
             		.observeOn(AndroidSchedulers.mainThread())
             		.subscribe(result -> {
                         ToastUtil.show(getContext(), "删除成功");
@@ -689,10 +699,10 @@ public class CommentDetailView extends LinearLayout {
                         Log.e("meiling", "post delete event!");
                         AppComponents.getInstance().getBus().post(new CommentDeleteEvent(commentId, parentId));
                     },
-                    throwable -> activity.handleError(throwable));
+                    throwable -> activity.handleError(throwable)));
         } else {
             ArticleApi api = AppComponents.getInstance().getHttpClient().getService(ArticleApi.class);
-            api.commentDelete(commentId)
+            activity.addSubscription(api.commentDelete(commentId)
             		.observeOn(AndroidSchedulers.mainThread())
             		.subscribe(result -> {
                         ToastUtil.show(getContext(), "删除成功");
@@ -700,7 +710,7 @@ public class CommentDetailView extends LinearLayout {
                         Log.e("meiling", "post delete event!");
                         AppComponents.getInstance().getBus().post(new CommentDeleteEvent(commentId, parentId));
                     },
-                    throwable -> activity.handleError(throwable));
+                    throwable -> activity.handleError(throwable)));
         }
     }
 
@@ -730,10 +740,11 @@ public class CommentDetailView extends LinearLayout {
 
         case R.id.ShowDetailAll:
             // The flag persists, so later binds of this item show the full text.
-            v.setVisibility(View.GONE);
+            mLayoutAll.setVisibility(View.GONE);
             if (!commentItem.showAllContent) {
-                mContent.setText(commentItem.comment.content);
                 commentItem.showAllContent = true;
+                bindContent(isTopic ? (commentItem.comment.substance != null ? commentItem.comment.substance.text : "")
+                    : commentItem.comment.content);
             }
             break;
         case R.id.ReplyComment:
@@ -758,7 +769,7 @@ public class CommentDetailView extends LinearLayout {
         case R.id.ShowMore:
             // Appends the replies after those already shown. Setting showAllReply keeps setData
             // from showing the "more" row again.
-            v.setVisibility(View.GONE);
+            mLayoutMore.setVisibility(View.GONE);
             if(commentItem.replyAdapter != null) {
                 commentItem.replyAdapter.addReplies(commentItem.comment.replyList.subList(commentItem.replyAdapter.replies.size(), commentItem.comment.replyList.size()));
             }
