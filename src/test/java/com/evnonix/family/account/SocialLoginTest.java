@@ -87,4 +87,21 @@ public class SocialLoginTest extends ServerTest {
         assertTrue(login.isFinishing());
         assertTrue(AccountManager.getInstance().isLoggedIn());
     }
+
+    @Test
+    public void bindMobileMasksOnlyTheMiddleDigits() {
+        LoginActivity login = AccountScreens.launch(LoginActivity::launch);
+        click(login, R.id.WBLogin);
+        Intent bindIntent = next();
+        assertEquals(BindMobileActivity.class.getName(), bindIntent.getComponent().getClassName());
+
+        Activity bind = open(bindIntent);
+        type(bind, R.id.MobileEditText, "13813813888");   // digits 4-7 ("1381") also start the number
+        click(bind, R.id.GetCodeButton);
+        waitFor(() -> server.smsCode("13813813888", 2) != null);
+        type(bind, R.id.CodeEditText, server.smsCode("13813813888", 2));
+        waitFor(bind::isFinishing);
+        assertEquals(Activity.RESULT_OK, shadowOf(bind).getResultCode());
+        assertEquals("138****3888", AccountManager.getInstance().getUserDetail2().mobile);
+    }
 }

@@ -171,8 +171,8 @@ public class BindMobileActivity extends BaseActivity{
                     // 7) "1234", giving "138****5678".
                     UserDetail userDetail = AccountManager.getInstance().getUserDetail2();
                     // 手机号中间四位打码
-                    userDetail.mobile = mMobileEditText.getText().toString().trim()
-                            .replace(mobile.substring(3, 7), "****");
+                    userDetail.mobile = mobile.trim().substring(0, 3) + "****"
+                            + mobile.trim().substring(7);
                     // Saved locally so other screens see the bound state without reloading the
                     // user.
                     userDetail.isBindMobile = 1;
