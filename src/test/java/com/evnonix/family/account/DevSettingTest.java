@@ -32,13 +32,12 @@ public class DevSettingTest extends ServerTest {
         Activity dev = open(new Intent(AccountScreens.host(), DevSettingActivity.class));
         // The local server is none of the three: no row is checked.
         assertNull(((ImageView) dev.findViewById(R.id.iv_dev_setting_check_online)).getDrawable());
-        String eventHost = AppComponents.getInstance().getAppConfig().getEndpoint();
 
         assertThrows(UnsupportedOperationException.class, () -> click(dev, R.id.ll_dev_setting_api_online));
         AppConfig config = AppComponents.getInstance().getAppConfig();
         assertEquals("https://api.appserver.example/app/v1", config.getMagicApiHostUrl());
         assertEquals("https://api.appserver.example/app/v1", config.getApiBaseUrl());
-        assertEquals(eventHost, config.getEndpoint());
+        assertEquals("https://log.appserver.example", config.getEndpoint());
 
         // The next start shows the saved host checked.
         Activity again = open(new Intent(AccountScreens.host(), DevSettingActivity.class));

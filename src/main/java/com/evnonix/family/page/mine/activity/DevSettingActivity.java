@@ -89,8 +89,8 @@ public class DevSettingActivity extends BaseActivity {
     }
 
     /**
-     * Copies the magic, collect and common hosts onto the stored config and saves it.
-     * eventApiHostUrl keeps its stored value. It then ends the app by throwing, so this method
+     * Copies the magic, collect, common and event hosts onto the stored config and saves it.
+     * It then ends the app by throwing, so this method
      * never returns normally.
      */
     private static void applyConfig(HostManualConfigCache config) {
@@ -99,6 +99,7 @@ public class DevSettingActivity extends BaseActivity {
         defaultConfig.magicApiHostUrl = config.magicApiHostUrl;
         defaultConfig.collectApiHostUrl = config.collectApiHostUrl;
         defaultConfig.commonApiHostUrl = config.commonApiHostUrl;
+        defaultConfig.eventApiHostUrl = config.eventApiHostUrl;
         ConfigCache.save(defaultConfig);
         // The one-second sleep runs on the thread that handled the click, so the screen freezes
         // before the crash.
