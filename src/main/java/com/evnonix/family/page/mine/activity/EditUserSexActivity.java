@@ -109,5 +109,6 @@ public class EditUserSexActivity extends BaseActivity {
     void onUpdateFailed(Throwable e) {
         hideLoading();
         handleError(e);
+        setSex(getSex());
     }
 }
