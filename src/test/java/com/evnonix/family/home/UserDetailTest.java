@@ -26,6 +26,7 @@ import com.evnonix.family.page.home.activity.HomeActivity;
 import com.evnonix.family.page.login.LoginActivity;
 import com.evnonix.family.page.mine.activity.UserDetailActivity;
 import com.evnonix.family.page.video.view.VideoItemView;
+import com.evnonix.family.view.widget.RefreshListView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -98,6 +99,20 @@ public class UserDetailTest extends ServerTest {
         logIn(server, "10002");
         // 10001 follows 10002, so the follow is mutual
         waitRunning(() -> "互相关注".equals(text(detail, R.id.FollowButton)));
+    }
+
+    @Test
+    public void emptyVideoTabShowsRowsAfterRefresh() {
+        logIn(server, "10004");
+        ListView videos = tab(profile("10004"), 0);
+        // two spacers and the empty-state row
+        assertEquals(3, rows(videos));
+        HomeScreens.publish("第一条", 1);
+        ((RefreshListView) videos).refresh();
+        waitRunning(() -> row(videos, 2) instanceof VideoItemView);
+        View shown = HomeScreens.shown(videos, 2);
+        assertTrue(shown instanceof VideoItemView);
+        assertEquals("第一条0", text(shown, R.id.Title));
     }
 
     @Test

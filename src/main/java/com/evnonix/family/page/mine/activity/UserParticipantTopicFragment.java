@@ -199,7 +199,7 @@ public class UserParticipantTopicFragment extends BaseListFragment implements Re
                 emptyScrollView.setDefaultBackground();
                 return emptyScrollView;
             }
-            if (convertView == null) {
+            if (!(convertView instanceof VideoItemView)) {
                 convertView = new VideoItemView(mContext);
             }
             ((VideoItemView)convertView).setData(videoModel, 0);

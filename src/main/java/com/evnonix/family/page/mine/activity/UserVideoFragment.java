@@ -186,7 +186,7 @@ public class UserVideoFragment extends BaseListFragment implements RefreshListVi
                     return emptyView;
                 }
                 else {
-                    if (convertView == null)
+                    if (!(convertView instanceof VideoItemView))
                         convertView = new VideoItemView(mContext);
                     ((VideoItemView) convertView).setData(item, 0);
                     ((VideoItemView) convertView).setStatus(VideoItemView.ViewStatus.USER);
