@@ -235,7 +235,7 @@ public class UserUsefulListFragment extends BaseListFragment implements RefreshL
                     emptyView.setDefaultBackground();
                     return emptyView;
                 } else {
-                    if (convertView == null)
+                    if (!(convertView instanceof VideoItemView))
                         convertView = new VideoItemView(mContext);
                     ((VideoItemView) convertView).setData(item, 0);
                     ((VideoItemView) convertView).setStatus(VideoItemView.ViewStatus.USEFUL);
