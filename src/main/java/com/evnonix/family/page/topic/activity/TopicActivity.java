@@ -311,15 +311,18 @@ public class TopicActivity extends BaseActivity implements CustomScrollView.OnSc
     @Override
     public void onScrollChanged(boolean scrollingDown, boolean atEnd) {
         if (scrollingDown) {
-            if (!hideJoinSlide.isRunning() && joinVisible && !joinSuppressed) {
+            if (!hideJoinSlide.isRunning() && joinVisible && !joinSuppressed && !atEnd) {
                 joinVisible = false;
                 hideJoinSlide.start();
             }
             // Reaching the end while scrolling down brings the button back and pins it there.
-            if (!showJoinSlide.isRunning() && atEnd) {
+            if (atEnd) {
                 joinSuppressed = true;
-                joinVisible = true;
-                showJoinSlide.start();
+                if (!showJoinSlide.isRunning() && !joinVisible) {
+                    hideJoinSlide.cancel();
+                    joinVisible = true;
+                    showJoinSlide.start();
+                }
             }
         } else {
             joinSuppressed = false;
