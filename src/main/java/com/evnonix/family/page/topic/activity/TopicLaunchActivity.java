@@ -248,6 +248,8 @@ public class TopicLaunchActivity extends BaseActivity {
             c.images = images;
             c.text = content;
             ConfigCache.save(c);
+        } else {
+            ConfigCache.deleteConfig(Content.class);
         }
         AppUtil.hideKeyboard(this);
         finish();
@@ -317,7 +319,7 @@ public class TopicLaunchActivity extends BaseActivity {
                 if (!file.exists()) {
                     file.mkdirs();
                 }
-                cameraImagePath = dir + System.currentTimeMillis() + ".jpg";
+                cameraImagePath = dir + File.separator + System.currentTimeMillis() + ".jpg";
                 // "output" is the MediaStore.EXTRA_OUTPUT key, so the camera writes the full image
                 // to that file.
                 intent.putExtra("output", Uri.fromFile(new File(cameraImagePath)));
