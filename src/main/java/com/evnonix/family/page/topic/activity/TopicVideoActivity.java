@@ -327,13 +327,13 @@ public class TopicVideoActivity extends BaseActivity implements AbsListView.OnSc
                     viewHolder.nameView = (TextView) convertView.findViewById(R.id.Name);
                     viewHolder.authorIntroView = (TextView) convertView.findViewById(R.id.TextViewIntro);
                     viewHolder.avatarView = (ImageView) convertView.findViewById(R.id.Avatar);
-                    ViewGroup.LayoutParams layoutParams = viewHolder.faceView.getLayoutParams();
-                    layoutParams.width = fitWidth;
-                    layoutParams.height = fitHeight;
-                    viewHolder.faceView.setLayoutParams(layoutParams);
                     convertView.setTag(viewHolder);
                 }
                 ViewHolder viewHolder = (ViewHolder) convertView.getTag();
+                ViewGroup.LayoutParams layoutParams = viewHolder.faceView.getLayoutParams();
+                layoutParams.width = fitWidth;
+                layoutParams.height = fitHeight;
+                viewHolder.faceView.setLayoutParams(layoutParams);
                 viewHolder.nameView.setText(video.author.name);
                 viewHolder.authorIntroView.setText(video.author.intro);
                 // An empty avatar becomes a null URL, and Picasso then shows the placeholder
@@ -464,11 +464,11 @@ public class TopicVideoActivity extends BaseActivity implements AbsListView.OnSc
 
     /**
      * Recommendations show only when there are some and the last loaded page had fewer than 10
-     * videos, i.e. the end of the list. This requires segment.recommendsResult and
-     * segment.videoResponse.videos to be non-null.
+     * videos, i.e. the end of the list. A missing video list counts as the end of the list.
      */
     final void updateRecommendVisibility() {
-        boolean showRecommends = CollectionUtils.isNotEmpty(segment.recommendsResult.topic_detail) && segment.videoResponse.videos.size() < 10;
+        boolean showRecommends = segment.recommendsResult != null && CollectionUtils.isNotEmpty(segment.recommendsResult.topic_detail)
+                && (segment.videoResponse == null || segment.videoResponse.videos == null || segment.videoResponse.videos.size() < 10);
         recommendView.setVisibility(showRecommends ? View.VISIBLE : View.GONE);
     }
 
