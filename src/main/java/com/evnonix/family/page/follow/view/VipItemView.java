@@ -191,9 +191,6 @@ public class VipItemView extends LinearLayout {
 
         @Override
         public final void onLogout() {
-            // After a logout this card gets no more login callbacks, even if the user logs in
-            // again.
-            AccountManager.getInstance().removeListener(accountListener);
         }
 
         @Override

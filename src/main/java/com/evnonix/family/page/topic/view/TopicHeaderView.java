@@ -204,9 +204,19 @@ public class TopicHeaderView extends LinearLayout {
 		// 1 means watch and 2 means unwatch. This is derived from isWatch before the local state
 		// below flips it.
 		int action = topic.isWatch == 0 ? 1 : 2;
-		// Errors are ignored here. The local state changed below is not rolled back if the request
-		// fails.
-		api.watch(topic.sn, action, 1).observeOn(AndroidSchedulers.mainThread()).subscribe(result -> Log.d("dev_user", "success"), throwable -> {});
+		// The local state changed below is rolled back if the request fails.
+		api.watch(topic.sn, action, 1).observeOn(AndroidSchedulers.mainThread()).subscribe(result -> Log.d("dev_user", "success"), throwable -> {
+			if (action == 1) {
+				topic.isWatch = 0;
+				topic.watchCount = --watchCount;
+				updateWatchButton(false);
+			} else {
+				topic.isWatch = 1;
+				topic.watchCount = ++watchCount;
+				updateWatchButton(true);
+			}
+			updateWatchCount();
+		});
 		// update the local state right away without waiting for the response
 		if (action == 1) {
 			topic.isWatch = 1;
@@ -249,7 +259,6 @@ public class TopicHeaderView extends LinearLayout {
 	final class AccountListener implements AccountManager.AccountManagerListener {
 		@Override
 		public final void onLogout() {
-			AccountManager.getInstance().removeListener(accountListener);
 		}
 
 		@Override
