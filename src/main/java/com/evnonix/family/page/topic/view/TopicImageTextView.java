@@ -134,8 +134,11 @@ public class TopicImageTextView extends LinearLayout {
 				CommentDetailView.CommentItem commentItem = (CommentDetailView.CommentItem) commentAdapter.getItem(i);
 				if (commentItem.comment.commentId.equals(event.mCommentId)) {
 					// When the target is a top-level comment, the reply is added to the adapter
-					// list only, and the loop keeps going.
+					// list and to comment.replyList right after the shown replies, and the loop
+					// keeps going.
+					int shown = commentItem.replyAdapter.replies.size();
 					commentItem.replyAdapter.replies.add(CommentDetailView.ReplyItem.itemFromReply(event.mReply));
+					commentItem.comment.replyList.add(Math.min(shown, commentItem.comment.replyList.size()), event.mReply);
 				} else if (commentItem.replyAdapter.replies != null) {
 					boolean insert = false;
 					// Under 5 stored replies, the reply is added to both lists next to a matching

@@ -373,11 +373,13 @@ public class VideoDetailActivity extends BaseActivity implements CustomScrollVie
                 CommentItem commentItem = (CommentItem) commentAdapter.getItem(i);
                 // 是一条评论时
                 if (commentItem.comment.commentId.equals(event.mCommentId)) {
+                    commentItem.comment.replyList.add(Math.min(commentItem.replyAdapter.replies.size(), commentItem.comment.replyList.size()), event.mReply);
                     commentItem.replyAdapter.replies.add(CommentDetailView.ReplyItem.itemFromReply(event.mReply));
                 } else if (commentItem.replyAdapter.replies != null) {
                     boolean isBreak = false;
                     for (ReplyItem replyItem : commentItem.replyAdapter.replies) {
                         if (replyItem.reply.id.equals(event.mCommentId)) {
+                            commentItem.comment.replyList.add(Math.min(commentItem.replyAdapter.replies.size(), commentItem.comment.replyList.size()), event.mReply);
                             commentItem.replyAdapter.replies.add(CommentDetailView.ReplyItem.itemFromReply(event.mReply));
                             isBreak = true;
                             break;
