@@ -117,7 +117,7 @@ public class TopicVideoView extends LinearLayout {
             url = null;
             int screenWidth=(int)(DeviceInfo.screenWidth-30*DeviceInfo.screenDensity);
             int width = screenWidth / 2;
-            int height = width / 640 * 460;
+            int height = width * 460 / 640;
             if (!TextUtils.isEmpty(videoDetail.face.url)) {
                 url = QiniuImageUrl.thumbnailUrl(videoDetail.face.url, width, height);
             }
