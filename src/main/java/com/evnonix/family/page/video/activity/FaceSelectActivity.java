@@ -78,6 +78,9 @@ public class FaceSelectActivity extends BaseActivity {
 			case R.id.Next:
 				Intent data = new Intent();
 				try {
+					if (selectedImage == null) {
+						break;
+					}
 					Image iamge = selectedImage;
 					Bitmap bm = mFaceThumbnail.getCroppedBitmap();
 					Log.d("face_select", "bm.getHeight()=" + bm.getHeight() + " bm.getWidth()=" + bm.getWidth());
@@ -90,20 +93,23 @@ public class FaceSelectActivity extends BaseActivity {
 						fullFile.delete();
 					}
 					BufferedOutputStream bos = new BufferedOutputStream(new FileOutputStream(fullFile));
-					// JPEG quality 80 out of 100.
-					bm.compress(Bitmap.CompressFormat.JPEG, 80, bos);
-					bos.flush();
-					bos.close();
+					try {
+						// JPEG quality 80 out of 100.
+						bm.compress(Bitmap.CompressFormat.JPEG, 80, bos);
+						bos.flush();
+					} finally {
+						bos.close();
+					}
 					// iamge is the same object as selectedImage and as the grid's entry, so that
 					// entry now points at the cropped file too.
 					iamge.path = fullFile.getAbsolutePath();
 
 					data.putExtra("selectFace", selectedImage);
+					setResult(RESULT_OK, data);
 				} catch (IOException e) {
 					e.printStackTrace();
 				}
 
-				setResult(RESULT_OK, data);
 				finish();
 
 				break;
@@ -134,7 +140,7 @@ public class FaceSelectActivity extends BaseActivity {
 		LinearLayout.LayoutParams ThumbnailParams = (LinearLayout.LayoutParams) mFaceThumbnail.getLayoutParams();
 		ThumbnailParams.width = DeviceInfo.screenWidth;
 		ThumbnailParams.height = defaultHeight;
-		mFaceThumbnail.setLayoutParams(layoutParams);
+		mFaceThumbnail.setLayoutParams(ThumbnailParams);
 		// The crop output uses the caller's width and height, not the preview size.
 		mFaceThumbnail.setCropSize(defaultWidth,defaultHeight);
 
@@ -204,7 +210,7 @@ public class FaceSelectActivity extends BaseActivity {
 					FaceSelectActivity.this,
 					MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
 					projection,
-					projection[4] + ">0 AND " + projection[3] + "=? OR " + projection[3] + "=? ",
+					projection[4] + ">0 AND (" + projection[3] + "=? OR " + projection[3] + "=?) ",
 					new String[]{"image/jpeg", "image/png"},
 					projection[2] + " DESC");
 			return cursorLoader;
