@@ -206,7 +206,7 @@ public class FilterActivity extends BaseActivity implements RenderTaskManager.On
 
         Log.d("jdoe", "mProject.getCanvasWidth()=" + canvasWidth + "  mProject.getCanvasHeight()=" + canvasHeight);
         Log.d("jdoe", "mProjectOptions.videoWidth=" +projectOptions.videoWidth + " mProjectOptions.videoHeight=" + projectOptions.videoHeight);
-        if(canvasHeight == 0 || canvasHeight == 0) {
+        if(project.getCanvasWidth() == 0 || project.getCanvasHeight() == 0) {
             project.setCanvasSize(projectOptions.videoWidth, projectOptions.videoHeight);
         }
         this.projectConnection.setProject(this.project);
@@ -362,9 +362,9 @@ public class FilterActivity extends BaseActivity implements RenderTaskManager.On
     /**
      * The first save copies the rendered movie and project file into the draft folder under
      * draftUuid; later saves reuse currentDraft and only refresh its metadata. A failed copy is
-     * only logged, and the draft is still saved with those paths.
+     * logged, and no draft is saved. Returns whether the draft was saved.
      */
-    private void saveDraft() {
+    private boolean saveDraft() {
 
         if(currentDraft == null) {
             currentDraft = new Draft();
@@ -376,6 +376,8 @@ public class FilterActivity extends BaseActivity implements RenderTaskManager.On
                 Files.copy(new File(project.getProjectFile().getPath()), projectFile);
             } catch (IOException e) {
                 e.printStackTrace();
+                currentDraft = null;
+                return false;
             }
             currentDraft.path = draftVideoPath;
             Log.d("jdoe", "draft.path=" + currentDraft.path);
@@ -441,6 +443,7 @@ public class FilterActivity extends BaseActivity implements RenderTaskManager.On
         // This activity is subscribed as well, so onDraftChangedEvent runs and replaces
         // currentDraft with event.draft.
         AppComponents.getInstance().getBus().post(new DraftChangedEvent());
+        return true;
     }
 
 
@@ -528,8 +531,9 @@ public class FilterActivity extends BaseActivity implements RenderTaskManager.On
         public void onLogin(UserInfo user) {
             Log.d("jdoe", "isAutoSave=" + autoSaveEnabled);
             if(autoSaveEnabled) {
-                saveDraft();
-                ToastUtil.show(FilterActivity.this, "已保存草稿");
+                if (saveDraft()) {
+                    ToastUtil.show(FilterActivity.this, "已保存草稿");
+                }
             }
         }
 
@@ -645,8 +649,9 @@ public class FilterActivity extends BaseActivity implements RenderTaskManager.On
             shouldSave = true;
         }
         if(shouldSave) {
-            saveDraft();
-            ToastUtil.show(this, "已保存草稿");
+            if (saveDraft()) {
+                ToastUtil.show(this, "已保存草稿");
+            }
         }
     }
 
