@@ -35,12 +35,14 @@ public class ImportActivity extends BaseActivity {
         setSupportActionBar(null);
         setPageName("导入视频");
 
-        FragmentManager manager = getSupportFragmentManager();
-        FragmentTransaction transaction = manager.beginTransaction();
-        ImportFragment fragment = new ImportFragment();
-        transaction.add(R.id.Container, fragment);
-        // Commits even if state was already saved.
-        transaction.commitAllowingStateLoss();
+        if (savedInstanceState == null) {
+            FragmentManager manager = getSupportFragmentManager();
+            FragmentTransaction transaction = manager.beginTransaction();
+            ImportFragment fragment = new ImportFragment();
+            transaction.add(R.id.Container, fragment);
+            // Commits even if state was already saved.
+            transaction.commitAllowingStateLoss();
+        }
 
         // Stays registered until onDestroy so UploadEvent can close the page.
         AppComponents.getInstance().getBus().register(this);
