@@ -494,8 +494,8 @@ public class LaunchActivity extends BaseActivity {
                                 values.put(MediaStore.Video.Media.SIZE, videoFile.length());
                                 values.put(MediaStore.Video.Media.DISPLAY_NAME,
                                     videoFile.getName());
-                                values.put(MediaStore.Video.Media.WIDTH, videoHeight);
-                                values.put(MediaStore.Video.Media.HEIGHT, videoWidth);
+                                values.put(MediaStore.Video.Media.WIDTH, videoWidth);
+                                values.put(MediaStore.Video.Media.HEIGHT, videoHeight);
                                 values.put(MediaStore.Video.Media.DURATION, duration);
                                 values.put(MediaStore.Video.Media.TITLE, videoFile.getName());
                                 values.put(MediaStore.Video.Media.DISPLAY_NAME, videoFile.getName());
@@ -709,11 +709,13 @@ public class LaunchActivity extends BaseActivity {
     public final void finishToHome() {
         buildPublish();
 
-        // Coming from a draft, the confirm dialog's action decides what happens. Nothing is cached
-        // here.
+        // Coming from a draft with changes, the confirm dialog's action decides what happens.
+        // Nothing is cached here.
         if (fromDraft) {
             if (hasUnsavedChanges()) {
                 ConfirmDialog.showConfirm(this, "放弃发布视频?", "确定", "取消", LaunchActionListener.create(this));
+            } else {
+                finish();
             }
         } else {
             // 正常发布流程，缓存一下
