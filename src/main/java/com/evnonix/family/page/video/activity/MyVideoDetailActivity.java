@@ -143,8 +143,13 @@ public class MyVideoDetailActivity extends BaseListViewActivity implements AbsLi
 
     @Override
     public boolean isDestroyed() {
-        AppComponents.getInstance().getBus().unregister(this);
         return super.isDestroyed();
+    }
+
+    @Override
+    protected void onDestroy() {
+        AppComponents.getInstance().getBus().unregister(this);
+        super.onDestroy();
     }
 
     private void setVideoHeight(int height) {
@@ -390,17 +395,20 @@ public class MyVideoDetailActivity extends BaseListViewActivity implements AbsLi
             if (event.mAdd) {
                 // 取得最新评论对应的index，然后检查这一条是否为空，为空的话，则干掉这一条，再把新的评论加进去
                 int latestIndex = latestCommentIndex + 1;
-                // 删除空白条目
-                if (items.get(latestIndex).tag != null && items.get(latestIndex).tag.toString()
-                    .equals("empty")) {
-                    // Removing a row shifts everything after it up by one.
-                    items.remove(latestIndex);
-                    recommendIndex--;
-                }
-                Log.e("lius", "event name: " + event.mComment.user.name);
-                items.add(latestIndex, event.mComment);
-                if (recommendIndex >= 0) {
-                    recommendIndex++;
+                // 最新评论标题尚未加载时不插入
+                if (latestCommentIndex >= 0 && latestIndex <= items.size()) {
+                    // 删除空白条目
+                    if (latestIndex < items.size() && items.get(latestIndex).tag != null
+                        && items.get(latestIndex).tag.toString().equals("empty")) {
+                        // Removing a row shifts everything after it up by one.
+                        items.remove(latestIndex);
+                        recommendIndex--;
+                    }
+                    Log.e("lius", "event name: " + event.mComment.user.name);
+                    items.add(latestIndex, event.mComment);
+                    if (recommendIndex >= 0) {
+                        recommendIndex++;
+                    }
                 }
             } else {
                 // 回复走这里
@@ -430,6 +438,9 @@ public class MyVideoDetailActivity extends BaseListViewActivity implements AbsLi
                         // Removing a comment shifts the recommendation row up by one.
                         items.remove(i);
                         recommendIndex -= 1;
+                        if (i < latestCommentIndex) {
+                            latestCommentIndex -= 1;
+                        }
 
                         // Restore the "empty" placeholder when the removed comment was the only
                         // latest comment. That is the case when the next row is missing, null, or
@@ -531,6 +542,8 @@ public class MyVideoDetailActivity extends BaseListViewActivity implements AbsLi
                             Comment next = (Comment) getItem(position + 1);
                             if (next.tag != null && next.tag.toString().equals("empty")) {
                                 get(view, R.id.LayoutHotComment).setVisibility(View.GONE);
+                            } else {
+                                get(view, R.id.LayoutHotComment).setVisibility(View.VISIBLE);
                             }
                         }
                     }
