@@ -15,9 +15,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.content.DialogInterface;
+import android.hardware.Camera;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.ImageView;
 
 import com.evnonix.family.R;
 import com.evnonix.family.TestSupport.ServerTest;
@@ -111,6 +113,22 @@ public class RecordActivityTest extends ServerTest {
         pinch(preview);
         assertTrue(text(record, R.id.TextView_zoomIndicator).matches("[1-4]\\.\\dx"));
         assertTrue(Float.parseFloat(text(record, R.id.TextView_zoomIndicator).replace("x", "")) > 1f);
+    }
+
+    /** With a torch on the back camera, Light turns it on and then off again, with its icon. */
+    @Test
+    public void lightTogglesTorch() {
+        Camera.Parameters params = Camera.open(0).getParameters();
+        shadowOf(params).setSupportedFlashModes(Camera.Parameters.FLASH_MODE_OFF, Camera.Parameters.FLASH_MODE_TORCH);
+        RecordActivity record = RecordFlow.openRecorder();
+        ImageView light = record.findViewById(R.id.ToolLight);
+
+        click(record, R.id.ToolLight);
+        assertEquals(Camera.Parameters.FLASH_MODE_TORCH, params.getFlashMode());
+        assertEquals(R.drawable.recorder_light_close, shadowOf(light.getDrawable()).getCreatedFromResId());
+        click(record, R.id.ToolLight);
+        assertEquals(Camera.Parameters.FLASH_MODE_OFF, params.getFlashMode());
+        assertEquals(R.drawable.recorder_light_open, shadowOf(light.getDrawable()).getCreatedFromResId());
     }
 
     /** Without a usable camera every action asks for the permission and leads to the help page. */

@@ -79,6 +79,20 @@ public class CameraClient {
         return camera != null && Camera.Parameters.FLASH_MODE_TORCH.equals(camera.getParameters().getFlashMode());
     }
 
+    /** Turns the torch on or off; a camera without one stays as it is. */
+    public void setLightOn(boolean on) {
+        if (camera == null) {
+            return;
+        }
+        Camera.Parameters params = camera.getParameters();
+        String mode = on ? Camera.Parameters.FLASH_MODE_TORCH : Camera.Parameters.FLASH_MODE_OFF;
+        List<String> modes = params.getSupportedFlashModes();
+        if (modes != null && modes.contains(mode)) {
+            params.setFlashMode(mode);
+            camera.setParameters(params);
+        }
+    }
+
     /** Opens the camera of the chosen facing and starts its preview; a failure goes to the error listener. */
     public void startPreview() {
         if (camera != null) {

@@ -495,6 +495,7 @@ public class RecordActivity extends BaseActivity implements SurfaceHolder.Callba
 
             case R.id.ToolLight:
                 if (matchParentParams()) {
+                    cameraClient.setLightOn(!cameraClient.isLightOn());
                     mToolLight.setImageResource(cameraClient.isLightOn() ?
                             R.drawable.recorder_light_close : R.drawable.recorder_light_open);
                 }
