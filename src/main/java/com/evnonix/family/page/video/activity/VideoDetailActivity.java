@@ -301,6 +301,9 @@ public class VideoDetailActivity extends BaseActivity implements CustomScrollVie
         } else {
             // A null response leaves commentAdapter unset and changes only the empty-state views.
             if (response != null) {
+                if (response.comments == null) {
+                    response.comments = new ArrayList<>();
+                }
                 showComments(response.comments);
             }
             mCommentEmpty.setVisibility(View.VISIBLE);
@@ -344,7 +347,10 @@ public class VideoDetailActivity extends BaseActivity implements CustomScrollVie
         addSubscription(AppComponents.getInstance().getHttpClient()
                 .getService(ArticleApi.class).getComments(sn, commentPage, 10)
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(response -> appendComments(response), throwable -> handleError(throwable)));
+                .subscribe(response -> appendComments(response), throwable -> {
+                    handleError(throwable);
+                    mPullToRefreshView.onFooterRefreshComplete();
+                }));
     }
 
 
@@ -361,6 +367,9 @@ public class VideoDetailActivity extends BaseActivity implements CustomScrollVie
 
     @Subscribe
     public void onCommentListener(CommentCompleteEvent event) {
+        if (commentAdapter == null) {
+            return;
+        }
 
         // A new comment goes to the top of both the cached response and the adapter.
         if (event.mAdd) {
@@ -400,6 +409,9 @@ public class VideoDetailActivity extends BaseActivity implements CustomScrollVie
     @Subscribe
     public void onCommentDelete(CommentDeleteEvent event) {
         Log.e("nora", "get delete event! " + toString());
+        if (commentAdapter == null) {
+            return;
+        }
         boolean isBreak;
         // Handles only the first match, either a top-level comment or one reply inside a comment.
         for (int i = 0; i < commentAdapter.getCount(); i++) {
@@ -464,6 +476,7 @@ public class VideoDetailActivity extends BaseActivity implements CustomScrollVie
 
     @Override
     protected void onDestroy() {
+        animationHandler.removeCallbacksAndMessages(null);
         bus.unregister(this);
         super.onDestroy();
     }
