@@ -185,18 +185,20 @@ public class VideoThumbnailsNewActivity extends BaseActivity {
             Log.d("thumbdebug", "onBitmapReady time=" + time + " _RequestTime=" + requestTime);
             // A stale result from before the holder was recycled to another time is dropped here.
             if (this.requestTime == time) {
+                File face = null;
                 try {
                     // Each arriving bitmap is saved as face<time>.jpg. If saving fails, the file
                     // is not added and the error is only printed.
-                    faceFiles.add(saveFaceBitmap(bitmap, "face" + (int) time + ".jpg"));
+                    face = saveFaceBitmap(bitmap, "face" + (int) time + ".jpg");
+                    faceFiles.add(face);
                 } catch (IOException e) {
                     e.printStackTrace();
                 }
-                // The large preview is loaded only when the time-0 thumbnail arrives. It uses the
-                // saved file at position index in faceFiles.
-                if ((int) time == 0) {
+                // The large preview is loaded only when the thumbnail at time index arrives. It
+                // uses that thumbnail's saved file.
+                if ((int) time == index && face != null) {
                     Picasso.with(VideoThumbnailsNewActivity.this)
-                            .load(faceFiles.get(index))
+                            .load(face)
                             .resize(defaultWidth, defaultHeight)
                             .placeholder(R.drawable.bg_item_default_large)
                             .error(R.drawable.bg_item_default_large)
@@ -245,9 +247,12 @@ public class VideoThumbnailsNewActivity extends BaseActivity {
         String filePath = StorageUtils.getRootDir() + "/face/" + fileName;
         File file = new File(filePath);
         BufferedOutputStream bos = new BufferedOutputStream(new FileOutputStream(file));
-        image.compress(Bitmap.CompressFormat.JPEG, 80, bos);
-        bos.flush();
-        bos.close();
+        try {
+            image.compress(Bitmap.CompressFormat.JPEG, 80, bos);
+            bos.flush();
+        } finally {
+            bos.close();
+        }
         return file;
     }
 }
