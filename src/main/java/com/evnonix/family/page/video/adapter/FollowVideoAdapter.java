@@ -74,8 +74,8 @@ public final class FollowVideoAdapter extends PageListAdapter<VideoDetail> {
 		if (status == VideoItemView.ViewStatus.FOLLOWED) position++;
 		VideoDetail item = getItem(position - 1);
 		if (item.type == 2) {
-			// Shows only the first three users, so the list must hold at least three.
-			recommendView.setData(item.users.subList(0, 3));
+			// Shows at most the first three users.
+			recommendView.setData(item.users.subList(0, Math.min(3, item.users.size())));
 			this.get(recommendView, R.id.PaddingView).setVisibility(View.GONE);
 			this.get(recommendView, R.id.TopPaddingView).setVisibility(View.VISIBLE);
 			return recommendView;
