@@ -71,11 +71,11 @@ public final class StartupHandler {
                     @Override
                     public void call(final SysApi.StartupResult r) {
                         ConfigCache.save(r);
-                        // Download a new startup image only when the configured URL changed
+                        // Download a new startup image only when the configured URL changed or no image is cached
                         String url = (startupResult != null && !TextUtils.isEmpty(startupResult.imgUrl)) ? startupResult.imgUrl : "";
                         // A null or empty old URL compares as "", so any non-empty new URL starts
                         // a download.
-                        if (!url.equals(r.imgUrl) && !TextUtils.isEmpty(r.imgUrl)) {
+                        if ((!url.equals(r.imgUrl) || !new File(getImagePath()).exists()) && !TextUtils.isEmpty(r.imgUrl)) {
                             // The old file is removed before the download starts, so a failed
                             // download leaves no image cached for a URL that is no longer
                             // configured.
