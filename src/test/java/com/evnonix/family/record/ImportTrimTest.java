@@ -12,6 +12,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.ContentProvider;
 import android.content.ContentValues;
+import android.content.Intent;
 import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.media.MediaPlayer;
@@ -49,6 +50,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 /**
@@ -125,6 +127,24 @@ public class ImportTrimTest extends ServerTest {
         click(trim, R.id.Next);
         idle();
         next(trim, FilterActivity.class);
+    }
+
+    /** A clip under a second is too short to trim: the trim page closes itself and goes away cleanly. */
+    @Test
+    public void clipUnderOneSecondClosesTrim() throws IOException {
+        addVideo("blink.mp4", 600, 1280, 720);
+        RecordActivity record = RecordFlow.openRecorder();
+        click(record, R.id.Import);
+        ImportActivity importer = next(record, ImportActivity.class);
+        waitFor(() -> text(importer.getWindow().getDecorView(), R.id.Desc).contains("1280x720"));
+        click(importer, R.id.Next);
+        Intent intent = shadowOf(importer).getNextStartedActivity();
+        assertEquals(TrimActivity.class.getName(), intent.getComponent().getClassName());
+
+        ActivityController<TrimActivity> trim = Robolectric.buildActivity(TrimActivity.class, intent).setup();
+        assertTrue(trim.get().isFinishing());
+        trim.pause().stop().destroy();
+        assertTrue(trim.get().isDestroyed());
     }
 
     /** A video file of the device, listed in the media store. */

@@ -211,7 +211,7 @@ public class TrimActivity
 		mBackImage.setOnClickListener(v -> finishToHome());
 		mVideoSliceSeekBar = (VideoSliceSeekBar) findViewById(R.id.seek_bar);
 		mVideoSliceSeekBar.setSeekBarChangeListener(this);
-		mVideoSliceSeekBar.setProgressMinDiff(Math.round(200f / maxDuration));
+		mVideoSliceSeekBar.setProgressMinDiff(Math.min(100, Math.round(200f / maxTime)));
 		mTextViewTailorRealTime = (TextView) findViewById(R.id.video_tailor_time_real);
 		mTextViewTailorStartTime = (TextView) findViewById(R.id.video_tailor_time_start);
 		mTextViewTailorTotalTime = (TextView) findViewById(R.id.video_tailor_time_total);
@@ -262,6 +262,7 @@ public class TrimActivity
 		mVideoSliceSeekBar.setHorizontalListView(mListView);
 		if (duration == 0 || maxTime == 0) {
 
+			AppComponents.getInstance().getBus().register(this);
 			finish();
 
 			return;
@@ -532,6 +533,8 @@ public class TrimActivity
 				.applyTo(llp);
 
 		// Clears any pan margins left from a previous video size.
+		mOffsetX = 0;
+		mOffsetY = 0;
 		llp.setMargins(0, 0, 0, 0);
 		Log.d("trimlog", "lp.height=" + llp.height);
 		mTextureView.setLayoutParams(llp);
@@ -545,7 +548,7 @@ public class TrimActivity
 		// mStartOffset is the selected thumbnail index, counted as whole seconds. A seek happens
 		// only when it changes to a non-zero index.
 		if (whichTimeLineElementSelected != 0 && mStartOffset != whichTimeLineElementSelected) {
-			int start = (int) mStartOffset * 1000 + mStartPoi;
+			int start = (int) (whichTimeLineElementSelected * 1000 + mStartPoi);
 			if (mMediaPlayer != null) {
 				mVideoSliceSeekBar.clearPlayProgress();
 				mMediaPlayer.seekTo(start);
