@@ -93,9 +93,9 @@ public class UploadService extends Service {
         clazzName = intent.getStringExtra("clazzName");
         interval = intent.getFloatExtra("interval",0);
         progressIntent.putExtra("progress", tempProgress);
-        // On a fresh start uploading is false and startTime is 0, so this adds 0. If an upload is
+        // When no upload is running this adds 0. If an upload is
         // running, this call cancels it and turns startTime into an elapsed time.
-        progressIntent.putExtra("interval",elapsedSeconds() + interval);
+        progressIntent.putExtra("interval",(uploading ? elapsedSeconds() : 0) + interval);
         if (uploadEvent.mVideoPublish != null) {
             progressIntent.putExtra("sn", uploadEvent.mVideoPublish.topic_sn);
         }
@@ -124,6 +124,9 @@ public class UploadService extends Service {
         //上传封面拿到url，
         //上传视频拿到url，
         //再发布视频
+        if (subscription != null && !subscription.isUnsubscribed()) {
+            subscription.unsubscribe();
+        }
         subscription = rx.Observable.zip(
                 ImageUploader.uploadImage(UploadService.this,  Uri.fromFile(new File(uploadEvent.mFaceUrl))),
                 uploader.uploadFile(),
