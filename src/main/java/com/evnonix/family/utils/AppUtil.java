@@ -192,10 +192,16 @@ public final class AppUtil {
 			}
 			FileInputStream fin = new FileInputStream(idFile);
 			// available() is taken as the file size; a shorter read is rejected below.
-			int length = fin.available();
-			byte[] buffer = new byte[length];
-			int l = fin.read(buffer);
-			fin.close();
+			int length;
+			byte[] buffer;
+			int l;
+			try {
+				length = fin.available();
+				buffer = new byte[length];
+				l = fin.read(buffer);
+			} finally {
+				fin.close();
+			}
 			if (length == 0 || length != l) {
 				return null;
 			}
@@ -217,9 +223,12 @@ public final class AppUtil {
 			File idFile = new File(idFileName);
 
 			FileOutputStream fout = new FileOutputStream(idFile);
-			byte[] bytes = EncodingUtils.getBytes(id, "UTF-8");
-			fout.write(bytes);
-			fout.close();
+			try {
+				byte[] bytes = EncodingUtils.getBytes(id, "UTF-8");
+				fout.write(bytes);
+			} finally {
+				fout.close();
+			}
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
