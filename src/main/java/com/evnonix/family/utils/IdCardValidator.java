@@ -102,7 +102,7 @@ public final class IdCardValidator {
             return false;
         }
         // 判断年
-        int year = Integer.parseInt(idCard.length() == 15 ? Integer.parseInt(String.valueOf(new GregorianCalendar().get(Calendar.YEAR)).substring(2)) + idCard.substring(6, 8) : idCard.substring(6, 10));
+        int year = Integer.parseInt(idCard.length() == 15 ? "19" + idCard.substring(6, 8) : idCard.substring(6, 10));
         // 判断年份是否合法
         if (year < 1900 || year > Calendar.getInstance().get(Calendar.YEAR)) {
             return false;

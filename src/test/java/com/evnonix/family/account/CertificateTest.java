@@ -51,6 +51,17 @@ public class CertificateTest extends ServerTest {
     }
 
     @Test
+    public void verifyWithFifteenDigitIdCard() {
+        logIn(server, "10001");
+        Activity screen = AccountScreens.launch(host -> AppRouter.getInstance().open(host, "xiaohuali:///user/verify"));
+        type(screen, R.id.EditTextName, "李小花");
+        type(screen, R.id.EditTextIDCard, "110105491231000");   // born 1949-12-31, 15-digit form
+        click(screen, R.id.ButtonSubmit);
+        waitFor(screen::isFinishing);
+        assertEquals(Activity.RESULT_OK, shadowOf(screen).getResultCode());
+    }
+
+    @Test
     public void idCardRules() {
         assertTrue(IdCardValidator.isValid("11010519491231002X"));
         assertTrue(IdCardValidator.isValid("11010519491231002x"));
