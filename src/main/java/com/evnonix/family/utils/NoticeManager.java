@@ -69,7 +69,7 @@ public final class NoticeManager {
 
 						@Override
 						public Object call(Object tick) {
-							return api.getNotice(body);
+							return ((Observable) api.getNotice(body)).onErrorResumeNext(Observable.empty());
 						}
 						
 					})
