@@ -51,6 +51,7 @@ public class AttributeView extends LinearLayout {
 				break;
 			case 2:
 				iconResId = ta.getResourceId(attr, -1);
+				break;
 			case 5:
 				hasArrow = ta.getBoolean(attr, false);
 				break;
