@@ -5,6 +5,7 @@ import android.graphics.Canvas;
 import android.text.Layout;
 import android.text.StaticLayout;
 import android.text.TextPaint;
+import android.text.TextUtils;
 import android.util.AttributeSet;
 import android.widget.TextView;
 
@@ -26,7 +27,11 @@ public class CenterTextView extends TextView {
 	protected void onSizeChanged(int w, int h, int oldw, int oldh) {
 		super.onSizeChanged(w, h, oldw, oldh);
 
-		// Text, size and colour are captured only here, on each size change.
+		// Text, size and colour are captured on each size change, and again when text or colour change.
+		buildLayout();
+	}
+
+	private void buildLayout() {
 		paint = new TextPaint(TextPaint.ANTI_ALIAS_FLAG);
 		paint.setTextSize(getTextSize());
 		paint.setColor(getCurrentTextColor());
@@ -36,7 +41,10 @@ public class CenterTextView extends TextView {
 
 	@Override
 	protected void onDraw(Canvas canvas) {
-		// Relies on onSizeChanged having run, since that is where layout is filled.
+		// Relies on onSizeChanged having run, since that is where layout is first filled.
+		if (paint.getColor() != getCurrentTextColor() || !TextUtils.equals(layout.getText(), getText())) {
+			buildLayout();
+		}
 		layout.draw(canvas);
 	}
 }
