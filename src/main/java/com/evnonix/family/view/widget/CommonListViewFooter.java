@@ -39,8 +39,8 @@ import rx.android.schedulers.AndroidSchedulers;
 
 /**
  * Footer under a video item showing counts, title and intro, a useful toggle with animation, and
- * comment and detail links. It registers with the event bus and the account manager at
- * construction.
+ * comment and detail links. It registers with the event bus on each attach and with the account
+ * manager at construction and again on each attach.
  */
 public class CommonListViewFooter extends LinearLayout {
     @Bind(R.id.PlayCount)
@@ -94,11 +94,8 @@ public class CommonListViewFooter extends LinearLayout {
     private void initView(Context context) {
         LayoutInflater.from(context).inflate(R.layout.listitem_common_footer, this);
         ButterKnife.bind(this);
-        // Registration happens only here, at construction, while unregistering happens on every
-        // detach. A detached footer therefore stops receiving bus events for good.
-        AppComponents.getInstance().getBus().register(this);
         accountListener = new AccountListener();
-        // The listener is removed only on logout.
+        // The listener is removed on detach and added again on attach.
         AccountManager.getInstance().addListener(accountListener);
         // Alpha rises to 1 and then fades to 0.2. The end listener hides the text and restores
         // alpha to 1.
@@ -293,8 +290,6 @@ public class CommonListViewFooter extends LinearLayout {
 
         @Override
         public final void onLogout() {
-            // After logout this footer no longer hears logins, so a pending click is not replayed.
-            AccountManager.getInstance().removeListener(accountListener);
         }
 
         @Override
@@ -310,11 +305,16 @@ public class CommonListViewFooter extends LinearLayout {
     @Override
     protected void onAttachedToWindow() {
         super.onAttachedToWindow();
+        // The bus registration lasts from attach to detach.
+        AppComponents.getInstance().getBus().register(this);
+        AccountManager.getInstance().removeListener(accountListener);
+        AccountManager.getInstance().addListener(accountListener);
     }
 
     @Override
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();
+        AccountManager.getInstance().removeListener(accountListener);
         // Otto throws when unregistering an object that is not registered, so that case is
         // swallowed.
         try {
