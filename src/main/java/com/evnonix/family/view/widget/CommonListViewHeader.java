@@ -174,6 +174,8 @@ public class CommonListViewHeader extends LinearLayout {
         }
         if (!loggedIn) {
             pendingFollowClick = true;
+            AccountManager.getInstance().removeListener(accountListener);
+            AccountManager.getInstance().addListener(accountListener);
             return;
         }
         if (author.followStatus != 0) {
@@ -195,6 +197,8 @@ public class CommonListViewHeader extends LinearLayout {
                                 // handleError.
                                 baseActivity.hideLoading();
                                 setFollow(response.followStatus, response.readableFollowstatus);
+                                author.followStatus = response.followStatus;
+                                author.followStatusReadable = response.readableFollowstatus;
                                 mFollow.setBackgroundResource(R.drawable.btn_shape_video_followed);
                                 Log.e("follow", "follow change 1");
                                 // Posts the new follow status for this author id on the app event
@@ -244,8 +248,8 @@ public class CommonListViewHeader extends LinearLayout {
 
         @Override
         public final void onLogout() {
-            // After logout this header stops listening, so a later login does not replay a pending
-            // click.
+            // After logout this header stops listening until Follow is tapped again while logged
+            // out.
             AccountManager.getInstance().removeListener(accountListener);
         }
 
