@@ -101,6 +101,12 @@ public class IcsLinearLayout extends LinearLayout{
             } else {
                 params.leftMargin = dividerWidth;
             }
+        } else if (index > 0 && (showDividers & 2) != 0) {
+            if (orientation == VERTICAL) {
+                params.topMargin = 0;
+            } else {
+                params.leftMargin = 0;
+            }
         }
         int count = getChildCount();
         // The last child also reserves the end divider's space in its bottom or right margin.
