@@ -221,7 +221,7 @@ public class MultipleTextViewGroup extends RelativeLayout {
 			// A new row starts when the item would overflow or the row already holds
 			// maxItemsPerLine items (default 1000). The row step uses the height of the item that
 			// wraps.
-			if (currentLineWidth + tvWidth > availableWidth || linesMap.get(lineNum).size() >= maxItemsPerLine){
+			if ((!linesMap.get(lineNum).isEmpty() && currentLineWidth + tvWidth > availableWidth) || linesMap.get(lineNum).size() >= maxItemsPerLine){
 				// start a new line
 				currentLineWidth = 0;
 				lineTop = lineTop + tvLineHeight + verticalSpacing;
