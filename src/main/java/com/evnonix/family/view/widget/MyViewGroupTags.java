@@ -139,7 +139,7 @@ public class MyViewGroupTags extends ViewGroup {
 			}
 
 			lineViews.add(child);
-			lineWidth = lineWidth+cWidth;
+			lineWidth = lineWidth+cWidth+horizontalSpacing;
 			lineHeight = cHeight > lineHeight ? cHeight : lineHeight;
 		}
 		
@@ -257,6 +257,7 @@ public class MyViewGroupTags extends ViewGroup {
 		
 		for (int i = 0; i < count; i++) {
 			View child = getChildAt(i);
+			if (child.getVisibility() == GONE)continue;
 			MyViewGroupTags.LayoutParams lp = (MyViewGroupTags.LayoutParams) child.getLayoutParams();
 			
 			int childW = lp.leftMargin + child.getMeasuredWidth()+lp.rightMargin;
