@@ -173,8 +173,6 @@ public class PlayerView extends RelativeLayout implements SurfaceHolder.Callback
         mSeekBar.setOnSeekBarChangeListener(this);
         listenToWifi();
         mSurfaceView.getHolder().addCallback(this);
-        // Registered once here and unregistered in onDetachedFromWindow.
-        AppComponents.getInstance().getBus().register(this);
         this.setOnClickListener(v -> {
             Log.e("lius", "this click ");
             toggleControls();
@@ -189,6 +187,13 @@ public class PlayerView extends RelativeLayout implements SurfaceHolder.Callback
         // The wifi state now. Until the player is hidden it changes only through wifiChange.
         wifiConnected = wifiInfo.isConnected();
         WifiReceiver.addListener(this);
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        // Registered on each attach and unregistered in onDetachedFromWindow.
+        AppComponents.getInstance().getBus().register(this);
     }
 
     @Override
@@ -218,7 +223,7 @@ public class PlayerView extends RelativeLayout implements SurfaceHolder.Callback
             }
 
             // Fade in the tail overlay during the last second of the video
-            if (video != null && status != PlayerStatus.COMPLETE) {
+            if (tailEnabled && video != null && status != PlayerStatus.COMPLETE) {
                 final int tailTime = 1000;
                 int remain = getVideoDuration() - player.getCurrentPosition2();
 
@@ -314,6 +319,7 @@ public class PlayerView extends RelativeLayout implements SurfaceHolder.Callback
         }
         applyStatus(status);
         if (status == PlayerStatus.PLAYING) {
+            tickHandler.removeCallbacks(tickRunnable);
             tickHandler.postDelayed(tickRunnable, 100);
         }
 
@@ -466,6 +472,9 @@ public class PlayerView extends RelativeLayout implements SurfaceHolder.Callback
 
     @Override
     public void surfaceCreated(SurfaceHolder holder) {
+        if (player == null) {
+            return;
+        }
         // A positive seek position means playback was already underway. After a 500 ms delay the
         // new surface is reattached and the player seeks back to that position.
         if (mSeekBar.getProgress() > 0) {
@@ -483,7 +492,7 @@ public class PlayerView extends RelativeLayout implements SurfaceHolder.Callback
         Log.e("lius", "" + instanceId + " create; SurfaceHolder: " + player.getCurrentPosition2() + "  " + mSurfaceView.getVisibility());
         if (resumeRequested) {
             resumeRequested = false;
-            player.play(this);
+            onPlayRequested(true);
         } else if (displayMode == 1 && autoResume && AccountManager.getInstance().isAutoPlay()) {
             // Cleared first so a later surface recreation does not auto-play again.
             // onPlayRequested still applies the network checks.
@@ -538,7 +547,9 @@ public class PlayerView extends RelativeLayout implements SurfaceHolder.Callback
             case R.id.BackError:
             case R.id.ImageViewBack:
                 // The back actions require the context to be a BaseActivity.
-                player.pause2();
+                if (player != null) {
+                    player.pause2();
+                }
                 ((BaseActivity) getContext()).finishToHome();
                 break;
             case R.id.ImageRestart:
@@ -610,7 +621,7 @@ public class PlayerView extends RelativeLayout implements SurfaceHolder.Callback
     public void wifiChange(boolean connected) {
         if (wifiConnected != connected) {
             wifiConnected = connected;
-            if (!wifiConnected && player.isPlaying2()) {
+            if (!wifiConnected && player != null && player.isPlaying2()) {
                 player.pause2();
                 applyStatus(PlayerStatus.NO_WIFI);
             }
