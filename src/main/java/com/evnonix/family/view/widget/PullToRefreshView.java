@@ -145,7 +145,9 @@ public class PullToRefreshView extends LinearLayout {
                     && !content.canScrollVertically(1)) {
                 pullMode = PULL_FOOTER;
             }
-            lastY = event.getRawY();
+            if (pullMode != PULL_NONE) {
+                lastY = event.getRawY();
+            }
         }
         return pullMode != PULL_NONE;
     }
