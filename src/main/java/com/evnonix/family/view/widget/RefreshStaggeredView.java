@@ -41,7 +41,7 @@ public class RefreshStaggeredView extends StaggeredGridView implements AbsListVi
     private boolean refreshing = false;
     private int headerScrollState;
     private boolean hasHeaderOffset = true;
-    private boolean pullLoadEnabled = true;
+    private boolean pullLoadEnabled = false;
     private boolean autoLoadMore = true;
     private boolean hasFooterOffset = true;
     private RefreshHeaderView headerView;
