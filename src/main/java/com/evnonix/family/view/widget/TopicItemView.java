@@ -83,7 +83,7 @@ public class TopicItemView extends LinearLayout {
 
         @Override
         public String key() {
-            return "transformation " + "desiredWidth";
+            return "transformation " + "desiredWidth" + faceWidth;
         }
     };
 
