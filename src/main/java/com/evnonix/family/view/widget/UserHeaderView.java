@@ -99,9 +99,20 @@ public class UserHeaderView extends LinearLayout {
       ButterKnife.bind(this);
 
 
+      selectTab(0);
+   }
+
+   @Override
+   protected void onAttachedToWindow() {
+      super.onAttachedToWindow();
       // Registration lets the @Subscribe methods below receive bus events.
       AppComponents.getInstance().getBus().register(this);
-      selectTab(0);
+   }
+
+   @Override
+   protected void onDetachedFromWindow() {
+      AppComponents.getInstance().getBus().unregister(this);
+      super.onDetachedFromWindow();
    }
 
    public void setData(UserDetail user, int type) {
@@ -131,6 +142,7 @@ public class UserHeaderView extends LinearLayout {
          mUserName.setText("未登录");
       }
       if (!TextUtils.isEmpty(user.brief)) {
+         mUserBrief.setVisibility(VISIBLE);
          mUserBrief.setText(user.brief);
       }
       else {
@@ -203,6 +215,9 @@ public class UserHeaderView extends LinearLayout {
 
    @Subscribe
    public void UpdateChange(UserUpdateEvent event) {
+      if (user == null) {
+         return;
+      }
       refreshData();
    }
 
