@@ -115,7 +115,6 @@ public class VideoDetailView extends LinearLayout implements AccountManager.Acco
         super(context);
         LayoutInflater.from(context).inflate(R.layout.video_detail_view, this);
         ButterKnife.bind(this);
-        AccountManager.getInstance().addListener(this);
         // Alpha runs 0 → 1 → 0.2 over the set's 800 ms. The text fades in, then mostly out, before
         // the end listener hides it and resets alpha.
         usefulTextFadeAnimator = ObjectAnimator.ofFloat(mVideoUsefulText, "alpha", 0f, 1f, 0.2f);
@@ -196,6 +195,7 @@ public class VideoDetailView extends LinearLayout implements AccountManager.Acco
         if (this.video.topic == null) {
             mLayoutTopic.setVisibility(GONE);
         } else {
+            mLayoutTopic.setVisibility(VISIBLE);
             String topicTitle = this.video.topic.title;
             mTextViewTopicTitle.setText(topicTitle);
         }
@@ -326,13 +326,24 @@ public class VideoDetailView extends LinearLayout implements AccountManager.Acco
 
     @Override
     public void onLogout() {
-        // After logout this view is no longer a listener and receives no later onLogin.
-        AccountManager.getInstance().removeListener(this);
     }
 
     @Override
     public void onUpdate(UserInfo userInfo) {
 
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        AccountManager.getInstance().removeListener(this);
+        AccountManager.getInstance().addListener(this);
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        AccountManager.getInstance().removeListener(this);
+        super.onDetachedFromWindow();
     }
 
     /**
@@ -355,10 +366,10 @@ public class VideoDetailView extends LinearLayout implements AccountManager.Acco
             case R.id.Follow:
                 BaseActivity activity = (BaseActivity) getContext();
                 EventLog.log(activity.createEvent("点击关注"));
-                // checkLoggedIn sets pendingUsefulClick and opens login. After login, onLogin runs
-                // toggleUseful, not a follow.
+                // checkLoggedIn sets pendingUsefulClick and opens login. The flag is cleared here so
+                // no useful toggle is replayed after login.
                 if (!checkLoggedIn()) {
-                    pendingUsefulClick = true;
+                    pendingUsefulClick = false;
                     break;
                 }
                 // Any non-zero follow status opens the author's profile instead of calling the
@@ -377,6 +388,8 @@ public class VideoDetailView extends LinearLayout implements AccountManager.Acco
                         .observeOn(AndroidSchedulers.mainThread())
                         .subscribe(response -> {
                                     activity.hideLoading();
+                                    video.author.followStatus = response.followStatus;
+                                    video.author.followStatusReadable = response.readableFollowstatus;
                                     setFollow(response.followStatus, response.readableFollowstatus);
                                     mFollow.setBackgroundResource(R.drawable.btn_shape_video_followed);
                                     AppComponents.getInstance().getBus().post(new FollowChangeEvent(video.author.id, 1,
@@ -396,7 +409,7 @@ public class VideoDetailView extends LinearLayout implements AccountManager.Acco
 
     /**
      * Optimistic toggle. The local count, icon and StatusEvent change at once without waiting for
-     * the request, and the response body is not read. Action 1 adds, 2 removes. The animations
+     * the request, and the response body is not read. A failed request reverts them. Action 1 adds, 2 removes. The animations
      * play only when adding.
      */
     private void toggleUseful() {
@@ -421,7 +434,14 @@ public class VideoDetailView extends LinearLayout implements AccountManager.Acco
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(response -> {
                         },
-                        throwable -> activity.hideLoading()));
+                        throwable -> {
+                            activity.hideLoading();
+                            video.usefulCount = video.usefulCount + (video.isUseful == 0 ? 1 : (-1));
+                            video.isUseful = video.isUseful == 0 ? 1 : 0;
+                            mVideoUsefulImage.setImageResource(video.isUseful == 1 ? R.drawable.video_useful_pressed : R.drawable.video_useful);
+                            mVideoUseful.setText(TimeFormatter.formatCount(video.usefulCount));
+                            AppComponents.getInstance().getBus().post(new StatusEvent(video.isUseful == 1, video.author.id, video.sn));
+                        }));
         // The count must change before isUseful flips, since both lines read the old state.
         // Swapping them would move the count the wrong way.
         video.usefulCount = video.usefulCount + (video.isUseful == 0 ? 1 : (-1));
