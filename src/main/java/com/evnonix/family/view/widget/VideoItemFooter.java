@@ -107,9 +107,6 @@ public class VideoItemFooter extends LinearLayout {
                 mImageViewPraise.setVisibility(View.VISIBLE);
             }
         });
-        // Registered once, during construction. onDetachedFromWindow unregisters and
-        // onAttachedToWindow does not register again.
-        AppComponents.getInstance().getBus().register(this);
     }
 
     /**
@@ -148,10 +145,17 @@ public class VideoItemFooter extends LinearLayout {
                     praiseAnimatorSet.start();
                 }
                 TopicApi topicApi = AppComponents.getInstance().getHttpClient().getService(TopicApi.class);
+                final VideoDetail detail = videoDetail;
                 ((BaseActivity) getContext()).addSubscription(topicApi.praise(1, videoDetail.comment.isPraised() ? 2 : 1, videoDetail.comment.commentId)
                         .observeOn(AndroidSchedulers.mainThread())
                         .subscribe(response -> { }
-                                , throwable -> { }
+                                , throwable -> {
+                                    detail.praiseCount += detail.comment.isPraised() ? -1 : 1;
+                                    detail.comment.isPraised = detail.comment.isPraised() ? 0 : 1;
+                                    if (detail == videoDetail) {
+                                        updatePraiseState();
+                                    }
+                                }
                         ));
                 // Adjusts the count by the old state before isPraised flips. If praised with 10
                 // praises, the count becomes 9 and isPraised becomes 0.
@@ -175,6 +179,8 @@ public class VideoItemFooter extends LinearLayout {
     @Override
     protected void onAttachedToWindow() {
         super.onAttachedToWindow();
+        // Registered on each attach; onDetachedFromWindow unregisters.
+        AppComponents.getInstance().getBus().register(this);
     }
 
     @Override
