@@ -71,6 +71,7 @@ public class VideoItemHeader extends LinearLayout {
      * other type hides both texts.
      */
     public void setDesc(int type){
+        mTextViewDesc.setVisibility(View.VISIBLE);
         switch (type) {
             case 1:
                 mTextViewDesc.setText("发布了视频");
