@@ -52,6 +52,9 @@ public final class VideoPlayerController implements MediaPlayer.OnBufferingUpdat
                         Iterator<String> iterator = cache.players.keySet().iterator();
                         if (iterator.hasNext()) {
                             String firstUrl = iterator.next();
+                            if (cache.players.get(firstUrl) != null) {
+                                cache.players.get(firstUrl).player.release();
+                            }
                             cache.players.remove(firstUrl);
                         }
                     }
