@@ -110,7 +110,7 @@ public class UploadTest extends ServerTest {
         MyVideoListActivity.start(host(), event("丢失的视频", null, "/nowhere/movie.mp4"));
         MyVideoListActivity list = open(MyVideoListActivity.class);
         waitFor(() -> ConfigCache.defaultConfig(UploadEvent.class, false) == null);
-        assertEquals("", tips(uploadView(list)));
+        assertEquals("上传失败!", tips(uploadView(list)));
 
         // Both files upload but the server refuses to publish (the topic does not exist).
         MyVideoListActivity.start(host(), event("没有话题", "t404", movie("movie.mp4", 2048)));

@@ -326,7 +326,13 @@ public class VideoUploadView extends RelativeLayout {
 
     // Face or video upload failed
     static void access$6200(VideoUploadView view, Throwable e) {
-        // Either upload failed. No view state changes here; the host activity handles the error.
+        // Either upload failed. The result area shows the failure text; the host activity handles
+        // the error.
+        view.mLayoutProgress.setVisibility(GONE);
+        view.mLayoutResult.setVisibility(VISIBLE);
+        view.mLayoutShare.setVisibility(GONE);
+        view.mCheck.setVisibility(GONE);
+        view.mTips.setText("上传失败!");
         ConfigCache.deleteConfig(UploadEvent.class);
         EventLog.log(view.getBaseActivity().createEvent("发布失败")
                 .addParam("失败的原因", e.getMessage()));
