@@ -314,7 +314,8 @@ public class StaggeredGridView extends AdapterView<ListAdapter> {
         int last = -1;
         for (int i = 0; i < getChildCount(); i++) {
             View child = getChildAt(i);
-            if (child.getVisibility() != View.GONE && child.getBottom() >= 0 && child.getTop() < getHeight()) {
+            if (child.getVisibility() != View.GONE && (child.getBottom() > 0 || child.getTop() >= 0)
+                    && child.getTop() < getHeight()) {
                 if (first < 0) {
                     first = i;
                 }
@@ -344,6 +345,9 @@ public class StaggeredGridView extends AdapterView<ListAdapter> {
             lastY = event.getY();
             dragging = !scroller.isFinished();
             scroller.forceFinished(true);
+            if (dragging) {
+                setScrollState(AbsListView.OnScrollListener.SCROLL_STATE_TOUCH_SCROLL);
+            }
         } else if (action == MotionEvent.ACTION_MOVE && !dragging && Math.abs(event.getY() - lastY) > touchSlop) {
             dragging = true;
             lastY = event.getY();
