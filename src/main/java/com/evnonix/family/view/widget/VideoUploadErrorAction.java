@@ -3,7 +3,7 @@ package com.evnonix.family.view.widget;
 import rx.functions.Action1;
 
 /**
- * Rx error callback that casts the emitted value to Throwable for VideoUploadView.access$6200.
+ * Rx error callback that casts the emitted value to Throwable for VideoUploadView.onUploadFailed.
  */
 final class VideoUploadErrorAction implements Action1 {
 
@@ -19,6 +19,6 @@ final class VideoUploadErrorAction implements Action1 {
 
     @Override
     public final void call(Object o) {
-        VideoUploadView.access$6200(this.view, (Throwable) o);
+        VideoUploadView.onUploadFailed(this.view, (Throwable) o);
     }
 }

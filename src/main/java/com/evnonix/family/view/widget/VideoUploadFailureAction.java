@@ -3,7 +3,7 @@ package com.evnonix.family.view.widget;
 import rx.functions.Action1;
 
 /**
- * Rx error callback that casts the emitted value to Throwable for VideoUploadView.access$6400.
+ * Rx error callback that casts the emitted value to Throwable for VideoUploadView.onPublishFailed.
  */
 final class VideoUploadFailureAction implements Action1 {
 
@@ -19,6 +19,6 @@ final class VideoUploadFailureAction implements Action1 {
 
     @Override
     public final void call(Object o) {
-        VideoUploadView.access$6400(this.view, (Throwable) o);
+        VideoUploadView.onPublishFailed(this.view, (Throwable) o);
     }
 }

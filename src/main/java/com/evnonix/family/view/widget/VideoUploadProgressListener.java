@@ -4,7 +4,7 @@ import com.evnonix.family.utils.VideoUploader;
 
 /**
  * Forwards each upload progress report, together with the uploader that produced it, to
- * VideoUploadView.access$6000 without changing the value.
+ * VideoUploadView.onUploadProgress without changing the value.
  */
 final class VideoUploadProgressListener implements VideoUploader.VideoUploaderListener {
 
@@ -22,6 +22,6 @@ final class VideoUploadProgressListener implements VideoUploader.VideoUploaderLi
 
     @Override
     public final void onUploadProgress(double progress) {
-        VideoUploadView.access$6000(this.view, this.uploader, progress);
+        VideoUploadView.onUploadProgress(this.view, this.uploader, progress);
     }
 }

@@ -3,7 +3,7 @@ package com.evnonix.family.view.widget;
 import rx.functions.Action1;
 
 /**
- * Rx callback that ignores the emitted value and triggers VideoUploadView.access$6100.
+ * Rx callback that ignores the emitted value and triggers VideoUploadView.publishVideo.
  */
 final class VideoUploadStartAction implements Action1 {
 
@@ -19,6 +19,6 @@ final class VideoUploadStartAction implements Action1 {
 
     @Override
     public final void call(Object o) {
-        VideoUploadView.access$6100(this.view);
+        VideoUploadView.publishVideo(this.view);
     }
 }

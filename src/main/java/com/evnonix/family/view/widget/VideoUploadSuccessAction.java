@@ -22,6 +22,6 @@ final class VideoUploadSuccessAction implements Action1 {
 
     @Override
     public final void call(Object o) {
-        VideoUploadView.access$6300(this.view, (VideoDetail) o);
+        VideoUploadView.onPublished(this.view, (VideoDetail) o);
     }
 }

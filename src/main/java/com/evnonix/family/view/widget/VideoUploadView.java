@@ -87,7 +87,7 @@ public class VideoUploadView extends RelativeLayout {
     VideoDetail mVideoDetail;
 
     /**
-     * Empty until both uploads finish; the zip combiner sets both URLs, and access$6100 reads them
+     * Empty until both uploads finish; the zip combiner sets both URLs, and publishVideo reads them
      * to fill mVideoPublish.
      */
     String mVideoUrl = "";
@@ -289,7 +289,7 @@ public class VideoUploadView extends RelativeLayout {
     }
 
     // Upload progress callback; hands the upload over to the service once the view is detached
-    static void access$6000(VideoUploadView view, VideoUploader uploader, double progress) {
+    static void onUploadProgress(VideoUploadView view, VideoUploader uploader, double progress) {
         // progress is a fraction, so 0.456 becomes 45.
         int percent = (int) (100.0 * progress);
         // Clearing the flag makes the handoff run once. Unlike the zip path, no elapsed interval
@@ -308,7 +308,7 @@ public class VideoUploadView extends RelativeLayout {
     }
 
     // Face and video uploaded: publish the video
-    static void access$6100(VideoUploadView view) {
+    static void publishVideo(VideoUploadView view) {
         // face_url and face.url both take the cover URL.
         view.mVideoPublish.face_url = view.mFaceUrl;
         view.mVideoPublish.face.url = view.mFaceUrl;
@@ -325,7 +325,7 @@ public class VideoUploadView extends RelativeLayout {
     }
 
     // Face or video upload failed
-    static void access$6200(VideoUploadView view, Throwable e) {
+    static void onUploadFailed(VideoUploadView view, Throwable e) {
         // Either upload failed. The result area shows the failure text; the host activity handles
         // the error.
         view.mLayoutProgress.setVisibility(GONE);
@@ -342,7 +342,7 @@ public class VideoUploadView extends RelativeLayout {
     }
 
     // Video published: show the result and log upload statistics
-    static void access$6300(VideoUploadView view, VideoDetail detail) {
+    static void onPublished(VideoUploadView view, VideoDetail detail) {
         // The success event is posted before this view changes state.
         AppComponents.getInstance().getBus().post(new UploadSuccessEvent());
         view.mVideoDetail = detail;
@@ -385,7 +385,7 @@ public class VideoUploadView extends RelativeLayout {
     }
 
     // Publishing the video failed
-    static void access$6400(VideoUploadView view, Throwable e) {
+    static void onPublishFailed(VideoUploadView view, Throwable e) {
         // Publishing failed. The result area shows the failure text with neither share buttons nor
         // the check link.
         EventLog.log(view.getBaseActivity().createEvent("发布失败")

@@ -84,7 +84,7 @@ public class TagsActivity extends BaseActivity {
     }
 
     // Toggles a tag's selection; at most three tags can be selected.
-    static void access$4100(TagsActivity activity, TextView view, Category category) {
+    static void toggleTag(TagsActivity activity, TextView view, Category category) {
         if (activity.categories.contains(category)) {
             view.setTextColor(activity.getResources().getColor(R.color.tag_text_normal));
             view.setBackgroundResource(R.drawable.tag_unselect);

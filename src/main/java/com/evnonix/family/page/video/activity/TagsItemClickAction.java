@@ -6,7 +6,7 @@ import com.evnonix.family.model.Category;
 import com.evnonix.family.view.widget.MultipleTextViewGroup;
 
 /**
- * Forwards each tag click to TagsActivity.access$4100, passing the held activity, the clicked
+ * Forwards each tag click to TagsActivity.toggleTag, passing the held activity, the clicked
  * TextView and its Category unchanged.
  */
 final class TagsItemClickAction implements MultipleTextViewGroup.OnMultipleTVItemClickListener{
@@ -26,7 +26,7 @@ final class TagsItemClickAction implements MultipleTextViewGroup.OnMultipleTVIte
 
     @Override
     public final void onMultipleTVItemClick(TextView v,Category data){
-        TagsActivity.access$4100(activity,v,data);
+        TagsActivity.toggleTag(activity,v,data);
     }
 
 }
