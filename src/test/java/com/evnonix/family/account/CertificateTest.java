@@ -23,7 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * Job 4: real-name verification (route user/verify) and IdCardValidator's rules.
+ * Real-name verification (route user/verify) and IdCardValidator's rules.
  */
 @RunWith(RobolectricTestRunner.class)
 public class CertificateTest extends ServerTest {

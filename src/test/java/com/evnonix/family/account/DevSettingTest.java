@@ -22,7 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * Job 7: the developer settings switch the API host setting, then end the app on purpose.
+ * The developer settings switch the API host setting, then end the app on purpose.
  */
 @RunWith(RobolectricTestRunner.class)
 public class DevSettingTest extends ServerTest {

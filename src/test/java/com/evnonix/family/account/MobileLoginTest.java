@@ -27,8 +27,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * Job 1 and the nickname part of job 2: mobile + SMS code login, its checks and the account kept
- * across restarts.
+ * Mobile + SMS code login, its checks and the account kept across restarts, and the nickname.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MobileLoginTest extends ServerTest {

@@ -47,7 +47,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowNumberPicker;
 
 /**
- * Job 6: the profile screen and its edit screens, hometown picker, avatar upload and brief page.
+ * The profile screen and its edit screens, hometown picker, avatar upload and brief page.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)

@@ -39,7 +39,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 /**
- * Job 5: the settings screen.
+ * The settings screen.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsTest extends ServerTest {

@@ -30,8 +30,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 /**
- * Job 3 (WeChat and Weibo login through the SDK stand-ins) and the mobile binding of job 2 that
- * follows a social login.
+ * WeChat and Weibo login through the SDK stand-ins, and the mobile binding that follows a social
+ * login.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SocialLoginTest extends ServerTest {

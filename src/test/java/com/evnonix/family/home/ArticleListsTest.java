@@ -28,7 +28,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 /**
- * Job 7: the article, collection and comment lists no screen opens, started by their class.
+ * The article, collection and comment lists no screen opens, started by their class.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ArticleListsTest extends ServerTest {

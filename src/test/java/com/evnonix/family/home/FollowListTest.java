@@ -31,7 +31,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * Job 5: the follow and fan lists in their four statuses, opened from the profile headers.
+ * The follow and fan lists in their four statuses, opened from the profile headers.
  */
 @RunWith(RobolectricTestRunner.class)
 public class FollowListTest extends ServerTest {

@@ -34,7 +34,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * Job 2: the follow tab, AddFollowActivity, following from a recommended-people card.
+ * The follow tab, AddFollowActivity, following from a recommended-people card.
  */
 @RunWith(RobolectricTestRunner.class)
 public class FollowTabTest extends ServerTest {

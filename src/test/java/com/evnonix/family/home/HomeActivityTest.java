@@ -30,7 +30,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * Job 3: HomeActivity's tabs, login gate, red dot and double back to exit.
+ * HomeActivity's tabs, login gate, red dot and double back to exit.
  */
 @RunWith(RobolectricTestRunner.class)
 public class HomeActivityTest extends ServerTest {

@@ -28,7 +28,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * Job 1: the home tab's video feed.
+ * The home tab's video feed.
  */
 @RunWith(RobolectricTestRunner.class)
 public class HomeFeedTest extends ServerTest {

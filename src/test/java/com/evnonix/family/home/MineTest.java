@@ -40,7 +40,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 /**
- * Job 6: the Mine tab and the lists it opens.
+ * The Mine tab and the lists it opens.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MineTest extends ServerTest {

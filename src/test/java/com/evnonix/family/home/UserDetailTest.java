@@ -34,7 +34,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 /**
- * Job 4: another user's profile, its follow button and its three tabs.
+ * Another user's profile, its follow button and its three tabs.
  */
 @RunWith(RobolectricTestRunner.class)
 public class UserDetailTest extends ServerTest {

@@ -34,7 +34,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 /**
- * Jobs 1 and 2: screens' events reach the event endpoint when EventLog.flush runs, batched and
+ * Screens' events reach the event endpoint when EventLog.flush runs, batched and
  * kept after a failed send; a reported exception reaches /sys/report_error.
  */
 @RunWith(RobolectricTestRunner.class)

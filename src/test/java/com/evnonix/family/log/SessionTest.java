@@ -22,7 +22,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
 /**
- * Job 3: page views, the activity stack and the wake event, as recorded and handed to the Zhuge
+ * Page views, the activity stack and the wake event, as recorded and handed to the Zhuge
  * stand-in.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -12,7 +12,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 /**
- * Job 5: the offset saved by an earlier sync corrects the clock as soon as a sync starts.
+ * The offset saved by an earlier sync corrects the clock as soon as a sync starts.
  */
 @RunWith(RobolectricTestRunner.class)
 public class TimeSyncTest {

@@ -40,7 +40,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 
 /**
- * Job 4, the cover: the publish form picks a frame of the video, or a gallery image.
+ * The cover: the publish form picks a frame of the video, or a gallery image.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)

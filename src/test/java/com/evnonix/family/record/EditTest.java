@@ -36,7 +36,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * Job 2, editing: a filter, the render to the publish form, and saving a draft.
+ * Editing: a filter, the render to the publish form, and saving a draft.
  */
 @RunWith(RobolectricTestRunner.class)
 public class EditTest extends ServerTest {

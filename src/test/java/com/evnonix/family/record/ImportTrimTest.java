@@ -54,7 +54,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * Job 3, import: the device's videos in the import page, trimmed to a range and a crop, then
+ * Import: the device's videos in the import page, trimmed to a range and a crop, then
  * edited as a recording is.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -45,7 +45,7 @@ import org.robolectric.shadows.ShadowCamera;
 import org.robolectric.shadows.ShadowChoreographer;
 
 /**
- * Job 1, recording: clips, Delete, the tools, the camera gate, the minimum length and Back.
+ * Recording: clips, Delete, the tools, the camera gate, the minimum length and Back.
  */
 @RunWith(RobolectricTestRunner.class)
 public class RecordActivityTest extends ServerTest {

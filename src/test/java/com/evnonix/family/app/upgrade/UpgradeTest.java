@@ -40,7 +40,7 @@ import org.robolectric.shadows.ShadowDownloadManager;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * Job 4: the update check HomeActivity starts, and what each /sys/check_update answer leads to.
+ * The update check HomeActivity starts, and what each /sys/check_update answer leads to.
  */
 @RunWith(RobolectricTestRunner.class)
 public class UpgradeTest extends ServerTest {
