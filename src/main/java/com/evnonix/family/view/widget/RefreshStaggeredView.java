@@ -310,7 +310,7 @@ public class RefreshStaggeredView extends StaggeredGridView implements AbsListVi
                             if (this.refreshListener != null) {
                                 // Clears every pending post on this handler, including a delayed
                                 // load-more callback, so both requests do not run together.
-                                this.handler.removeCallbacksAndMessages((Object)null);
+                                this.handler.removeCallbacksAndMessages(null);
                                 this.handler.postDelayed(new Runnable() {
                                     public void run() {
                                         if (RefreshStaggeredView.this.refreshListener != null) {

@@ -315,7 +315,6 @@ public class VideoUploadView extends RelativeLayout {
         view.mVideoPublish.video.url = view.mVideoUrl;
         ArticleApi api = AppComponents.getInstance().getHttpClient().getService(ArticleApi.class);
         BaseActivity activity = view.getBaseActivity();
-        view.getContext();
         activity.addSubscription(api.videoPublish(BaseActivity.toRequestBody(view.mVideoPublish))
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(VideoUploadSuccessAction.create(view), VideoUploadFailureAction.create(view)));

@@ -398,7 +398,7 @@ public class FilterActivity extends BaseActivity implements RenderTaskManager.On
         // Only the first rendered thumbnail (index 1) is copied, and only when the session asks
         // for at least one.
         if(!TextUtils.isEmpty(videoRenderer.getThumbnailPath()) && this.sessionClient.getCreateInfo().getThumbnailExportOptions().count > 0) {
-            String thumbnailPath = String.format(videoRenderer.getThumbnailPath(), new Object[]{Integer.valueOf(1)});
+            String thumbnailPath = String.format(videoRenderer.getThumbnailPath(), 1);
             String thumbnailName = String.format(thumbnailPattern, 1);
             Log.d("jdoe", "thumbnail=" + thumbnailPath);
             File file = new File(thumbnailPath);
