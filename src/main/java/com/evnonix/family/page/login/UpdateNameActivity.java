@@ -99,7 +99,7 @@ public class UpdateNameActivity extends BaseActivity {
         detail.name = name;
         AccountManager.getInstance().saveUserDetail(detail);
         // -1 is Activity.RESULT_OK.
-        activity.setResult(-1);
+        activity.setResult(Activity.RESULT_OK);
         activity.finish();
     }
 

@@ -136,9 +136,9 @@ public class RefreshStaggeredView extends StaggeredGridView implements AbsListVi
     public void setPullRefreshEnable(boolean enable) {
         this.pullRefreshEnabled = enable;
         if (!this.pullRefreshEnabled) {
-            this.headerView.setVisibility(8);
+            this.headerView.setVisibility(View.GONE);
         } else {
-            this.headerView.setVisibility(0);
+            this.headerView.setVisibility(View.VISIBLE);
         }
 
     }

@@ -67,10 +67,10 @@ public class ArticleLargeItemView extends LinearLayout {
         Picasso.with(getContext()).load(faceUrl).placeholder((int) R.drawable.home_avatar).error((int) R.drawable.home_avatar).into(this.mAvatar);
         // The first row never shows a face image. The avatar above is still loaded.
         if (index == 0) {
-            this.mFace.setVisibility(8);
+            this.mFace.setVisibility(GONE);
             return;
         }
-        this.mFace.setVisibility(0);
+        this.mFace.setVisibility(VISIBLE);
         String faceUrl2 = null;
         if (articleDetail.face != null && !TextUtils.isEmpty(articleDetail.face)) {
             // Requests half of 580x260 dp, which keeps the ratio used in setFaceImageWidth. At

@@ -54,10 +54,10 @@ public class ArticleNormalItemView extends RelativeLayout {
         // isEmpty covers both null and empty, so an article without a face URL hides the image and
         // its space.
         if (TextUtils.isEmpty(articleDetail.face)) {
-            this.mFace.setVisibility(8);
+            this.mFace.setVisibility(GONE);
             return;
         }
-        this.mFace.setVisibility(0);
+        this.mFace.setVisibility(VISIBLE);
         // Requests half of 186x122 dp, which is 279x183 pixels at density 3.0. The URL here is
         // never null.
         Picasso.with(getContext()).load(QiniuImageUrl.thumbnailUrl(articleDetail.face, (int) (186.0f * DeviceInfo.screenDensity / 2.0f), (int) (122.0f * DeviceInfo.screenDensity / 2.0f))).placeholder((int) R.drawable.bg_item_default_normal).error((int) R.drawable.bg_item_default_normal).into(this.mFace);

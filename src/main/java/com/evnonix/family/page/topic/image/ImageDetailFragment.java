@@ -79,14 +79,14 @@ public final class ImageDetailFragment extends BaseFragment
                     {
                         hideProgress();
                         photoView.setZoomable(true);
-                        thumbnailView.setVisibility(8);
+                        thumbnailView.setVisibility(View.GONE);
                     }
 
                     @Override
                     public void onError()
                     {
                         hideProgress();
-                        thumbnailView.setVisibility(8);
+                        thumbnailView.setVisibility(View.GONE);
                     }
                 });
             }
