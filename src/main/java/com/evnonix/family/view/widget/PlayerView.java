@@ -225,7 +225,7 @@ public class PlayerView extends RelativeLayout implements SurfaceHolder.Callback
             // Fade in the tail overlay during the last second of the video
             if (tailEnabled && video != null && status != PlayerStatus.COMPLETE) {
                 final int tailTime = 1000;
-                int remain = getVideoDuration() - player.getCurrentPosition2();
+                int remain = getVideoDuration() - player.getCurrentPosition();
 
                 if (remain <= tailTime) {
                     if (status != PlayerStatus.TAIL) {
@@ -249,9 +249,9 @@ public class PlayerView extends RelativeLayout implements SurfaceHolder.Callback
     };
 
     private void updateTime() {
-        mPlayedTime.setText("" + TimeFormatter.formatDuration(player.getCurrentPosition2()));
+        mPlayedTime.setText("" + TimeFormatter.formatDuration(player.getCurrentPosition()));
         // Progress uses the same units as the max, which setData sets from the video duration.
-        mSeekBar.setProgress(player.getCurrentPosition2());
+        mSeekBar.setProgress(player.getCurrentPosition());
     }
 
     private int getVideoDuration() {
@@ -342,8 +342,8 @@ public class PlayerView extends RelativeLayout implements SurfaceHolder.Callback
     }
 
     final public void pausePlayback() {
-        if (player != null && player.isPlaying2()) {
-            player.pause2();
+        if (player != null && player.isPlaying()) {
+            player.pause();
         }
     }
 
@@ -481,7 +481,7 @@ public class PlayerView extends RelativeLayout implements SurfaceHolder.Callback
             // Reattach the surface and restore the position once it is ready
             new Handler().postDelayed(() -> {
                 player.setSurfaceHolder(holder);
-                player.seekTo2(mSeekBar.getProgress());
+                player.seekTo(mSeekBar.getProgress());
                 Log.e("lius", "seek to " + mSeekBar.getProgress());
             }, 500);
         } else {
@@ -489,7 +489,7 @@ public class PlayerView extends RelativeLayout implements SurfaceHolder.Callback
         }
 
         // player must have been created by setData before the surface appears.
-        Log.e("lius", "" + instanceId + " create; SurfaceHolder: " + player.getCurrentPosition2() + "  " + mSurfaceView.getVisibility());
+        Log.e("lius", "" + instanceId + " create; SurfaceHolder: " + player.getCurrentPosition() + "  " + mSurfaceView.getVisibility());
         if (resumeRequested) {
             resumeRequested = false;
             onPlayRequested(true);
@@ -497,7 +497,7 @@ public class PlayerView extends RelativeLayout implements SurfaceHolder.Callback
             // Cleared first so a later surface recreation does not auto-play again.
             // onPlayRequested still applies the network checks.
             autoResume = false;
-            player.seekTo2(savedPosition);
+            player.seekTo(savedPosition);
             onPlayRequested(false);
         }
     }
@@ -535,7 +535,7 @@ public class PlayerView extends RelativeLayout implements SurfaceHolder.Callback
 
     @Override
     public void onStopTrackingTouch(SeekBar seekBar) {
-        player.seekTo2(seekBar.getProgress());
+        player.seekTo(seekBar.getProgress());
     }
 
     @OnClick({R.id.SurfaceLayout, R.id.LayoutNetworkError, R.id.ButtonContinue, R.id.ImageViewPlay, R.id.ImageViewBack, R.id.ImageRestart, R.id.Share, R.id.ImageViewPause,
@@ -548,18 +548,18 @@ public class PlayerView extends RelativeLayout implements SurfaceHolder.Callback
             case R.id.ImageViewBack:
                 // The back actions require the context to be a BaseActivity.
                 if (player != null) {
-                    player.pause2();
+                    player.pause();
                 }
                 ((BaseActivity) getContext()).finishToHome();
                 break;
             case R.id.ImageRestart:
                 // Each restart is reported as a new play.
                 reportPlayback();
-                player.seekTo2(0);
+                player.seekTo(0);
                 player.play(this);
                 break;
             case R.id.Share:
-                player.pause2();
+                player.pause();
                 ShareActivity.start((BaseActivity) getContext(), video.share, video.sn);
                 break;
             case R.id.SurfaceLayout:
@@ -574,7 +574,7 @@ public class PlayerView extends RelativeLayout implements SurfaceHolder.Callback
                 onPlayRequested(true);
                 break;
             case R.id.ImageViewPlay:
-                player.pause2();
+                player.pause();
         }
     }
 
@@ -594,7 +594,7 @@ public class PlayerView extends RelativeLayout implements SurfaceHolder.Callback
             applyStatus(PlayerStatus.NO_NETWORK);
         } else {
             // Without wifi, only continue if asked to, already playing or the video is fully buffered
-            wifi = continuing || wifiConnected || player.isPlaying2() || mSeekBar.getSecondaryProgress() >= 100;
+            wifi = continuing || wifiConnected || player.isPlaying() || mSeekBar.getSecondaryProgress() >= 100;
             if (!wifi) {
                 applyStatus(PlayerStatus.NO_WIFI);
             } else {
@@ -621,8 +621,8 @@ public class PlayerView extends RelativeLayout implements SurfaceHolder.Callback
     public void wifiChange(boolean connected) {
         if (wifiConnected != connected) {
             wifiConnected = connected;
-            if (!wifiConnected && player != null && player.isPlaying2()) {
-                player.pause2();
+            if (!wifiConnected && player != null && player.isPlaying()) {
+                player.pause();
                 applyStatus(PlayerStatus.NO_WIFI);
             }
         }

@@ -95,18 +95,18 @@ public final class VideoPlayerController implements MediaPlayer.OnBufferingUpdat
         }
     }
 
-    public final boolean isPlaying2() {
+    public final boolean isPlaying() {
         return cache.getPlayer(url) != null ? cache.getPlayer(url).isPlaying() : false;
     }
 
-    public final void pause2() {
+    public final void pause() {
         if (cache.getPlayer(url) != null) {
             cache.getPlayer(url).pause();
         }
         view.setVideoStatus(PlayerView.PlayerStatus.PAUSE);
     }
 
-    public final void seekTo2(int i) {
+    public final void seekTo(int i) {
         if (cache.getPlayer(url) != null) {
             // The playing state is recorded before the seek changes it.
             wasPlaying = cache.getPlayer(url).isPlaying();
@@ -114,7 +114,7 @@ public final class VideoPlayerController implements MediaPlayer.OnBufferingUpdat
         }
     }
 
-    public final int getCurrentPosition2() {
+    public final int getCurrentPosition() {
         return cache.getPlayer(this.url) == null ? 0 : cache.getPlayer(this.url).getCurrentPosition();
     }
 
