@@ -31,7 +31,7 @@ public final class EventDispatcher {
             if (pendingEvents != null) {
                 remaining.removeAll(pendingEvents);
             }
-            EventDispatcher.this.store.clear2();
+            EventDispatcher.this.store.clear();
             for (Event e : remaining) {
                 EventDispatcher.this.store.add(e);
             }
@@ -82,7 +82,7 @@ public final class EventDispatcher {
             if (handler.subscription == null) {
                 pendingEvents = new ArrayList<>(store.getEvents());
             }
-            handler.report2(store.getEvents());
+            handler.report(store.getEvents());
         }
     }
 

@@ -37,7 +37,7 @@ public abstract class EventReportHandler {
      * or error. A fallback's Observable is merged in, so both requests run and either error fails
      * the whole report.
      */
-    public final void report2(List<Event> events) {
+    public final void report(List<Event> events) {
         if (subscription == null) {
             Observable mainObservable = buildObservable(events);
             Observable observableToExecute;
@@ -58,7 +58,7 @@ public abstract class EventReportHandler {
 
     /**
      * Must return an Observable that completes or errors; otherwise subscription stays set and
-     * every later report2 is ignored.
+     * every later report is ignored.
      */
     protected abstract Observable buildObservable(List<Event> events);
 

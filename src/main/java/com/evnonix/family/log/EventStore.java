@@ -3,12 +3,12 @@ package com.evnonix.family.log;
 import java.util.List;
 
 /**
- * Holds pending events until an upload succeeds. clear2 removes all of them.
+ * Holds pending events until an upload succeeds. clear removes all of them.
  */
 public interface EventStore {
     void add(Event event);
 
-    void clear2();
+    void clear();
 
     List<Event> getEvents();
 }

@@ -3,7 +3,7 @@ package com.evnonix.family.log;
 import rx.functions.Action1;
 
 /**
- * On upload error, tells the listener and clears the handler's subscription so a later report2 can
+ * On upload error, tells the listener and clears the handler's subscription so a later report can
  * retry. The events stay stored.
  */
 final class FailureCallback implements Action1 {

@@ -44,7 +44,7 @@ public final class SharedPrefsEventStore implements EventStore {
     }
 
     @Override
-    public final synchronized void clear2() {
+    public final synchronized void clear() {
         events.clear();
         // Clears the whole prefs file, not just the key. Each store name has its own file, so only
         // this store is affected.

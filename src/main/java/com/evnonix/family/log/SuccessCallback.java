@@ -4,7 +4,7 @@ import rx.functions.Action0;
 
 /**
  * On completion, tells the listener, which empties the store, then frees the handler for the next
- * report2.
+ * report.
  */
 final class SuccessCallback implements Action0 {
 

@@ -43,7 +43,7 @@ public final class UpgradeManager {
     /**
      * 检查更新
      */
-    public final void checkUpdate2() {
+    public final void checkUpdate() {
         if (subscription != null && !subscription.isUnsubscribed()) {
             subscription.unsubscribe();
         }

@@ -172,7 +172,7 @@ public class HomeActivity extends BaseActivity {
         if (showLogin) {
             LoginActivity.launch(this);
         } else {
-            UpgradeManager.getInstance().setCallback(new UpgradePresenter(this)).checkUpdate2();
+            UpgradeManager.getInstance().setCallback(new UpgradePresenter(this)).checkUpdate();
         }
 
         if (mImageRecorder != null) {
