@@ -122,7 +122,7 @@ public final class TestSupport {
     public static void logIn(ApiServer server, String userId) {
         saveLogin(server, userId);
         AccountManager.getInstance().refreshUserDetail();
-        waitFor(() -> userId.equals(AccountManager.getInstance().getUserDetail2().id));
+        waitFor(() -> userId.equals(AccountManager.getInstance().getUserDetail().id));
     }
 
     /** Makes the WeChat app present on the device, as the WeChat stand-in checks. */

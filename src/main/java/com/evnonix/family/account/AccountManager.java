@@ -69,7 +69,7 @@ public final class AccountManager {
     /**
      * The logged-in user's detail; an empty one when logged out.
      */
-    public UserDetail getUserDetail2() {
+    public UserDetail getUserDetail() {
         return userInfo != null && userInfo.userDetail != null ? userInfo.userDetail : new UserDetail();
     }
 
@@ -82,7 +82,7 @@ public final class AccountManager {
     }
 
     public boolean hasUserName() {
-        return !TextUtils.isEmpty(getUserDetail2().name);
+        return !TextUtils.isEmpty(getUserDetail().name);
     }
 
     /**

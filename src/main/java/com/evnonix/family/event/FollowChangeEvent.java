@@ -21,7 +21,7 @@ public class FollowChangeEvent implements Serializable {
         // Side effect: followStatus 0 lowers the user detail's followCount by one, and any other
         // value raises it by one. Build exactly one event per change.
         AccountManager accountManager = AccountManager.getInstance();
-        UserDetail userDetail = accountManager.getUserDetail2();
+        UserDetail userDetail = accountManager.getUserDetail();
         int followCount = followStatus == 0 ? -1 : 1;
         userDetail.followCount += +followCount;
     }

@@ -26,11 +26,11 @@ public final class UrlUtils {
     }
 
     public static String appendTicket(String url) {
-        if (!TextUtils.isEmpty(AccountManager.getInstance().getUserDetail2().h5Ticket)) {
+        if (!TextUtils.isEmpty(AccountManager.getInstance().getUserDetail().h5Ticket)) {
             if (!url.contains("ticket=")) {
                 final String delimiter = queryDelimiter(url);
                 try {
-                    url += delimiter + "ticket=" + URLEncoder.encode(AccountManager.getInstance().getUserDetail2().h5Ticket, "UTF-8");
+                    url += delimiter + "ticket=" + URLEncoder.encode(AccountManager.getInstance().getUserDetail().h5Ticket, "UTF-8");
                 } catch (UnsupportedEncodingException e) {
                     e.printStackTrace();
                 }

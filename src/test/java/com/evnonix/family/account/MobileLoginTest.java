@@ -72,7 +72,7 @@ public class MobileLoginTest extends ServerTest {
         AccountManager restarted = AccountManager.getInstance();
         assertTrue(restarted.isLoggedIn());
         assertEquals(MOBILE, restarted.getUserInfo().mobile);
-        assertEquals("新来的厨师", restarted.getUserDetail2().name);
+        assertEquals("新来的厨师", restarted.getUserDetail().name);
     }
 
     @Test

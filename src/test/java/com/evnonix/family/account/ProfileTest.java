@@ -131,7 +131,7 @@ public class ProfileTest extends ServerTest {
         type(title, R.id.EditTextTitle, "家常菜研究员");
         done(title);
         waitFor(title::isFinishing);
-        assertEquals("家常菜研究员", AccountManager.getInstance().getUserDetail2().title);
+        assertEquals("家常菜研究员", AccountManager.getInstance().getUserDetail().title);
     }
 
     @Test
@@ -147,13 +147,13 @@ public class ProfileTest extends ServerTest {
         String chosen = picker.getProvince().name + " " + picker.getCity().name + " " + picker.getDistrict().name;
         dialog.findViewById(R.id.yes).performClick();
         waitFor(() -> chosen.equals(text(info, R.id.TextViewLocation)));
-        assertEquals(picker.getProvince().name, AccountManager.getInstance().getUserDetail2().address.province);
+        assertEquals(picker.getProvince().name, AccountManager.getInstance().getUserDetail().address.province);
     }
 
     @Test
     public void avatarFromCameraOrGalleryIsUploadedAndSaved() throws Exception {
         logIn(server, "10001");
-        String before = AccountManager.getInstance().getUserDetail2().avatar;
+        String before = AccountManager.getInstance().getUserDetail().avatar;
         Activity info = AccountScreens.launch(UserInfoActivity::launch);
         click(info, R.id.LayoutHeader);
         shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
@@ -161,8 +161,8 @@ public class ProfileTest extends ServerTest {
         assertEquals("android.media.action.IMAGE_CAPTURE", camera.getAction());
         Bitmap photo = Bitmap.createBitmap(64, 64, Bitmap.Config.ARGB_8888);
         shadowOf(info).receiveResult(camera, Activity.RESULT_OK, new Intent().putExtra("data", photo));
-        waitFor(() -> !before.equals(AccountManager.getInstance().getUserDetail2().avatar));
-        String fromCamera = AccountManager.getInstance().getUserDetail2().avatar;
+        waitFor(() -> !before.equals(AccountManager.getInstance().getUserDetail().avatar));
+        String fromCamera = AccountManager.getInstance().getUserDetail().avatar;
         assertNotNull(server.file(fromCamera.substring(fromCamera.lastIndexOf('/') + 1)));
 
         click(info, R.id.LayoutHeader);
@@ -176,7 +176,7 @@ public class ProfileTest extends ServerTest {
             red.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
         shadowOf(info).receiveResult(gallery, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture)));
-        waitFor(() -> !fromCamera.equals(AccountManager.getInstance().getUserDetail2().avatar));
+        waitFor(() -> !fromCamera.equals(AccountManager.getInstance().getUserDetail().avatar));
         // The profile shows the uploaded picture, fetched from where the upload put it (once drawn).
         waitFor(() -> {
             advance(20);

@@ -58,17 +58,17 @@ public class SettingsTest extends ServerTest {
         waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
         assertEquals("该微信已绑定其他账号，请先解绑",
                 shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
-        assertEquals(0, AccountManager.getInstance().getUserDetail2().isBindWechat);
+        assertEquals(0, AccountManager.getInstance().getUserDetail().isBindWechat);
 
         installWeChat();
         click(config, R.id.ButtonBingWeiXin);
         open(next());
-        waitFor(() -> AccountManager.getInstance().getUserDetail2().isBindWechat == 1);
+        waitFor(() -> AccountManager.getInstance().getUserDetail().isBindWechat == 1);
         assertEquals(View.GONE, config.findViewById(R.id.ButtonBingWeiXin).getVisibility());
         assertEquals(View.VISIBLE, config.findViewById(R.id.TextViewBingWeiXin).getVisibility());
 
         click(config, R.id.ButtonBingWeiBo);
-        waitFor(() -> AccountManager.getInstance().getUserDetail2().isBindWeibo == 1);
+        waitFor(() -> AccountManager.getInstance().getUserDetail().isBindWeibo == 1);
         assertEquals(View.GONE, config.findViewById(R.id.ButtonBingWeiBo).getVisibility());
     }
 

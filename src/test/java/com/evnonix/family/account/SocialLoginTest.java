@@ -53,7 +53,7 @@ public class SocialLoginTest extends ServerTest {
         assertEquals(UpdateNameActivity.class.getName(), nextClass());
         assertEquals(2, LoginActivity.loginType);
         assertTrue(AccountManager.getInstance().isLoggedIn());
-        assertEquals(0, AccountManager.getInstance().getUserDetail2().isBindMobile);
+        assertEquals(0, AccountManager.getInstance().getUserDetail().isBindMobile);
         // Leaving the binding undone undoes the login.
         shadowOf(login).receiveResult(bind, Activity.RESULT_CANCELED, null);
         assertFalse(AccountManager.getInstance().isLoggedIn());
@@ -82,7 +82,7 @@ public class SocialLoginTest extends ServerTest {
         type(bind, R.id.CodeEditText, server.smsCode("13912345678", 2));
         waitFor(bind::isFinishing);
         assertEquals(Activity.RESULT_OK, shadowOf(bind).getResultCode());
-        assertEquals("139****5678", AccountManager.getInstance().getUserDetail2().mobile);
+        assertEquals("139****5678", AccountManager.getInstance().getUserDetail().mobile);
         shadowOf(login).receiveResult(bindIntent, Activity.RESULT_OK, null);
         assertTrue(login.isFinishing());
         assertTrue(AccountManager.getInstance().isLoggedIn());
@@ -102,6 +102,6 @@ public class SocialLoginTest extends ServerTest {
         type(bind, R.id.CodeEditText, server.smsCode("13813813888", 2));
         waitFor(bind::isFinishing);
         assertEquals(Activity.RESULT_OK, shadowOf(bind).getResultCode());
-        assertEquals("138****3888", AccountManager.getInstance().getUserDetail2().mobile);
+        assertEquals("138****3888", AccountManager.getInstance().getUserDetail().mobile);
     }
 }

@@ -204,13 +204,13 @@ public class LoginActivity extends BaseActivity implements WeiboOperation.IAuthC
 
         // && binds tighter than ||, so each request code is paired only with its own check.
         if (100 == requestCode && AccountManager.getInstance().hasUserName()
-                || 101 == requestCode && AccountManager.getInstance().getUserDetail2().isBindMobile == 1) {
+                || 101 == requestCode && AccountManager.getInstance().getUserDetail().isBindMobile == 1) {
             EventLog.log(createEvent("登录成功").addParam("手机号", mMobileEditText.getText().toString().trim()).addParam("渠道", "手机号登录"));
             JSONObject obj = new JSONObject();
 
             ZhugeSDK sdk = ZhugeSDK.c();
             getApplicationContext();
-            sdk.a("" + AccountManager.getInstance().getUserDetail2().id, obj);
+            sdk.a("" + AccountManager.getInstance().getUserDetail().id, obj);
             finish();
         } else {
             EventLog.log(createEvent("登录失败").addParam("手机号", mMobileEditText.getText().toString().trim()).addParam("渠道", "手机号登录").addParam("失败原因", "用户取消"));

@@ -76,7 +76,7 @@ public class UpdateNameActivity extends BaseActivity {
         } else {
             // An unchanged name closes the page without a request or a result, so a caller waiting
             // for a result gets RESULT_CANCELED.
-            if (name.equals(AccountManager.getInstance().getUserDetail2().name)) {
+            if (name.equals(AccountManager.getInstance().getUserDetail().name)) {
                 super.finish();
             } else {
                 // Both onNameUpdated and onNameUpdateFailed hide this indicator.
@@ -95,7 +95,7 @@ public class UpdateNameActivity extends BaseActivity {
     // Stores the new name in the local account and closes the page with RESULT_OK.
     static void onNameUpdated(UpdateNameActivity activity, String name) {
         activity.hideLoading();
-        UserDetail detail = AccountManager.getInstance().getUserDetail2();
+        UserDetail detail = AccountManager.getInstance().getUserDetail();
         detail.name = name;
         AccountManager.getInstance().saveUserDetail(detail);
         // -1 is Activity.RESULT_OK.

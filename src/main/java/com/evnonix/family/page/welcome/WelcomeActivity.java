@@ -112,11 +112,11 @@ public class WelcomeActivity extends BaseActivity {
                                         // also open HomeActivity after the link opens.
                                         timer.cancel();
 
-                                        if (!TextUtils.isEmpty(AccountManager.getInstance().getUserDetail2().h5Ticket)) {
+                                        if (!TextUtils.isEmpty(AccountManager.getInstance().getUserDetail().h5Ticket)) {
                                             try {
                                                 // The ticket is UTF-8 URL-encoded and added as a
                                                 // "ticket" query parameter.
-                                                link = link + "?ticket=" + URLEncoder.encode(AccountManager.getInstance().getUserDetail2().h5Ticket, "UTF-8");
+                                                link = link + "?ticket=" + URLEncoder.encode(AccountManager.getInstance().getUserDetail().h5Ticket, "UTF-8");
                                             } catch (UnsupportedEncodingException e) {
                                                 e.printStackTrace();
                                             }

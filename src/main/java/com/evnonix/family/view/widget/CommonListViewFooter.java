@@ -223,7 +223,7 @@ public class CommonListViewFooter extends LinearLayout {
             LoginActivity.launch((BaseActivity) getContext());
         }
         if (canToggle) {
-            AccountManager.getInstance().getUserDetail2();
+            AccountManager.getInstance().getUserDetail();
             // The animation plays only when marking, not when withdrawing.
             if (videoDetail.isUseful == 0) {
                 usefulImageAnimatorSet.start();

@@ -232,7 +232,7 @@ public class UserHeaderView extends LinearLayout {
          user.fanCount += event.followStatus == 0 ? -1 : 1;
          mTextViewFan.setText(user.fanCount + "");
       }
-      else if (user.id.equals(AccountManager.getInstance().getUserDetail2().id)) {
+      else if (user.id.equals(AccountManager.getInstance().getUserDetail().id)) {
          // Rewrites the text from user.followCount, which this method leaves unchanged.
          mTextViewFollow.setText(user.followCount + "");
       }
@@ -243,7 +243,7 @@ public class UserHeaderView extends LinearLayout {
       if (user == null) {
          return;
       }
-      if (user.id.equals(AccountManager.getInstance().getUserDetail2().id)) {
+      if (user.id.equals(AccountManager.getInstance().getUserDetail().id)) {
          mTextViewFollow.setText(user.followCount + "");
       }
    }
@@ -253,7 +253,7 @@ public class UserHeaderView extends LinearLayout {
       // type is 0 on the signed-in user's own profile and 2 on anyone else's. The fan list passes
       // 1+type (1 or 3) and the follow list passes type (0 or 2).
       int type = 0;
-      if (!user.id.equals(AccountManager.getInstance().getUserDetail2().id)) {
+      if (!user.id.equals(AccountManager.getInstance().getUserDetail().id)) {
          type = 2;
       }
       else {
@@ -340,7 +340,7 @@ public class UserHeaderView extends LinearLayout {
          if (user == null) {
             // With no data set yet, the first visible state falls back to the signed-in account in
             // mode 0.
-            setData(AccountManager.getInstance().getUserDetail2(), 0);
+            setData(AccountManager.getInstance().getUserDetail(), 0);
          }
          refreshData();
       }

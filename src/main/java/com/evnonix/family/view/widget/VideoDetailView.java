@@ -418,7 +418,7 @@ public class VideoDetailView extends LinearLayout implements AccountManager.Acco
             return;
         }
         final int action;
-        AccountManager. getInstance().getUserDetail2();
+        AccountManager. getInstance().getUserDetail();
         if (video.isUseful == 0) {
             usefulImageAnimatorSet.start();
             usefulTextAnimatorSet.start();

@@ -293,10 +293,10 @@ public class CommentActivity extends BaseActivity {
         matchParentParams();
         Comment comment = new Comment();
         comment.user = new Author();
-        comment.user.avatar = AccountManager.getInstance().getUserDetail2().avatar;
-        comment.user.name = AccountManager.getInstance().getUserDetail2().name;
+        comment.user.avatar = AccountManager.getInstance().getUserDetail().avatar;
+        comment.user.name = AccountManager.getInstance().getUserDetail().name;
         Log.e("jdoe", "name: " + comment.user.name);
-        comment.user.id = AccountManager.getInstance().getUserDetail2().id;
+        comment.user.id = AccountManager.getInstance().getUserDetail().id;
         comment.commentId = response.commentId;
         comment.content = response.content;
         comment.createTime = response.createTime;
@@ -342,8 +342,8 @@ public class CommentActivity extends BaseActivity {
         reply.createTime = time;
         reply.dstUser = new Author();
         reply.srcUser = new Author();
-        reply.srcUser.id = AccountManager.getInstance().getUserDetail2().id;
-        reply.srcUser.name = AccountManager.getInstance().getUserDetail2().name;
+        reply.srcUser.id = AccountManager.getInstance().getUserDetail().id;
+        reply.srcUser.name = AccountManager.getInstance().getUserDetail().name;
         reply.dstUser.id = getIntent().getStringExtra("userId");
         reply.dstUser.name = getIntent().getStringExtra("name");
         return reply;

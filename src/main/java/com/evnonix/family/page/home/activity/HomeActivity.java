@@ -293,11 +293,11 @@ public class HomeActivity extends BaseActivity {
             
             // 回调一次
             if (fragment instanceof MyFragment) {
-                // Uses the separately held myFragment. getUserDetail2 must return non-null here,
+                // Uses the separately held myFragment. getUserDetail must return non-null here,
                 // since its id is read directly.
                 myFragment.initPages(AccountManager.getInstance().getUserId());
                 
-                myFragment.user=AccountManager.getInstance().getUserDetail2();
+                myFragment.user=AccountManager.getInstance().getUserDetail();
                 myFragment.loadUserDetail(myFragment.user.id);
             }
             result = true;

@@ -86,7 +86,7 @@ public class BindMobileActivity extends BaseActivity{
         setContentView(R.layout.activity_bind_mobile);
         ButterKnife.bind(this);
         // Assumes a user detail is already stored. It is dereferenced without a null check.
-        UserDetail userDetail1 = AccountManager.getInstance().getUserDetail2();
+        UserDetail userDetail1 = AccountManager.getInstance().getUserDetail();
         //load 左侧头像
         String url = null;
         // With no avatar, url stays null and Picasso shows the placeholder logo instead of loading
@@ -105,7 +105,7 @@ public class BindMobileActivity extends BaseActivity{
 
         mMobileEditText.addTextChangedListener(mobileTextWatcher);
         mCodeEditText.addTextChangedListener(codeTextWatcher);
-        mTextViewName.setText(AccountManager.getInstance().getUserDetail2().name);
+        mTextViewName.setText(AccountManager.getInstance().getUserDetail().name);
     }
 
     @OnClick({R.id.GetCodeButton,R.id.ButtonBind})
@@ -169,7 +169,7 @@ public class BindMobileActivity extends BaseActivity{
                     hideLoading();
                     // Masks digits 4 to 7 before saving. Example: "13812345678" has substring(3,
                     // 7) "1234", giving "138****5678".
-                    UserDetail userDetail = AccountManager.getInstance().getUserDetail2();
+                    UserDetail userDetail = AccountManager.getInstance().getUserDetail();
                     // 手机号中间四位打码
                     userDetail.mobile = mobile.trim().substring(0, 3) + "****"
                             + mobile.trim().substring(7);

@@ -148,7 +148,7 @@ public class ConfigActivity extends BaseActivity implements WeiboOperation.IAuth
      * again on account login or update.
      */
     private void matchParentParams() {
-        UserDetail userDetail = AccountManager.getInstance().getUserDetail2();
+        UserDetail userDetail = AccountManager.getInstance().getUserDetail();
         String mobile = userDetail.mobile;
         // An empty mobile shows "绑定" and makes the row clickable, which leads to
         // BindMobileActivity. Once a mobile exists, the row ignores taps.
@@ -331,7 +331,7 @@ public class ConfigActivity extends BaseActivity implements WeiboOperation.IAuth
 
     void onBindSuccess(int type) {
         EventLog.log(createEvent("绑定成功"));
-        UserDetail userDetail = AccountManager.getInstance().getUserDetail2();
+        UserDetail userDetail = AccountManager.getInstance().getUserDetail();
         // Only types 4 and 2 change a local flag, and any other type just stores the detail
         // unchanged.
         if (type == 4) {

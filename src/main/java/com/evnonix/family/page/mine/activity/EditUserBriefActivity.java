@@ -71,7 +71,7 @@ public class EditUserBriefActivity extends BaseActivity {
 
         ButterKnife.bind(this);
         // The brief must not be null. A longer stored value is cut to its first 17 characters.
-        String brief = AccountManager.getInstance().getUserDetail2().brief;
+        String brief = AccountManager.getInstance().getUserDetail().brief;
         if (brief.length() > 17)
             brief = brief.substring(0, 17);
         mEditTextBrief.setText(brief);
@@ -89,7 +89,7 @@ public class EditUserBriefActivity extends BaseActivity {
         // Because of the cut in onCreate, a stored brief over 17 characters counts as changed, and
         // the shortened text is sent.
         String brief = mEditTextBrief.getText().toString().trim();
-        if (brief.equals(AccountManager.getInstance().getUserDetail2().brief)) {
+        if (brief.equals(AccountManager.getInstance().getUserDetail().brief)) {
             super.finish();
         } else {
             showLoading("", false);
@@ -107,7 +107,7 @@ public class EditUserBriefActivity extends BaseActivity {
         myBrief.isChanged = true;
         ConfigCache.save(myBrief);
         hideLoading();
-        UserDetail detail = AccountManager.getInstance().getUserDetail2();
+        UserDetail detail = AccountManager.getInstance().getUserDetail();
         detail.brief = brief;
         AccountManager.getInstance().saveUserDetail(detail);
         setResult(RESULT_OK);

@@ -69,7 +69,7 @@ public class EditUserDescActivity extends BaseActivity {
         setContentView(R.layout.activity_user_edit_desc);
         ButterKnife.bind(this);
 
-        String desc = AccountManager.getInstance().getUserDetail2().desc;
+        String desc = AccountManager.getInstance().getUserDetail().desc;
         mEditTextBrief.setText(desc);
         // The watcher is added after setText, so the initial text does not fire it. The counter
         // for that text is set by hand below.
@@ -88,7 +88,7 @@ public class EditUserDescActivity extends BaseActivity {
         // The description is compared after trimming. Unchanged text closes with no result set, so
         // the caller sees RESULT_CANCELED.
         String desc = mEditTextBrief.getText().toString().trim();
-        if (desc.equals(AccountManager.getInstance().getUserDetail2().desc)) {
+        if (desc.equals(AccountManager.getInstance().getUserDetail().desc)) {
             super.finish();
         } else {
             showLoading("", false);
@@ -106,7 +106,7 @@ public class EditUserDescActivity extends BaseActivity {
         myBrief.isChanged = true;
         ConfigCache.save(myBrief);
         hideLoading();
-        UserDetail detail = AccountManager.getInstance().getUserDetail2();
+        UserDetail detail = AccountManager.getInstance().getUserDetail();
         detail.desc = desc;
         AccountManager.getInstance().saveUserDetail(detail);
         setResult(RESULT_OK);

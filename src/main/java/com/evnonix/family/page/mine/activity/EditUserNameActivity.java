@@ -40,7 +40,7 @@ public class EditUserNameActivity extends BaseActivity {
         setContentView(R.layout.activity_user_edit_name);
 
         ButterKnife.bind(this);
-        String name = AccountManager.getInstance().getUserDetail2().name;
+        String name = AccountManager.getInstance().getUserDetail().name;
         mEditTextName.setText(name);
         if (!TextUtils.isEmpty(name)) {
             mEditTextName.setSelection(name.length());
@@ -55,7 +55,7 @@ public class EditUserNameActivity extends BaseActivity {
         String name = mEditTextName.getText().toString().trim();
         if (TextUtils.isEmpty(name)) {
             ToastUtil.show(getApplicationContext(), "昵称为空: 昵称不可以为空");
-        } else if (name.equals(AccountManager.getInstance().getUserDetail2().name)) {
+        } else if (name.equals(AccountManager.getInstance().getUserDetail().name)) {
             super.finish();
         } else {
             showLoading("", false);
@@ -72,7 +72,7 @@ public class EditUserNameActivity extends BaseActivity {
      */
     void onNameUpdated(String name) {
         hideLoading();
-        UserDetail detail = AccountManager.getInstance().getUserDetail2();
+        UserDetail detail = AccountManager.getInstance().getUserDetail();
         detail.name = name;
         AccountManager.getInstance().saveUserDetail(detail);
         setResult(RESULT_OK);

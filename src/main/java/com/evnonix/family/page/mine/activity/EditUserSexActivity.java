@@ -60,7 +60,7 @@ public class EditUserSexActivity extends BaseActivity {
     }
 
     private static int getSex(){
-      return AccountManager.getInstance().getUserDetail2().sex;
+      return AccountManager.getInstance().getUserDetail().sex;
     }
 
     @OnClick({R.id.MaleContainer, R.id.FemaleContainer})
@@ -98,7 +98,7 @@ public class EditUserSexActivity extends BaseActivity {
 
     void onSexUpdated() {
         hideLoading();
-        UserDetail detail = AccountManager.getInstance().getUserDetail2();
+        UserDetail detail = AccountManager.getInstance().getUserDetail();
         detail.sex = sex;
         AccountManager.getInstance().saveUserDetail(detail);
         setResult(RESULT_OK);

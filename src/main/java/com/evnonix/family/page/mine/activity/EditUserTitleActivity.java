@@ -33,7 +33,7 @@ public class EditUserTitleActivity extends BaseActivity {
         setToolbar(ToolbarStyle.RETURN_TITLE_TEXT, "头衔", "完成", v -> saveTitle());
         setContentView(R.layout.activity_user_edit_title);
         ButterKnife.bind(this);
-        String title = AccountManager.getInstance().getUserDetail2().title;
+        String title = AccountManager.getInstance().getUserDetail().title;
         mEditTextTitle.setText(title);
         // Null or empty titles skip setSelection, so title.length() is never read on null.
         // Otherwise the caret goes to the end of the text.
@@ -46,7 +46,7 @@ public class EditUserTitleActivity extends BaseActivity {
         String title = mEditTextTitle.getText().toString();
         if (TextUtils.isEmpty(title)) {
             ToastUtil.show(getApplicationContext(), "头衔不可以为空");
-        } else if (title.equals(AccountManager.getInstance().getUserDetail2().title)) {
+        } else if (title.equals(AccountManager.getInstance().getUserDetail().title)) {
             // An unchanged title closes the screen with no request and no result set.
             super.finish();
         } else if (title.length() >= 4 && title.length() <= 15) {
@@ -66,7 +66,7 @@ public class EditUserTitleActivity extends BaseActivity {
      */
     void onTitleSaved(String title) {
         hideLoading();
-        UserDetail detail = AccountManager.getInstance().getUserDetail2();
+        UserDetail detail = AccountManager.getInstance().getUserDetail();
         detail.title = title;
         AccountManager.getInstance().saveUserDetail(detail);
         setResult(RESULT_OK);

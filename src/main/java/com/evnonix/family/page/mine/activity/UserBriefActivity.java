@@ -38,7 +38,7 @@ public class UserBriefActivity extends BaseActivity {
 
     /**
      * The detail must be Serializable to travel as an extra. Without it, the page falls back to
-     * AccountManager's getUserDetail2().
+     * AccountManager's getUserDetail().
      */
     public static void start(Context context, UserDetail userDetail) {
         Intent intent = new Intent(context, UserBriefActivity.class);
@@ -55,7 +55,7 @@ public class UserBriefActivity extends BaseActivity {
         ButterKnife.bind(this);
         UserDetail userDetail = (UserDetail) getIntent().getSerializableExtra("detail");
         if (userDetail == null) {
-            userDetail = AccountManager.getInstance().getUserDetail2();
+            userDetail = AccountManager.getInstance().getUserDetail();
         }
 
         final String avatar = userDetail.avatar;

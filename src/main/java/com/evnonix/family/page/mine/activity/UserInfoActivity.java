@@ -82,7 +82,7 @@ public class UserInfoActivity extends BaseActivity {
      * successful update, so the views only ever read that cached copy.
      */
     final void matchParentParams() {
-        UserDetail userDetail = AccountManager.getInstance().getUserDetail2();
+        UserDetail userDetail = AccountManager.getInstance().getUserDetail();
 
         // An empty avatar gives a null path, which makes Picasso show the default head image
         // without a request. Otherwise a 100x100 thumbnail URL is loaded.
@@ -228,11 +228,11 @@ public class UserInfoActivity extends BaseActivity {
 
     void onHomeTownSelected(HomeProvinceBean province, HomeCityBean city, HomeDistrictBean district) {
         // only sync with the server when the selection actually changed the address
-        if (AccountManager.getInstance().getUserDetail2().address.update(province.name, city.name, district.name)) {
+        if (AccountManager.getInstance().getUserDetail().address.update(province.name, city.name, district.name)) {
             // update() has already written the new names into the cached detail, so the request
             // sends them. They are saved to storage only once the server accepts, in
             // onAddressUpdated.
-            UserDetail userDetail = AccountManager.getInstance().getUserDetail2();
+            UserDetail userDetail = AccountManager.getInstance().getUserDetail();
             UserApi api = AppComponents.getInstance().getHttpClient().getService(UserApi.class);
             showLoading("", false);
             addSubscription(api.address(userDetail.address)
@@ -243,7 +243,7 @@ public class UserInfoActivity extends BaseActivity {
 
     void onAddressUpdated() {
         hideLoading();
-        UserDetail userDetail = AccountManager.getInstance().getUserDetail2();
+        UserDetail userDetail = AccountManager.getInstance().getUserDetail();
         AccountManager.getInstance().saveUserDetail(userDetail);
         matchParentParams();
     }
@@ -272,7 +272,7 @@ public class UserInfoActivity extends BaseActivity {
      */
     private void onAvatarUpdated(String avatar) {
         hideLoading();
-        UserDetail userDetail = AccountManager.getInstance().getUserDetail2();
+        UserDetail userDetail = AccountManager.getInstance().getUserDetail();
         userDetail.avatar = avatar;
         AccountManager.getInstance().saveUserDetail(userDetail);
         matchParentParams();

@@ -293,9 +293,9 @@ public class TopicLaunchActivity extends BaseActivity {
         // Build the new comment locally so other pages can show it right away
         Comment comment = new Comment();
         comment.user = new Author();
-        comment.user.avatar = AccountManager.getInstance().getUserDetail2().avatar;
-        comment.user.name = AccountManager.getInstance().getUserDetail2().name;
-        comment.user.id = AccountManager.getInstance().getUserDetail2().id;
+        comment.user.avatar = AccountManager.getInstance().getUserDetail().avatar;
+        comment.user.name = AccountManager.getInstance().getUserDetail().name;
+        comment.user.id = AccountManager.getInstance().getUserDetail().id;
         comment.commentId = commentId;
         comment.substance = submittedContent;
         comment.createTime = createTime;
