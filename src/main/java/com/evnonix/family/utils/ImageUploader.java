@@ -30,7 +30,7 @@ public final class ImageUploader {
      * and must not be used afterwards.
      */
     public static Observable<String> uploadBitmap(final Bitmap bitmap) {
-        Observable<String> obs = getUploadToken2();
+        Observable<String> obs = getUploadToken();
         Observable<byte[]> compressedObservable = compressBitmap(bitmap);
         return Observable.zip(obs, compressedObservable, new Func2<String, byte[], UploadRequest>() {
                     @Override
@@ -51,7 +51,7 @@ public final class ImageUploader {
      * thus an empty result.
      */
     public static Observable<String> uploadImage(final Context context, final Uri uri) {
-        Observable<String> obs = getUploadToken2();
+        Observable<String> obs = getUploadToken();
 
         final Observable<byte[]> compressedObservable = Async.start(new LoadBitmapFunc(context, uri))
                 .flatMap(new BitmapCompressFunc());
@@ -73,7 +73,7 @@ public final class ImageUploader {
     /**
      * Keeps only the token string of the response.
      */
-    private static Observable<String> getUploadToken2() {
+    private static Observable<String> getUploadToken() {
         return AppComponents.getInstance().getHttpClient()
                 .getService(CommonApi.class)
                 .getUploadToken(2)

@@ -34,7 +34,7 @@ public class BaseModelActivity extends BaseActivity implements ModelListener {
     // no data.
     if (needsInitialLoad) {
       if (model != null && !model.isLoading() && !model.hasData()) {
-        model.load2();
+        model.load();
       }
       needsInitialLoad = false;
     }
@@ -86,7 +86,7 @@ public class BaseModelActivity extends BaseActivity implements ModelListener {
 
   public void reload() {
     if (model != null) {
-      model.load2();
+      model.load();
     }
   }
 

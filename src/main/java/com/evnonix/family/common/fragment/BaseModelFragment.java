@@ -66,14 +66,14 @@ public class BaseModelFragment extends BaseFragment implements ModelListener {
             boolean isLoading = m.isLoading();
             boolean isHasData = m.hasData();
             if (!isLoading && !isHasData) {
-                m.load2();
+                m.load();
             }
         }
     }
 
     public void reloadData() {
         if (model != null) {
-            model.load2();
+            model.load();
         }
     }
 

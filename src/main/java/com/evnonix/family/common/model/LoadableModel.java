@@ -27,8 +27,8 @@ public abstract class LoadableModel<T> extends ObservableModel {
     }
 
     @Override
-    public final void load2() {
-        super.load2();
+    public final void load() {
+        super.load();
         // Drops any earlier load so only one subscription is live and stale results are not
         // delivered.
         cancel();

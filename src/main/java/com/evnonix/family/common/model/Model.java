@@ -16,7 +16,7 @@ public interface Model {
     /**
      * 开始加载
      */
-    void load2();
+    void load();
 
     /**
      * Error from the last failed load. Starting a new load clears it.

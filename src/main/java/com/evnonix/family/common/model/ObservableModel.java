@@ -42,7 +42,7 @@ public class ObservableModel implements Model {
     }
 
     @Override
-    public void load2() {
+    public void load() {
         // The base load only clears the previous error.
         error = null;
     }

@@ -79,7 +79,7 @@ public abstract class PageRequestModel<T> extends LoadableModel {
     public final void loadNextPage() {
         if (!isLoading()) {
             pageIndex++;
-            super.load2();
+            super.load();
         }
     }
 

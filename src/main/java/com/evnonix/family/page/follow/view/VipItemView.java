@@ -93,7 +93,7 @@ public class VipItemView extends LinearLayout {
                 break;
             case R.id.Focus:
                 focusClicked = true;
-                follow2();
+                follow();
                 break;
         }
     }
@@ -116,7 +116,7 @@ public class VipItemView extends LinearLayout {
     }
 
     // Asks for login first; an already followed author opens the profile instead of following again.
-    private void follow2() {
+    private void follow() {
         boolean clicked = false;
         BaseActivity activity = (BaseActivity) getContext();
         // The tap is logged before the login check, so taps that lead to the login screen are
@@ -182,7 +182,7 @@ public class VipItemView extends LinearLayout {
             // login from repeating the follow.
             if (focusClicked) {
                 focusClicked = false;
-                follow2();
+                follow();
                 // The follow request runs asynchronously, so this event can be delivered before
                 // the follow completes.
                 AppComponents.getInstance().getBus().post(new FollowChangeEvent());

@@ -89,9 +89,9 @@ public class MyDraftListActivity extends BaseListViewActivity {
                 }
             }
 
-            // Once the last draft is removed, the model is loaded again with load2.
+            // Once the last draft is removed, the model is loaded again with load.
             if (pageModel.getItems().size() == 0) {
-                pageModel.load2();
+                pageModel.load();
             }
         }
 
@@ -100,7 +100,7 @@ public class MyDraftListActivity extends BaseListViewActivity {
     @Subscribe
     public void onDraftChanged(DraftChangedEvent event) {
         DraftPageModel pageModel = (DraftPageModel) getModel();
-        pageModel.load2();
+        pageModel.load();
     }
     public class MyViewPageListAdapter extends PageListAdapter<Draft> {
 
