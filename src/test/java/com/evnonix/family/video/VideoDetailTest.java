@@ -160,10 +160,11 @@ public class VideoDetailTest extends ServerTest {
         VideoScreens.network(false);
         AppRouter.getInstance().open(host(), "xiaohuali:///video/detail_bak?sn=v1");
         VideoDetailActivity detail = open(VideoDetailActivity.class);
-        waitFor(() -> field(detail, "videoDetail") != null);
+        CustomVideoView video = detail.findViewById(R.id.VideoView);
+        // the screen's field is set off the main thread before the player gets the detail
+        waitFor(() -> field(video, "videoDetail") != null);
         String url = ((VideoDetail) field(detail, "videoDetail")).video.url;
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(url), new ShadowMediaPlayer.MediaInfo(45000, 0));
-        CustomVideoView video = detail.findViewById(R.id.VideoView);
         video.surfaceCreated(((SurfaceView) video.findViewById(R.id.SurfaceView)).getHolder());
         click(video.findViewById(R.id.VideoStatus));
         assertEquals(View.VISIBLE, video.findViewById(R.id.LayoutWifiGone).getVisibility());
