@@ -151,7 +151,7 @@ public class ImportFragment extends BaseFragment {
 
     /**
      * Loads the video list; the first video is chosen. (No anonymous classes here: the item click
-     * handler is the separate ImportFragment$VideoListCallback$1.)
+     * handler is the separate ImportVideoSelectListener.)
      */
     static final class VideoListCallback implements LoaderManager.LoaderCallbacks<Cursor> {
         static final String[] PROJECTION = {MediaStore.Video.Media._ID, MediaStore.Video.Media.DATA,
@@ -180,7 +180,7 @@ public class ImportFragment extends BaseFragment {
             fragment.mLoading.setVisibility(View.GONE);
             fragment.adapter = new VideoSelectAdapter(fragment.getActivity(), items);
             fragment.mHorizontalListView.setAdapter(fragment.adapter);
-            fragment.mHorizontalListView.setOnItemClickListener(new ImportFragment$VideoListCallback$1(this, items));
+            fragment.mHorizontalListView.setOnItemClickListener(new ImportVideoSelectListener(this, items));
             if (items.isEmpty()) {
                 fragment.mHorizontalListView.post(ImportFragmentResetRunnable.create(fragment));
                 return;

@@ -11,11 +11,11 @@ import java.util.List;
  * Selection handler for the horizontal list. items must be the same list the view shows, so
  * position indexes it directly.
  */
-final class ImportFragment$VideoListCallback$1 implements AdapterView.OnItemClickListener {
+final class ImportVideoSelectListener implements AdapterView.OnItemClickListener {
 	final ImportFragment.VideoListCallback adapter;
 	final List items;
 
-	ImportFragment$VideoListCallback$1(ImportFragment.VideoListCallback adapter, List items) {
+	ImportVideoSelectListener(ImportFragment.VideoListCallback adapter, List items) {
 		this.adapter = adapter;
         this.items = items;
 	}
