@@ -21,7 +21,7 @@ import com.evnonix.family.common.model.Model;
 import com.evnonix.family.common.model.PageRequestModel;
 import com.evnonix.family.page.mine.activity.UserDetailActivity;
 import com.evnonix.family.page.topic.activity.TopicRouterActivity;
-import com.evnonix.family.utils.TimeFormatter2;
+import com.evnonix.family.utils.TimeFormatter;
 
 import java.util.List;
 
@@ -81,7 +81,7 @@ public class AtMeListActivity extends BaseListViewActivity {
             final NoticeApi.AtMeItem item = (NoticeApi.AtMeItem) itemData;
             super.onBindView(position, view, item);
             this.setViewText(view, R.id.TextViewName, item.user.name);
-            this.setViewText(view, R.id.TextViewTime, TimeFormatter2.formatTime(item.time));
+            this.setViewText(view, R.id.TextViewTime, TimeFormatter.formatTime(item.time));
             this.setViewText(view, R.id.TextViewContent, item.content);
             String topic = item.topic != null ? item.topic.title : null;
             this.setViewText(view, R.id.TextViewTopic, topic);

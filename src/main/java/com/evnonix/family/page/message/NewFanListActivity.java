@@ -17,7 +17,7 @@ import com.evnonix.family.common.adapter.BaseListAdapter;
 import com.evnonix.family.common.adapter.PageListAdapter;
 import com.evnonix.family.common.model.Model;
 import com.evnonix.family.common.model.PageRequestModel;
-import com.evnonix.family.utils.TimeFormatter2;
+import com.evnonix.family.utils.TimeFormatter;
 import com.evnonix.family.view.widget.CommonListViewHeader;
 
 import java.util.List;
@@ -76,7 +76,7 @@ public class NewFanListActivity extends BaseListViewActivity {
             NoticeApi.NewFan newFan = (NoticeApi.NewFan) itemData;
             super.onBindView(position, view, newFan);
             this.setViewText(view, R.id.TextViewName, newFan.user.name + " ");
-            this.setViewText(view, R.id.TextViewTime, "于 " + TimeFormatter2.formatTime(newFan.time) + " 关注了你");
+            this.setViewText(view, R.id.TextViewTime, "于 " + TimeFormatter.formatTime(newFan.time) + " 关注了你");
             ((CommonListViewHeader) get(view, R.id.CommonHeader))
                     .setData(newFan.user, true, false);
         }

@@ -20,7 +20,7 @@ import com.evnonix.family.common.adapter.BaseListAdapter;
 import com.evnonix.family.common.adapter.PageListAdapter;
 import com.evnonix.family.common.model.Model;
 import com.evnonix.family.common.model.PageRequestModel;
-import com.evnonix.family.utils.TimeFormatter2;
+import com.evnonix.family.utils.TimeFormatter;
 
 import java.util.List;
 
@@ -75,7 +75,7 @@ public class NoticeListActivity extends BaseListViewActivity {
             NoticeApi.NoticeItem notice = (NoticeApi.NoticeItem) itemData;
             super.onBindView(position, view, notice);
             this.setViewText(view, R.id.TextViewContent, notice.content);
-            this.setViewText(view, R.id.TextViewTime, TimeFormatter2.formatTime(notice.time));
+            this.setViewText(view, R.id.TextViewTime, TimeFormatter.formatTime(notice.time));
             // The divider is hidden on the first row, so lines appear only between rows.
             get(view, R.id.ViewLine).setVisibility(position > 0 ? View.VISIBLE : View.GONE);
             ImageView icon = (ImageView) get(view, R.id.ImageViewFace);

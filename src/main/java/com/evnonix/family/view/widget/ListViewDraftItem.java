@@ -24,7 +24,7 @@ import com.evnonix.family.page.video.activity.FilterActivity;
 import com.evnonix.family.page.video.activity.LaunchActivity;
 import com.evnonix.family.qupai.session.VideoSessionClientFactoryImpl;
 import com.evnonix.family.utils.DraftManager;
-import com.evnonix.family.utils.TimeFormatter2;
+import com.evnonix.family.utils.TimeFormatter;
 import com.evnonix.family.view.dialog.ConfirmDialog;
 
 import java.io.File;
@@ -57,7 +57,7 @@ public class ListViewDraftItem extends LinearLayout {
 		} else {
 			Picasso.with(getContext()).load(R.drawable.bg_item_default_normal).into(mImageViewFace);
 		}
-		mTextViewTime.setText(TimeFormatter2.formatTime(draft.date / 1000L));
+		mTextViewTime.setText(TimeFormatter.formatTime(draft.date / 1000L));
 	}
 
 	@OnClick({ R.id.ImageViewFace, R.id.ButtonDelete, R.id.ButtonIssue })

@@ -46,7 +46,6 @@ import com.evnonix.family.page.topic.activity.ScanImagesActivity;
 import com.evnonix.family.utils.CollectionUtils;
 import com.evnonix.family.utils.QiniuImageUrl;
 import com.evnonix.family.utils.TimeFormatter;
-import com.evnonix.family.utils.TimeFormatter2;
 import com.evnonix.family.utils.ToastUtil;
 import com.evnonix.family.view.dialog.ConfirmDialog;
 import com.evnonix.family.view.widget.CircleMaskImageView;
@@ -291,7 +290,7 @@ public class CommentDetailView extends LinearLayout {
             .into(mAvatar);
         mName.setText(comment.user.name);
 
-        mDate.setText(TimeFormatter2.formatTime(comment.createTime));
+        mDate.setText(TimeFormatter.formatTime(comment.createTime));
 
         praiseCount = comment.praiseCount;
         mPraiseCount.setText("" + TimeFormatter.formatCount(praiseCount));

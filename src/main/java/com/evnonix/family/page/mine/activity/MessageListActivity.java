@@ -20,7 +20,7 @@ import com.evnonix.family.common.cache.ConfigCache;
 import com.evnonix.family.common.model.Model;
 import com.evnonix.family.common.model.PageRequestModel;
 import com.evnonix.family.page.article.activity.WebDetailActivity;
-import com.evnonix.family.utils.TimeFormatter2;
+import com.evnonix.family.utils.TimeFormatter;
 import com.evnonix.family.utils.ToastUtil;
 
 import java.util.List;
@@ -97,7 +97,7 @@ public class MessageListActivity extends BaseListViewActivity {
             super.onBindView(position, view, message);
             setViewText(view, R.id.TextViewName, message.user.name + " ");
             setViewText(view, R.id.TextViewAction, message.type_readable);
-            setViewText(view, R.id.TextViewTime, TimeFormatter2.formatTime(message.time));
+            setViewText(view, R.id.TextViewTime, TimeFormatter.formatTime(message.time));
             TextView textViewContent = (TextView) get(view, R.id.TextViewContent);
             if (view != null) {
                 textViewContent.setText(message.content);

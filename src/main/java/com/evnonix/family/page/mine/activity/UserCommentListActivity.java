@@ -17,7 +17,7 @@ import com.evnonix.family.common.model.Model;
 import com.evnonix.family.common.model.PageRequestModel;
 import com.evnonix.family.model.UserComment;
 import com.evnonix.family.page.article.activity.WebDetailActivity;
-import com.evnonix.family.utils.TimeFormatter2;
+import com.evnonix.family.utils.TimeFormatter;
 import com.evnonix.family.utils.ToastUtil;
 
 import java.util.List;
@@ -75,7 +75,7 @@ public class UserCommentListActivity extends BaseListViewActivity {
             UserComment info = (UserComment) object;
             super.onBindView(position, view, info);
             setViewText(view, R.id.TextViewComment, info.comment.content);
-            setViewText(view, R.id.TextViewTime, TimeFormatter2.formatTime(info.comment.createTime));
+            setViewText(view, R.id.TextViewTime, TimeFormatter.formatTime(info.comment.createTime));
             // Rows are recycled, so visibility is set in both branches. Without the GONE branch, a
             // reused row would keep showing the previous row's source comment.
             if (info.srcComment != null) {
