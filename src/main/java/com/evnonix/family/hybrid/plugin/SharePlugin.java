@@ -54,7 +54,7 @@ public final class SharePlugin implements JsPlugin {
             } else {
                 final BaseActivity activity = (BaseActivity) context;
                 activity.showLoading("", false);
-                Observable.create(ImageLoadOnSubscribe2.create(this, iconUrl))
+                Observable.create(ShareIconLoadOnSubscribe.create(this, iconUrl))
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(ShareSuccessAction.create(this, activity, event), ShareErrorAction.create(this, activity, event));

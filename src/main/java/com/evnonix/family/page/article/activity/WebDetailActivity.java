@@ -227,7 +227,7 @@ public class WebDetailActivity extends BaseModelActivity implements IUiListener 
     final void loadArticleDetail() {
         addSubscription(AppComponents.getInstance().getHttpClient().getService(ArticleApi.class).getArticleDetail(getIntent().getStringExtra("sn"))
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(WebDetailArticleAction.create(this), WebDetailSingletonAction2.getInstance()));
+                .subscribe(WebDetailArticleAction.create(this), WebDetailLoadErrorAction.getInstance()));
     }
 
     @OnClick({R.id.Back, R.id.Share, R.id.TextComment, R.id.CommentList, R.id.More})

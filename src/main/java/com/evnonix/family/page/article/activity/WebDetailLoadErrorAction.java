@@ -5,10 +5,10 @@ import rx.functions.Action1;
 /**
  * Stateless, so one shared instance serves every caller. The received value is ignored.
  */
-final class WebDetailSingletonAction2 implements Action1 {
-    private static final WebDetailSingletonAction2 instance = new WebDetailSingletonAction2();
+final class WebDetailLoadErrorAction implements Action1 {
+    private static final WebDetailLoadErrorAction instance = new WebDetailLoadErrorAction();
 
-    private WebDetailSingletonAction2() {
+    private WebDetailLoadErrorAction() {
     }
 
     public static Action1 getInstance() {

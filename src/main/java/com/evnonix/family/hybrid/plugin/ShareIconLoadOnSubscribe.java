@@ -8,17 +8,17 @@ import com.nostra13.universalimageloader.core.ImageLoader;
 import rx.Observable;
 import rx.Subscriber;
 
-final class ImageLoadOnSubscribe2 implements Observable.OnSubscribe {
+final class ShareIconLoadOnSubscribe implements Observable.OnSubscribe {
     private final SharePlugin sharePlugin;
     private final String url;
 
-    private ImageLoadOnSubscribe2(SharePlugin sharePlugin, String url) {
+    private ShareIconLoadOnSubscribe(SharePlugin sharePlugin, String url) {
         this.sharePlugin = sharePlugin;
         this.url = url;
     }
 
     public static Observable.OnSubscribe create(SharePlugin sharePlugin, String url) {
-        return new ImageLoadOnSubscribe2(sharePlugin, url);
+        return new ShareIconLoadOnSubscribe(sharePlugin, url);
     }
 
     @Override
