@@ -307,7 +307,6 @@ public class CommonListViewFooter extends LinearLayout {
         super.onAttachedToWindow();
         // The bus registration lasts from attach to detach.
         AppComponents.getInstance().getBus().register(this);
-        AccountManager.getInstance().removeListener(accountListener);
         AccountManager.getInstance().addListener(accountListener);
     }
 

@@ -174,7 +174,6 @@ public class CommonListViewHeader extends LinearLayout {
         }
         if (!loggedIn) {
             pendingFollowClick = true;
-            AccountManager.getInstance().removeListener(accountListener);
             AccountManager.getInstance().addListener(accountListener);
             return;
         }

@@ -336,7 +336,6 @@ public class VideoDetailView extends LinearLayout implements AccountManager.Acco
     @Override
     protected void onAttachedToWindow() {
         super.onAttachedToWindow();
-        AccountManager.getInstance().removeListener(this);
         AccountManager.getInstance().addListener(this);
     }
 

@@ -382,7 +382,6 @@ public class CommentDetailView extends LinearLayout {
     @Override
     protected void onAttachedToWindow() {
         super.onAttachedToWindow();
-        AccountManager.getInstance().removeListener(accountListener);
         AccountManager.getInstance().addListener(accountListener);
     }
 
