@@ -6,6 +6,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.database.Cursor;
 import android.net.Uri;
 import android.os.Environment;
 import android.os.IBinder;
@@ -57,7 +58,8 @@ public class UpgradeService extends Service {
 
             dir = file2.getAbsolutePath();
             File file = new File(dir, name);
-            if (!file.exists()) {
+            if (!isDownloaded(file)) {
+                file.delete(); // 未下载完成的升级包
                 String target = updateResult.release.url;
                 Log.i(TAG, "\u5f00\u59cb\u4e0b\u8f7d\u5347\u7ea7\u5305" + target);
 
@@ -74,7 +76,8 @@ public class UpgradeService extends Service {
                 installApk(Uri.fromFile(file));
             }
         }
-        return super.onStartCommand(intent, flags, startId);
+        // 进程被杀后不重启服务: 重启时收到的intent为null
+        return START_NOT_STICKY;
     }
 
     @Override
@@ -108,6 +111,23 @@ public class UpgradeService extends Service {
         }
     };
 
+    /**
+     * 下载管理器是否记录该文件已下载完成
+     */
+    private boolean isDownloaded(File file) {
+        Cursor cursor = downloadManager.query(new DownloadManager.Query());
+        try {
+            while (cursor.moveToNext()) {
+                if (cursor.getInt(cursor.getColumnIndex(DownloadManager.COLUMN_STATUS)) == DownloadManager.STATUS_SUCCESSFUL
+                        && Uri.fromFile(file).toString().equals(cursor.getString(cursor.getColumnIndex(DownloadManager.COLUMN_LOCAL_URI)))) {
+                    return true;
+                }
+            }
+        } finally {
+            cursor.close();
+        }
+        return false;
+    }
 
     /**
      * 执行安装

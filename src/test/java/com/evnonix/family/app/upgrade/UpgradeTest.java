@@ -13,6 +13,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.app.Application;
 import android.app.DownloadManager;
+import android.app.Service;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -29,6 +30,7 @@ import java.lang.reflect.Field;
 import java.net.URL;
 import java.nio.file.Files;
 import java.nio.file.StandardCopyOption;
+import java.util.Arrays;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -75,7 +77,9 @@ public class UpgradeTest extends ServerTest {
         Application app = RuntimeEnvironment.getApplication();
         Intent start = shadowOf(app).getNextStartedService();
         assertEquals(UpgradeService.class.getName(), start.getComponent().getClassName());
-        Robolectric.buildService(UpgradeService.class, start).create().startCommand(0, 1);
+        UpgradeService service = Robolectric.buildService(UpgradeService.class, start).create().get();
+        // not restarted with a null intent after its process is killed
+        assertEquals(Service.START_NOT_STICKY, service.onStartCommand(start, 0, 1));
         DownloadManager dm = (DownloadManager) app.getSystemService(Context.DOWNLOAD_SERVICE);
         ShadowDownloadManager shadowDm = shadowOf(dm);
         assertEquals(1, shadowDm.getRequestCount());
@@ -99,6 +103,24 @@ public class UpgradeTest extends ServerTest {
         assertEquals("application/vnd.android.package-archive", install.getType());
         assertEquals(dm.getUriForDownloadedFile(request.getId()), install.getData());
         assertArrayEquals(server.file("app.apk"), Files.readAllBytes(target.toPath()));
+    }
+
+    @Test
+    public void unfinishedDownloadIsFetchedAgainNotInstalled() throws Exception {
+        server.setUpdate("2.2.0", "修复问题", false);
+        homeChecked();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idle();
+        Application app = RuntimeEnvironment.getApplication();
+        Intent start = shadowOf(app).getNextStartedService();
+        Robolectric.buildService(UpgradeService.class, start).create().startCommand(0, 1);
+        ShadowDownloadManager shadowDm = shadowOf((DownloadManager) app.getSystemService(Context.DOWNLOAD_SERVICE));
+        File target = new File(shadowOf(shadowDm.getRequest(0)).getDestination().getPath());
+        // the download stops halfway and the app's process ends; the user takes the update again
+        Files.write(target.toPath(), Arrays.copyOf(server.file("app.apk"), 10));
+        Robolectric.buildService(UpgradeService.class, start).create().startCommand(0, 2);
+        assertEquals(2, shadowDm.getRequestCount());
+        assertNull(shadowOf(app).getNextStartedActivity());
     }
 
     @Test
