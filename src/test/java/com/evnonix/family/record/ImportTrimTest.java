@@ -1,6 +1,8 @@
 package com.evnonix.family.record;
 
+import static com.evnonix.family.TestSupport.advance;
 import static com.evnonix.family.TestSupport.click;
+import static com.evnonix.family.TestSupport.field;
 import static com.evnonix.family.TestSupport.idle;
 import static com.evnonix.family.TestSupport.text;
 import static com.evnonix.family.TestSupport.waitFor;
@@ -21,6 +23,7 @@ import android.os.SystemClock;
 import android.provider.MediaStore;
 import android.support.v4.app.Fragment;
 import android.view.MotionEvent;
+import android.view.SurfaceView;
 import android.view.View;
 
 import com.duanqu.qupai.json.JSONSupport;
@@ -35,6 +38,7 @@ import com.evnonix.family.page.video.activity.FilterActivity;
 import com.evnonix.family.page.video.activity.ImportActivity;
 import com.evnonix.family.page.video.activity.RecordActivity;
 import com.evnonix.family.qupai.trim.TrimActivity;
+import com.evnonix.family.view.widget.CustomVideoView;
 import com.evnonix.family.view.widget.TabPageIndicator;
 
 import java.io.File;
@@ -51,7 +55,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.util.DataSource;
 
 /**
  * Import: the device's videos in the import page, trimmed to a range and a crop, then
@@ -101,6 +107,28 @@ public class ImportTrimTest extends ServerTest {
         assertEquals(720, crop[3] - crop[1], 2);
         assertTrue("dragged up, the crop moves down: " + crop[1], crop[1] > (1280 - 720) / 2 + 100);
         assertEquals(crop[2] - crop[0], project.getCanvasWidth());
+    }
+
+    /** The picked video goes to the import page's player, whose surface comes after it. */
+    @Test
+    public void importPageHandsThePickedVideoToItsPlayer() throws IOException {
+        File video = addVideo("trip.mp4", 10000, 720, 1280);
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        ((TabPageIndicator) home.findViewById(R.id.TabPageIndicator)).setSelected(2);
+        idle();
+        View page = importPage(home);
+        waitFor(() -> text(page, R.id.Desc).startsWith("00:10"));
+        DataSource source = DataSource.toDataSource(video.getAbsolutePath());
+        ShadowMediaPlayer.addMediaInfo(source, new ShadowMediaPlayer.MediaInfo(10000, 0));
+        CustomVideoView player = page.findViewById(R.id.VideoView);
+        player.surfaceCreated(((SurfaceView) player.findViewById(R.id.SurfaceView)).getHolder());
+        click(player.findViewById(R.id.VideoStatus));   // prepares
+        click(player.findViewById(R.id.VideoStatus));   // plays
+        ShadowMediaPlayer shadow = shadowOf((MediaPlayer) field(player, "mediaPlayer"));
+        assertEquals(source, shadow.getDataSource());
+        assertEquals(ShadowMediaPlayer.State.STARTED, shadow.getState());
+        advance(10000);
+        assertEquals(ShadowMediaPlayer.State.PLAYBACK_COMPLETED, shadow.getState());
     }
 
     /** The trim page refuses a range under the remote minimum (3 s): 2.9 s is refused, 3.0 s taken. */

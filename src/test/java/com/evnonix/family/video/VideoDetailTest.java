@@ -13,6 +13,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
+import android.media.MediaPlayer;
 import android.view.SurfaceView;
 import android.view.View;
 import android.widget.EditText;
@@ -172,5 +173,20 @@ public class VideoDetailTest extends ServerTest {
         VideoScreens.wifi(true);
         click(video.findViewById(R.id.VideoStatus));
         assertEquals(View.GONE, video.findViewById(R.id.Face).getVisibility());
+    }
+
+    @Test
+    public void olderDetailAutoPlaysOnWifiWhenItsSurfaceComesFirst() {
+        VideoScreens.network(true);
+        String url = api().getVideoDetail("v1").toBlocking().single().video.url;
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(url), new ShadowMediaPlayer.MediaInfo(45000, 0));
+        AppRouter.getInstance().open(host(), "xiaohuali:///video/detail_bak?sn=v1");
+        CustomVideoView video;
+        synchronized (server) {   // the server answers only after the surface exists
+            VideoDetailActivity detail = open(VideoDetailActivity.class);
+            video = detail.findViewById(R.id.VideoView);
+            video.surfaceCreated(((SurfaceView) video.findViewById(R.id.SurfaceView)).getHolder());
+        }
+        waitFor(() -> ((MediaPlayer) field(video, "mediaPlayer")).isPlaying());
     }
 }

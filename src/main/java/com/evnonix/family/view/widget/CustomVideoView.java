@@ -53,8 +53,7 @@ import rx.android.schedulers.AndroidSchedulers;
  * Single view that owns a MediaPlayer, its surface and the overlays around it: cover, loading,
  * description, error, recommendation and Wi-Fi warning. The player exists only between
  * surfaceCreated and surfaceDestroyed, so every path that touches mediaPlayer depends on the
- * surface being alive. setData must run before the surface is created, because surfaceCreated
- * reads videoDetail.
+ * surface being alive. setData or setLocalVideo may run before or after the surface is created.
  */
 public class CustomVideoView extends RelativeLayout implements MediaPlayer.OnBufferingUpdateListener,
         MediaPlayer.OnCompletionListener, MediaPlayer.OnErrorListener, MediaPlayer.OnInfoListener,
@@ -161,6 +160,7 @@ public class CustomVideoView extends RelativeLayout implements MediaPlayer.OnBuf
      * prepare and skips the Wi-Fi confirmation.
      */
     private boolean localVideo = false;
+    private String localVideoPath;
 
     AnimationDrawable loadingAnimation;
     RelativeLayout.LayoutParams surfaceLayoutParams;
@@ -293,10 +293,12 @@ public class CustomVideoView extends RelativeLayout implements MediaPlayer.OnBuf
 
     /**
      * Switches the view to a file on the device. The cover is shown and the player only gets its
-     * data source; playback waits for togglePlay, which prepares local files synchronously.
+     * data source, now or once the surface exists; playback waits for togglePlay, which prepares
+     * local files synchronously.
      */
     public void setLocalVideo(String localVideoPath, String imagePath, long duration, int rotation, int tempWidth, int tempHeight) {
         localVideo = true;
+        this.localVideoPath = localVideoPath;
         resetProgress(duration);
         setDescVisible(true);
         mVideoStatus.setImageResource(R.drawable.video_pause);
@@ -393,9 +395,9 @@ public class CustomVideoView extends RelativeLayout implements MediaPlayer.OnBuf
     }
 
     /**
-     * Binds a new video. An existing player is stopped, reset and given the new URL, but not
-     * prepared. If there is no player yet, surfaceCreated picks up the URL later. The call ends
-     * with handleError(0) to rebuild cover, loading and error state.
+     * Binds a new video. An existing player is stopped, reset, given the new URL and prepared when
+     * auto-play applies. If there is no player yet, surfaceCreated picks up the URL later. The call
+     * ends with handleError(0) to rebuild cover, loading and error state.
      */
     public void setData(VideoDetail videoDetail, int seekPosition, boolean autoPlay, boolean hasRecommend, boolean hasBack, boolean hasShare) {
         Log.d("VideoDebug", "setData");
@@ -411,6 +413,9 @@ public class CustomVideoView extends RelativeLayout implements MediaPlayer.OnBuf
                     mediaPlayer.stop();
                 mediaPlayer.reset();
                 mediaPlayer.setDataSource(this.videoDetail.video.url);
+                if (canAutoPlay()) {
+                    mediaPlayer.prepareAsync();
+                }
             } catch (IOException e) {
                 e.printStackTrace();
             } catch (IllegalStateException e) {
@@ -679,8 +684,10 @@ public class CustomVideoView extends RelativeLayout implements MediaPlayer.OnBuf
 
         Log.d("VideoDebug", "111hasError=" + hasError);
         if (!hasError) {
-            EventLog.log(((BaseActivity) getContext()).createEvent("视频完整播放")
-                    .addParam("视频ID", videoDetail.sn));
+            if (!localVideo) {
+                EventLog.log(((BaseActivity) getContext()).createEvent("视频完整播放")
+                        .addParam("视频ID", videoDetail.sn));
+            }
             mLayoutRecommend.setVisibility(VISIBLE);
             mLayoutDesc.setVisibility(GONE);
 
@@ -722,12 +729,17 @@ public class CustomVideoView extends RelativeLayout implements MediaPlayer.OnBuf
     public void onPrepared(MediaPlayer mp) {
         Log.d("VideoDebug", "onPrepared mMediaPlayer.getDuration()= " + mediaPlayer.getDuration());
 
-        reportVideoPlay();
+        // a file on the device has no video detail to report
+        if (!localVideo) {
+            reportVideoPlay();
+        }
         ((BaseActivity) getContext()).stopTimer();
 
-        EventLog.log(((BaseActivity) getContext()).createEvent("视频流畅度")
-                .addParam("视频ID", videoDetail.sn)
-                .addParam("秒数", ((BaseActivity) getContext()).getElapsedSeconds()));
+        if (!localVideo) {
+            EventLog.log(((BaseActivity) getContext()).createEvent("视频流畅度")
+                    .addParam("视频ID", videoDetail.sn)
+                    .addParam("秒数", ((BaseActivity) getContext()).getElapsedSeconds()));
+        }
 
         mLayoutSeekBar.setVisibility(VISIBLE);
         hideLoading();
@@ -788,7 +800,9 @@ public class CustomVideoView extends RelativeLayout implements MediaPlayer.OnBuf
             mediaPlayer.setDisplay(surfaceHolder);
             mediaPlayer.setScreenOnWhilePlaying(true);
             surfaceHolder.setKeepScreenOn(true);
-            if (videoDetail.video != null && !TextUtils.isEmpty(videoDetail.video.url)) {
+            if (localVideo) {
+                mediaPlayer.setDataSource(localVideoPath);
+            } else if (videoDetail != null && videoDetail.video != null && !TextUtils.isEmpty(videoDetail.video.url)) {
                 mediaPlayer.setDataSource(videoDetail.video.url);
                 if (canAutoPlay()) {
                     mediaPlayer.prepareAsync();
