@@ -26,6 +26,7 @@ import java.lang.reflect.Field;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 /** The video topic page: the staggered grid with load-more, recommendations, Join to the recorder. */
 @RunWith(RobolectricTestRunner.class)
@@ -65,5 +66,24 @@ public class TopicVideoActivityTest extends ServerTest {
         grid.setSelection(grid.getAdapter().getCount() - 1);
         waitFor(() -> grid.getWrappedAdapter().getCount() == 11);
         assertTrue(texts(topic).contains("西湖清晨"));
+    }
+
+    @Test
+    public void failedNextPageIsShownAndAskedForAgain() {
+        for (int i = 1; i <= 9; i++) {
+            TopicScreens.call(server, "10003", "/article/issue",
+                    "{\"title\":\"旅行" + i + "\",\"topic_sn\":\"t2\",\"video\":{\"url\":\"" + server.baseUrl() + "/files/v" + i + ".mp4\"}}");
+        }
+        TopicVideoActivity topic = openTopic(1, "t2", TopicVideoActivity.class, "一分钟旅行");
+        StaggeredGridView grid = grid(topic);
+        settle();
+        server.stop();
+        grid.setSelection(grid.getAdapter().getCount() - 1);
+        waitFor(() -> ShadowToast.shownToastCount() > 0);
+        assertEquals("网络不给力，请稍后重试", ShadowToast.getTextOfLatestToast());
+        int shown = ShadowToast.shownToastCount();
+        grid.setSelection(0);
+        grid.setSelection(grid.getAdapter().getCount() - 1);
+        waitFor(() -> ShadowToast.shownToastCount() > shown);
     }
 }

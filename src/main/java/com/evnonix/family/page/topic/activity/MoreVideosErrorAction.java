@@ -3,20 +3,21 @@ package com.evnonix.family.page.topic.activity;
 import rx.functions.Action1;
 
 /**
- * One shared, stateless error callback for a failed page of videos; it calls onMoreVideosError.
+ * Rx error callback for a failed page of videos; it passes the error to onMoreVideosError.
  */
 final class MoreVideosErrorAction implements Action1 {
-    private static final MoreVideosErrorAction INSTANCE = new MoreVideosErrorAction();
+    private final TopicVideoActivity activity;
 
-    private MoreVideosErrorAction() {
+    private MoreVideosErrorAction(TopicVideoActivity activity) {
+        this.activity = activity;
     }
 
-    public static Action1 create() {
-        return INSTANCE;
+    public static Action1 create(TopicVideoActivity activity) {
+        return new MoreVideosErrorAction(activity);
     }
 
     @Override
     public final void call(Object o) {
-        TopicVideoActivity.onMoreVideosError();
+        TopicVideoActivity.onMoreVideosError(activity, (Throwable) o);
     }
 }

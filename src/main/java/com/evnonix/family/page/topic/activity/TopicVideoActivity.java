@@ -439,7 +439,7 @@ public class TopicVideoActivity extends BaseActivity implements AbsListView.OnSc
         if (!isLoadingMore && hasMore && firstVisibleItem + visibleItemCount >= totalItemCount - 1) {
             isLoadingMore = true;
             // page was already advanced after the previous full page.
-            addSubscription(AppComponents.getInstance().getHttpClient().getService(TopicApi.class).getTopicVideos(getIntent().getStringExtra("sn"), page, 10).observeOn(AndroidSchedulers.mainThread()).subscribe(MoreVideosLoadedAction.create(this), MoreVideosErrorAction.create()));
+            addSubscription(AppComponents.getInstance().getHttpClient().getService(TopicApi.class).getTopicVideos(getIntent().getStringExtra("sn"), page, 10).observeOn(AndroidSchedulers.mainThread()).subscribe(MoreVideosLoadedAction.create(this), MoreVideosErrorAction.create(this)));
         }
         // The header's top goes negative as it scrolls off, so its absolute value is compared.
         boolean shouldHide = Math.abs(headerView.getTop()) > headerScrollThreshold;
@@ -603,7 +603,10 @@ public class TopicVideoActivity extends BaseActivity implements AbsListView.OnSc
     }
 
     /**
-     * Errors are ignored here, and isLoadingMore is left as is.
+     * The error is shown, and the next scroll to the end asks for the same page again.
      */
-    static void onMoreVideosError() {}
+    static void onMoreVideosError(TopicVideoActivity activity, Throwable throwable) {
+        activity.isLoadingMore = false;
+        activity.handleError(throwable);
+    }
 }
