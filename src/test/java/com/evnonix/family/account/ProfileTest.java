@@ -151,6 +151,18 @@ public class ProfileTest extends ServerTest {
     }
 
     @Test
+    public void hometownTheServerDidNotTakeIsNotKept() {
+        logIn(server, "10002");   // no hometown yet
+        Activity info = AccountScreens.launch(UserInfoActivity::launch);
+        String before = AccountManager.getInstance().getUserDetail().address.toLocationString();
+        click(info, R.id.LayoutLocation);
+        server.stop();
+        ShadowDialog.getLatestDialog().findViewById(R.id.yes).performClick();
+        waitFor(() -> toast() != null);
+        assertEquals(before, AccountManager.getInstance().getUserDetail().address.toLocationString());
+    }
+
+    @Test
     public void avatarFromCameraOrGalleryIsUploadedAndSaved() throws Exception {
         logIn(server, "10001");
         String before = AccountManager.getInstance().getUserDetail().avatar;

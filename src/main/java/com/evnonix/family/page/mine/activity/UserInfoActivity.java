@@ -27,6 +27,7 @@ import com.evnonix.family.app.DeviceInfo;
 import com.evnonix.family.common.activity.BaseActivity;
 import com.evnonix.family.common.activity.ToolbarStyle;
 import com.evnonix.family.event.UserUpdateEvent;
+import com.evnonix.family.model.Address;
 import com.evnonix.family.model.HomeCityBean;
 import com.evnonix.family.model.HomeDistrictBean;
 import com.evnonix.family.model.HomeProvinceBean;
@@ -227,17 +228,22 @@ public class UserInfoActivity extends BaseActivity {
     }
 
     void onHomeTownSelected(HomeProvinceBean province, HomeCityBean city, HomeDistrictBean district) {
+        Address address = AccountManager.getInstance().getUserDetail().address;
+        String[] old = {address.province, address.city, address.district};
         // only sync with the server when the selection actually changed the address
-        if (AccountManager.getInstance().getUserDetail().address.update(province.name, city.name, district.name)) {
+        if (address.update(province.name, city.name, district.name)) {
             // update() has already written the new names into the cached detail, so the request
             // sends them. They are saved to storage only once the server accepts, in
-            // onAddressUpdated.
+            // onAddressUpdated; a failed request puts the old names back.
             UserDetail userDetail = AccountManager.getInstance().getUserDetail();
             UserApi api = AppComponents.getInstance().getHttpClient().getService(UserApi.class);
             showLoading("", false);
             addSubscription(api.address(userDetail.address)
                     .observeOn(AndroidSchedulers.mainThread())
-                    .subscribe(response -> onAddressUpdated(), this::onRequestError));
+                    .subscribe(response -> onAddressUpdated(), e -> {
+                        address.update(old[0], old[1], old[2]);
+                        onRequestError(e);
+                    }));
         }
     }
 
