@@ -1,5 +1,6 @@
 package com.evnonix.family.home;
 
+import static com.evnonix.family.TestSupport.field;
 import static com.evnonix.family.TestSupport.logIn;
 import static com.evnonix.family.TestSupport.next;
 import static com.evnonix.family.TestSupport.nextClass;
@@ -12,17 +13,22 @@ import static com.evnonix.family.home.HomeScreens.row;
 import static com.evnonix.family.home.HomeScreens.rows;
 import static com.evnonix.family.home.HomeScreens.waitRunning;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.DialogInterface;
+import android.view.View;
 import android.widget.ListView;
 
 import com.evnonix.family.R;
 import com.evnonix.family.TestSupport.ServerTest;
 import com.evnonix.family.api.UserApi;
+import com.evnonix.family.app.AppComponents;
 import com.evnonix.family.common.activity.BaseStaggeredListActivity;
+import com.evnonix.family.event.StatusEvent;
 import com.evnonix.family.model.Draft;
+import com.evnonix.family.model.VideoDetail;
 import com.evnonix.family.page.home.activity.HomeActivity;
 import com.evnonix.family.page.mine.activity.ConfigActivity;
 import com.evnonix.family.page.mine.activity.MyDraftListActivity;
@@ -36,7 +42,9 @@ import com.evnonix.family.utils.DraftManager;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 /**
@@ -80,6 +88,38 @@ public class MineTest extends ServerTest {
         assertEquals(UserInfoActivity.class.getName(), nextClass());
         home.findViewById(R.id.ImageConfig).performClick();
         assertEquals(ConfigActivity.class.getName(), nextClass());
+    }
+
+    @Test
+    public void recycledTopicRowDropsThePreviousPostsText() {
+        logIn(server, "10001");   // 10001's post 301 has text and a picture
+        Activity screen = openRow(mine(), R.id.LayoutParticipantTopic, MyParticipantTopicListActivity.class);
+        ListView topics = list(screen.getWindow().getDecorView());
+        waitRunning(() -> rows(topics) > 0);
+        int post = 0;
+        while (((VideoDetail) topics.getAdapter().getItem(post + topics.getHeaderViewsCount())).comment == null) {
+            post++;
+        }
+        View row = HomeScreens.shown(topics, post);
+        assertEquals("豆浆油条，老三样。", text(row, R.id.TextViewTopicContent));
+        // the row is used again for a post that came without its body
+        int position = post + topics.getHeaderViewsCount();
+        ((VideoDetail) topics.getAdapter().getItem(position)).comment.substance = null;
+        topics.getAdapter().getView(position, row, topics);
+        assertEquals("", text(row, R.id.TextViewTopicContent));
+        assertEquals(View.GONE, row.findViewById(R.id.MyViewGroupTags).getVisibility());
+    }
+
+    @Test
+    public void closedVideoListNoLongerHearsUsefulChanges() {
+        logIn(server, "10003");
+        mine().findViewById(R.id.LayoutVideo).performClick();
+        ActivityController<MyVideoListActivity> screen = Robolectric.buildActivity(MyVideoListActivity.class, next()).setup();
+        VideoDetail video = (VideoDetail) field(HomeScreens.shown(loaded(screen.get(), 1), 0), "video");
+        int useful = video.isUseful;
+        screen.pause().stop().destroy();
+        AppComponents.getInstance().getBus().post(new StatusEvent(useful == 0, null, video.sn));
+        assertEquals(useful, video.isUseful);
     }
 
     @Test

@@ -80,7 +80,19 @@ public class VideoItemView extends LinearLayout {
         super(context);
         LayoutInflater.from(context).inflate(R.layout.listitem_video_my, this);
         ButterKnife.bind(this);
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        // The bus registration lasts from attach to detach.
         AppComponents.getInstance().getBus().register(this);
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        AppComponents.getInstance().getBus().unregister(this);
+        super.onDetachedFromWindow();
     }
 
     public final void stopVideo() {
@@ -119,6 +131,10 @@ public class VideoItemView extends LinearLayout {
                 Content c = video.comment.substance;
                 mTextViewTopicContent.setText(c.text);
                 showImages(c.images);
+            } else {
+                // a recycled row drops the text and pictures of the post it showed before
+                mTextViewTopicContent.setText("");
+                showImages(null);
             }
         }
         mCommonListViewHeader.setVisibility(GONE);
