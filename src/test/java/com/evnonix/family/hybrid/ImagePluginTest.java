@@ -45,6 +45,15 @@ public class ImagePluginTest extends ServerTest {
     }
 
     @Test
+    public void pickWithoutOptionsOpensTheGallery() {
+        JsBridgeActivity page = Bridge.open("https://h5.appserver.example/avatar.html").get();
+        Bridge.call(page, "Image", "pick", "{}");
+        ShadowActivity.IntentForResult pick = shadowOf(page).getNextStartedActivityForResult();
+        assertEquals(Intent.ACTION_GET_CONTENT, pick.intent.getAction());
+        assertEquals(10002, pick.requestCode);
+    }
+
+    @Test
     public void emptyFilePathIsAnsweredWithAnError() throws Exception {
         JsBridgeActivity page = Bridge.open("https://h5.appserver.example/avatar.html").get();
         assertEquals(1, Bridge.answerJson(page, Bridge.call(page, "Image", "uploadImage", "{\"filePath\":\"\"}")).getInt("code"));

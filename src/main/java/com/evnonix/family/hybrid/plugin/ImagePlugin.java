@@ -64,6 +64,10 @@ public final class ImagePlugin implements ActivityStateListener, JsPlugin {
     public boolean handleCall(String method, JSONObject parameters, ResponseCallback responseCallback) {
         if ("pick".equals(method)) {
             JSONObject option = parameters.optJSONObject("option");
+            // without an option object every setting takes its default
+            if (option == null) {
+                option = new JSONObject();
+            }
             String fileName = option.optString("filename", "temp");
             int source = option.optInt("source", 2);
             boolean clipEnabled = option.optBoolean("clip", false);
