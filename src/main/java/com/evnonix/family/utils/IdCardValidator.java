@@ -61,8 +61,8 @@ public final class IdCardValidator {
     };
 
     /**
-     * One weight per position before the check character; the 15-character form uses only the
-     * first 14.
+     * One weight per position before the check character of the 18-character form; the
+     * 15-character form has no check character.
      */
     static final int[] WEIGHTS = {
             7, 9, 10, 5, 8, 4, 2, 1, 6, 3, 7, 9, 10, 5, 8, 4, 2
@@ -118,8 +118,8 @@ public final class IdCardValidator {
         if (day <= 0 || day > 31) {
             return false;
         }
-        // 判断校验位,和11为一组进行取模
-        if (idCardChars[idCardChars.length - 1] != CHECK_CODES[sum % 11]) {
+        // 判断校验位,和11为一组进行取模; 15位号码没有校验位
+        if (idCardChars.length == 18 && idCardChars[idCardChars.length - 1] != CHECK_CODES[sum % 11]) {
             return false;
         }
         return true;

@@ -66,6 +66,7 @@ public class CertificateTest extends ServerTest {
         assertTrue(IdCardValidator.isValid("11010519491231002X"));
         assertTrue(IdCardValidator.isValid("11010519491231002x"));
         assertFalse(IdCardValidator.isValid("330106199003071235"));   // check character
+        assertTrue(IdCardValidator.isValid("110105491231001"));       // 15 digits: no check character
         assertFalse(IdCardValidator.isValid("990106199003071239"));   // region code
         assertFalse(IdCardValidator.isValid("33010619901307123X"));   // month 13
         assertFalse(IdCardValidator.isValid("330106199003321231"));   // day 32
