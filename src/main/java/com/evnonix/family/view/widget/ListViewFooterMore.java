@@ -1,5 +1,6 @@
 package com.evnonix.family.view.widget;
 
+import android.content.Context;
 import android.util.Log;
 import android.view.View;
 import android.widget.LinearLayout;
@@ -29,7 +30,7 @@ public class ListViewFooterMore extends LinearLayout {
 
     public IFooterVisibility visibilityListener;
 
-    protected ListViewFooterMore() {
-        super(null);
+    protected ListViewFooterMore(Context context) {
+        super(context);
     }
 }

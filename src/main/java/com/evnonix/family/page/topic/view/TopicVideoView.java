@@ -1,5 +1,6 @@
 package com.evnonix.family.page.topic.view;
 
+import android.content.Context;
 import android.text.TextUtils;
 import android.util.Log;
 import android.view.LayoutInflater;
@@ -11,6 +12,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import butterknife.Bind;
+import butterknife.ButterKnife;
 
 import com.squareup.picasso.Picasso;
 import com.evnonix.family.R;
@@ -20,6 +22,7 @@ import com.evnonix.family.utils.CollectionUtils;
 import com.evnonix.family.utils.QiniuImageUrl;
 import com.evnonix.family.view.widget.pinterest.MultiColumnListView;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -45,8 +48,13 @@ public class TopicVideoView extends LinearLayout {
         adapter.notifyDataSetChanged();
     }
 
-    protected TopicVideoView() {
-        super(null);
+    protected TopicVideoView(Context context) {
+        super(context);
+        LayoutInflater.from(context).inflate(R.layout.view_topic_video, this);
+        ButterKnife.bind(this);
+        videoDetails = new ArrayList<>();
+        adapter = new VideoAdapter();
+        mMyGridView.setAdapter(adapter);
     }
 
     final class VideoAdapter extends BaseAdapter {
