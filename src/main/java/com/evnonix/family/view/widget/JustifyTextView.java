@@ -53,7 +53,7 @@ public class JustifyTextView extends TextView {
                         if (line.length() > 3 && line.charAt(0) == ' ' && line.charAt(1) == ' ') {
                             canvas.drawText("  ", d, lineBaseline, getPaint());
                             d += StaticLayout.getDesiredWidth("  ", getPaint());
-                            line = line.substring(3);
+                            line = line.substring(2);
                         }
 
                         int gapCount = line.length() - 1;
