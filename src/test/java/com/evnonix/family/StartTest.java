@@ -2,6 +2,8 @@ package com.evnonix.family;
 
 import static com.evnonix.family.TestSupport.advance;
 import static com.evnonix.family.TestSupport.launcher;
+import static com.evnonix.family.TestSupport.logIn;
+import static com.evnonix.family.TestSupport.next;
 import static com.evnonix.family.TestSupport.text;
 import static com.evnonix.family.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
@@ -9,13 +11,22 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
+import android.widget.ImageView;
 
 import com.evnonix.family.TestSupport.ServerTest;
+import com.evnonix.family.api.SysApi;
+import com.evnonix.family.common.cache.ConfigCache;
 import com.evnonix.family.page.home.activity.HomeActivity;
 import com.evnonix.family.page.home.fragment.HomeFragment;
 import com.evnonix.family.page.login.LoginActivity;
+import com.evnonix.family.page.video.activity.MyVideoDetailActivity;
 import com.evnonix.family.page.welcome.WelcomeActivity;
+import com.evnonix.family.utils.StorageUtils;
 import com.evnonix.family.view.widget.TabPageIndicator;
+
+import java.io.FileOutputStream;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -64,5 +75,30 @@ public class StartTest extends ServerTest {
         assertEquals(LoginActivity.class.getName(), login.getComponent().getClassName());
         assertEquals(0, tabs.getSelectedIndex());
         assertTrue(home.getFragment(0).isVisible());
+    }
+
+    @Test
+    public void startupImageLinkKeepsItsParametersWhenTheTicketIsAdded() throws Exception {
+        logIn(server, "10001");
+        SysApi.StartupResult cover = new SysApi.StartupResult();
+        cover.imgUrl = server.baseUrl() + "/files/seed/cover.png";   // the server's own, so none is fetched
+        cover.showTime = 3;
+        cover.link = "xiaohuali:///video/detail?sn=v1";
+        ConfigCache.save(cover);
+        try (FileOutputStream out = new FileOutputStream(StorageUtils.getRootDir() + "/StartupImage.jpg")) {
+            Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        WelcomeActivity welcome = Robolectric.buildActivity(WelcomeActivity.class, launcher()).setup().get();
+        advance(200);
+        ImageView image = welcome.findViewById(R.id.tv_startup);
+        waitFor(() -> {
+            advance(5);   // Picasso hands its results over in timed batches
+            return image.getDrawable() instanceof BitmapDrawable;
+        });
+        advance(1000);
+        image.performClick();
+        Intent detail = next();
+        assertEquals(MyVideoDetailActivity.class.getName(), detail.getComponent().getClassName());
+        assertEquals("v1", detail.getStringExtra("sn"));
     }
 }

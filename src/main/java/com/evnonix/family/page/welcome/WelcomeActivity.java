@@ -115,8 +115,8 @@ public class WelcomeActivity extends BaseActivity {
                                         if (!TextUtils.isEmpty(AccountManager.getInstance().getUserDetail().h5Ticket)) {
                                             try {
                                                 // The ticket is UTF-8 URL-encoded and added as a
-                                                // "ticket" query parameter.
-                                                link = link + "?ticket=" + URLEncoder.encode(AccountManager.getInstance().getUserDetail().h5Ticket, "UTF-8");
+                                                // "ticket" query parameter, after any the link has.
+                                                link = link + (link.contains("?") ? "&" : "?") + "ticket=" + URLEncoder.encode(AccountManager.getInstance().getUserDetail().h5Ticket, "UTF-8");
                                             } catch (UnsupportedEncodingException e) {
                                                 e.printStackTrace();
                                             }
