@@ -9,7 +9,7 @@ import java.net.URLEncoder;
 
 public final class UrlUtils {
 
-    private static String queryDelimiter(String url) {
+    public static String queryDelimiter(String url) {
         return url.contains("?") ? "&" : "?";
     }
 

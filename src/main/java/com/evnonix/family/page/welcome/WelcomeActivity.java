@@ -21,6 +21,7 @@ import com.evnonix.family.common.activity.BaseActivity;
 import com.evnonix.family.common.activity.Route;
 import com.evnonix.family.log.EventLog;
 import com.evnonix.family.page.home.activity.HomeActivity;
+import com.evnonix.family.utils.UrlUtils;
 
 import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
@@ -116,7 +117,7 @@ public class WelcomeActivity extends BaseActivity {
                                             try {
                                                 // The ticket is UTF-8 URL-encoded and added as a
                                                 // "ticket" query parameter, after any the link has.
-                                                link = link + (link.contains("?") ? "&" : "?") + "ticket=" + URLEncoder.encode(AccountManager.getInstance().getUserDetail().h5Ticket, "UTF-8");
+                                                link = link + UrlUtils.queryDelimiter(link) + "ticket=" + URLEncoder.encode(AccountManager.getInstance().getUserDetail().h5Ticket, "UTF-8");
                                             } catch (UnsupportedEncodingException e) {
                                                 e.printStackTrace();
                                             }
