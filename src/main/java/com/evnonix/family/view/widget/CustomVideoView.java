@@ -729,13 +729,11 @@ public class CustomVideoView extends RelativeLayout implements MediaPlayer.OnBuf
     public void onPrepared(MediaPlayer mp) {
         Log.d("VideoDebug", "onPrepared mMediaPlayer.getDuration()= " + mediaPlayer.getDuration());
 
+        ((BaseActivity) getContext()).stopTimer();
+
         // a file on the device has no video detail to report
         if (!localVideo) {
             reportVideoPlay();
-        }
-        ((BaseActivity) getContext()).stopTimer();
-
-        if (!localVideo) {
             EventLog.log(((BaseActivity) getContext()).createEvent("视频流畅度")
                     .addParam("视频ID", videoDetail.sn)
                     .addParam("秒数", ((BaseActivity) getContext()).getElapsedSeconds()));
