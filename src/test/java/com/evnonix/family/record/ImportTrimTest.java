@@ -76,11 +76,8 @@ public class ImportTrimTest extends ServerTest {
     @Test
     public void importFromHomeTabTrimsAndCrops() throws IOException {
         File video = addVideo("trip.mp4", 10000, 720, 1280);
-        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
-        ((TabPageIndicator) home.findViewById(R.id.TabPageIndicator)).setSelected(2);
-        idle();
+        HomeActivity home = homeOnImportTab("00:10  720x1280");
         View page = importPage(home);
-        waitFor(() -> text(page, R.id.Desc).startsWith("00:10  720x1280"));
         page.findViewById(R.id.Next).performClick();
         idle();
         TrimActivity trim = next(home, TrimActivity.class);
@@ -113,11 +110,7 @@ public class ImportTrimTest extends ServerTest {
     @Test
     public void importPageHandsThePickedVideoToItsPlayer() throws IOException {
         File video = addVideo("trip.mp4", 10000, 720, 1280);
-        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
-        ((TabPageIndicator) home.findViewById(R.id.TabPageIndicator)).setSelected(2);
-        idle();
-        View page = importPage(home);
-        waitFor(() -> text(page, R.id.Desc).startsWith("00:10"));
+        View page = importPage(homeOnImportTab("00:10"));
         DataSource source = DataSource.toDataSource(video.getAbsolutePath());
         ShadowMediaPlayer.addMediaInfo(source, new ShadowMediaPlayer.MediaInfo(10000, 0));
         CustomVideoView player = page.findViewById(R.id.VideoView);
@@ -192,6 +185,16 @@ public class ImportTrimTest extends ServerTest {
         view.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, toX, toY, 0));
         view.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, toX, toY, 0));
         idle();
+    }
+
+    /** Home with its import tab shown, once the page describes the newest video as desc begins. */
+    private static HomeActivity homeOnImportTab(String desc) {
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        ((TabPageIndicator) home.findViewById(R.id.TabPageIndicator)).setSelected(2);
+        idle();
+        View page = importPage(home);
+        waitFor(() -> text(page, R.id.Desc).startsWith(desc));
+        return home;
     }
 
     private static View importPage(HomeActivity home) {
