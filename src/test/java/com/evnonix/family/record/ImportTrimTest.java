@@ -115,8 +115,7 @@ public class ImportTrimTest extends ServerTest {
         ShadowMediaPlayer.addMediaInfo(source, new ShadowMediaPlayer.MediaInfo(10000, 0));
         CustomVideoView player = page.findViewById(R.id.VideoView);
         player.surfaceCreated(((SurfaceView) player.findViewById(R.id.SurfaceView)).getHolder());
-        click(player.findViewById(R.id.VideoStatus));   // prepares
-        click(player.findViewById(R.id.VideoStatus));   // plays
+        click(player.findViewById(R.id.VideoStatus));
         ShadowMediaPlayer shadow = shadowOf((MediaPlayer) field(player, "mediaPlayer"));
         assertEquals(source, shadow.getDataSource());
         assertEquals(ShadowMediaPlayer.State.STARTED, shadow.getState());

@@ -1,5 +1,6 @@
 package com.evnonix.family.video;
 
+import static com.evnonix.family.TestSupport.advance;
 import static com.evnonix.family.TestSupport.click;
 import static com.evnonix.family.TestSupport.field;
 import static com.evnonix.family.TestSupport.host;
@@ -14,6 +15,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.media.MediaPlayer;
+import android.view.SurfaceHolder;
 import android.view.SurfaceView;
 import android.view.View;
 import android.widget.EditText;
@@ -22,6 +24,7 @@ import android.widget.TextView;
 
 import com.evnonix.family.R;
 import com.evnonix.family.TestSupport.ServerTest;
+import com.evnonix.family.account.AccountManager;
 import com.evnonix.family.api.ArticleApi;
 import com.evnonix.family.app.AppRouter;
 import com.evnonix.family.common.model.PageRequestModel;
@@ -156,9 +159,8 @@ public class VideoDetailTest extends ServerTest {
         assertTrue(detail.findViewById(R.id.ContentContainer).getVisibility() == View.VISIBLE);
     }
 
-    @Test
-    public void olderDetailPlayerAsksOnMobileDataUntilWifiReturns() {
-        VideoScreens.network(false);
+    /** The older detail screen's player for v1, with its surface. */
+    private static CustomVideoView olderDetailPlayer() {
         AppRouter.getInstance().open(host(), "xiaohuali:///video/detail_bak?sn=v1");
         VideoDetailActivity detail = open(VideoDetailActivity.class);
         CustomVideoView video = detail.findViewById(R.id.VideoView);
@@ -166,13 +168,55 @@ public class VideoDetailTest extends ServerTest {
         waitFor(() -> field(video, "videoDetail") != null);
         String url = ((VideoDetail) field(detail, "videoDetail")).video.url;
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(url), new ShadowMediaPlayer.MediaInfo(45000, 0));
-        video.surfaceCreated(((SurfaceView) video.findViewById(R.id.SurfaceView)).getHolder());
+        video.surfaceCreated(surface(video));
+        return video;
+    }
+
+    private static SurfaceHolder surface(CustomVideoView video) {
+        return ((SurfaceView) video.findViewById(R.id.SurfaceView)).getHolder();
+    }
+
+    private static MediaPlayer player(CustomVideoView video) {
+        return (MediaPlayer) field(video, "mediaPlayer");
+    }
+
+    @Test
+    public void olderDetailPlayerAsksOnMobileDataUntilWifiReturns() {
+        VideoScreens.network(false);
+        CustomVideoView video = olderDetailPlayer();
         click(video.findViewById(R.id.VideoStatus));
         assertEquals(View.VISIBLE, video.findViewById(R.id.LayoutWifiGone).getVisibility());
 
         VideoScreens.wifi(true);
         click(video.findViewById(R.id.VideoStatus));
         assertEquals(View.GONE, video.findViewById(R.id.Face).getVisibility());
+    }
+
+    /** Continuing on mobile data plays with that one tap. */
+    @Test
+    public void olderDetailPlaysOnMobileDataOnceContinued() {
+        VideoScreens.network(false);
+        CustomVideoView video = olderDetailPlayer();
+        click(video.findViewById(R.id.VideoStatus));
+        click(video.findViewById(R.id.ButtonContinue));
+        waitFor(() -> player(video).isPlaying());
+    }
+
+    /** With auto-play off, one tap plays; after the app was away, one tap plays on from the same place. */
+    @Test
+    public void olderDetailPlaysOnFromItsPlaceWhenTheAppComesBack() {
+        VideoScreens.network(true);
+        AccountManager.getInstance().setAutoPlay(false);
+        CustomVideoView video = olderDetailPlayer();
+        click(video.findViewById(R.id.VideoStatus));
+        waitFor(() -> player(video).isPlaying());
+        advance(5000);
+        video.surfaceDestroyed(surface(video));
+        video.surfaceCreated(surface(video));
+        assertEquals(View.VISIBLE, video.findViewById(R.id.Face).getVisibility());
+        click(video.findViewById(R.id.VideoStatus));
+        waitFor(() -> player(video).isPlaying());
+        assertTrue(player(video).getCurrentPosition() >= 5000);
     }
 
     @Test
@@ -185,8 +229,8 @@ public class VideoDetailTest extends ServerTest {
         synchronized (server) {   // the server answers only after the surface exists
             VideoDetailActivity detail = open(VideoDetailActivity.class);
             video = detail.findViewById(R.id.VideoView);
-            video.surfaceCreated(((SurfaceView) video.findViewById(R.id.SurfaceView)).getHolder());
+            video.surfaceCreated(surface(video));
         }
-        waitFor(() -> ((MediaPlayer) field(video, "mediaPlayer")).isPlaying());
+        waitFor(() -> player(video).isPlaying());
     }
 }

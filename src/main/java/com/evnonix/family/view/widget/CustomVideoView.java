@@ -143,6 +143,11 @@ public class CustomVideoView extends RelativeLayout implements MediaPlayer.OnBuf
     private MediaPlayer mediaPlayer;
     private SurfaceHolder surfaceHolder = null;
     private boolean autoPlay = false;
+    /**
+     * Set by the tap that prepares the player, so onPrepared starts playback even where auto-play
+     * does not apply.
+     */
+    private boolean playOnPrepared = false;
     private boolean playing = false;
     /**
      * Holds Wi-Fi state only: it is read from TYPE_WIFI and updated by wifiChange.
@@ -587,8 +592,7 @@ public class CustomVideoView extends RelativeLayout implements MediaPlayer.OnBuf
     /**
      * Three states. If the cover is still shown, nothing is prepared yet, so it prepares
      * (synchronously for local files, asynchronously for streams) and shows loading. If playing,
-     * it pauses. Otherwise it resumes. Setting autoPlay lets onPrepared start playback through
-     * canAutoPlay.
+     * it pauses. Otherwise it resumes. Setting playOnPrepared lets onPrepared start playback.
      */
     private void togglePlay() {
         if (mFace.getVisibility() == View.VISIBLE) {
@@ -596,6 +600,7 @@ public class CustomVideoView extends RelativeLayout implements MediaPlayer.OnBuf
             ((BaseActivity) getContext()).startTimer();
             try {
                 autoPlay = true;
+                playOnPrepared = true;
                 if (localVideo) {
                     mediaPlayer.prepare();
                 } else {
@@ -722,8 +727,8 @@ public class CustomVideoView extends RelativeLayout implements MediaPlayer.OnBuf
 
     /**
      * Logs the seconds since startTimer as the preparation time, then shows the seek bar. Playback
-     * starts only if canAutoPlay holds, otherwise it waits for the play button. The seek to
-     * seekPosition is applied in both cases.
+     * starts if canAutoPlay holds or the play button prepared the player, otherwise it waits for
+     * the play button. The seek to seekPosition is applied in both cases.
      */
     @Override
     public void onPrepared(MediaPlayer mp) {
@@ -744,7 +749,8 @@ public class CustomVideoView extends RelativeLayout implements MediaPlayer.OnBuf
 
         mLayoutRecommend.setVisibility(View.GONE);
 
-        if (canAutoPlay()) {
+        if (canAutoPlay() || playOnPrepared) {
+            playOnPrepared = false;
             mediaPlayer.start();
             playing = true;
             scheduleProgressUpdate();
@@ -803,6 +809,7 @@ public class CustomVideoView extends RelativeLayout implements MediaPlayer.OnBuf
             } else if (videoDetail != null && videoDetail.video != null && !TextUtils.isEmpty(videoDetail.video.url)) {
                 mediaPlayer.setDataSource(videoDetail.video.url);
                 if (canAutoPlay()) {
+                    mFace.setVisibility(View.GONE);
                     mediaPlayer.prepareAsync();
                 }
             }
@@ -814,7 +821,8 @@ public class CustomVideoView extends RelativeLayout implements MediaPlayer.OnBuf
     /**
      * Stops the progress loop first so its handler does not read the player being released. The
      * field is nulled so other paths see there is no player. The Wi-Fi listener is removed as
-     * well.
+     * well. The cover is shown again, so the next surface's player is prepared by auto-play or by
+     * the play button, and a player that was loaded passes on the place it had reached.
      */
     @Override
     public void surfaceDestroyed(SurfaceHolder holder) {
@@ -822,6 +830,11 @@ public class CustomVideoView extends RelativeLayout implements MediaPlayer.OnBuf
         try {
             if (mediaPlayer != null) {
                 progressHandler.removeCallbacks(progressRunnable);
+                if (mFace.getVisibility() != View.VISIBLE && mLayoutLoading.getVisibility() != View.VISIBLE) {
+                    seekPosition = mediaPlayer.getCurrentPosition();
+                }
+                playing = false;
+                mFace.setVisibility(View.VISIBLE);
 
                 if (mediaPlayer.isPlaying()) {
                     mediaPlayer.stop();
