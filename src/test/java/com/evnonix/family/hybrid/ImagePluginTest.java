@@ -53,6 +53,16 @@ public class ImagePluginTest extends ServerTest {
         assertEquals(10002, pick.requestCode);
     }
 
+    /** A path the page gives without the marker that pick adds is uploaded as it is. */
+    @Test
+    public void plainFilePathIsUploaded() throws Exception {
+        JsBridgeActivity page = Bridge.open("https://h5.appserver.example/avatar.html").get();
+        String image = "android.resource://" + page.getPackageName() + "/" + R.drawable.icon;
+        String call = Bridge.call(page, "Image", "uploadImage", "{\"filePath\":\"" + image + "\"}");
+        waitFor(() -> Bridge.answer(page, call) != null);
+        assertTrue(Bridge.answerJson(page, call).getString("result").startsWith(server.baseUrl() + "/files/"));
+    }
+
     @Test
     public void emptyFilePathIsAnsweredWithAnError() throws Exception {
         JsBridgeActivity page = Bridge.open("https://h5.appserver.example/avatar.html").get();

@@ -104,7 +104,7 @@ public final class ImagePlugin implements ActivityStateListener, JsPlugin {
             if (TextUtils.isEmpty(uri)) {
                 BridgeResponses.respondWithError(responseCallback, 1, "");
             } else {
-                String path = uri.substring(uri.indexOf("**injection**") + 13);
+                String path = uri.contains("**injection**") ? uri.substring(uri.indexOf("**injection**") + 13) : uri;
                 try {
                     File image = new File(Uri.parse(path).getPath());
                     String resultPath = MediaStore.Images.Media.insertImage(context.getContentResolver(), image.getAbsolutePath(), "", "");
@@ -120,7 +120,7 @@ public final class ImagePlugin implements ActivityStateListener, JsPlugin {
             if (TextUtils.isEmpty(uri)) {
                 BridgeResponses.respondWithError(responseCallback, 1, "");
             } else {
-                String path = uri.substring(uri.indexOf("**injection**") + 13);
+                String path = uri.contains("**injection**") ? uri.substring(uri.indexOf("**injection**") + 13) : uri;
                 ImageUploader.uploadImage(context, Uri.parse(path))
                         .observeOn(AndroidSchedulers.mainThread())
                         .subscribe(StringResultAction.create(responseCallback), FailureAction.create(responseCallback));
