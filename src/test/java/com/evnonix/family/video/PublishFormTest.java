@@ -187,5 +187,8 @@ public class PublishFormTest extends ServerTest {
         assertEquals("先把蛋打散", saved.text);
         assertEquals(url, saved.images.get(0).url);
         assertEquals("蛋炒饭", drafts.get(0).videoPublish.title);
+
+        click(block.findViewById(R.id.view_delete));
+        assertTrue(block.buildContent().images.isEmpty());
     }
 }

@@ -73,15 +73,7 @@ public class VideoImageTextView extends LinearLayout {
             ImageView viewImg = (ImageView) view.findViewById(R.id.view_img);
             ImageView viewDelete = (ImageView) view.findViewById(R.id.view_delete);
             Picasso.with(getContext()).load(QiniuImageUrl.forcedThumbnailUrl(image.url, 300, 300)).into(viewImg);
-            // Removes this exact Image instance from images and its thumbnail, then re-shows the
-            // add controls if the count drops below eight.
-            viewDelete.setOnClickListener(v -> {
-                images.remove(image);
-                mMyViewGroupTags.removeView(view);
-                mMyViewGroupTags.requestLayout();
-                updateAddVisibility();
-                dirty = true;
-            });
+            viewDelete.setOnClickListener(VideoImageClickListener.create(this, image, view));
             // With restore the image is only displayed. It is not appended to images and dirty is
             // left unchanged.
             if (!restore) {
@@ -92,6 +84,18 @@ public class VideoImageTextView extends LinearLayout {
         // Runs even when image or the context is null, so visibility always matches the current
         // list size.
         updateAddVisibility();
+    }
+
+    /**
+     * Removes this exact Image instance from images and its thumbnail, then re-shows the add
+     * controls if the count drops below eight.
+     */
+    static void onImageClick(VideoImageTextView row, Image image, View view) {
+        row.images.remove(image);
+        row.mMyViewGroupTags.removeView(view);
+        row.mMyViewGroupTags.requestLayout();
+        row.updateAddVisibility();
+        row.dirty = true;
     }
 
     /**

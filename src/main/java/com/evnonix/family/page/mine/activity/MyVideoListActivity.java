@@ -129,24 +129,28 @@ public class MyVideoListActivity extends BaseListViewActivity {
         ArticleApi api = AppComponents.getInstance().getHttpClient().getService(ArticleApi.class);
         this.addSubscription(api.videoDelete(sn)
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(response -> {
-                            hideLoading();
-                            // drop the deleted video from the list, reload when nothing is left
-                            for (VideoDetail detail : ((VideoListModel) getModel()).getItems()) {
-                                if (detail.sn.equals(sn)) {
-                                    ((VideoListModel) getModel()).removeItem(detail);
-                                    getListAdapter().notifyDataSetChanged();
-                                    break;
-                                }
-                            }
-                            if (((VideoListModel) getModel()).getItems().isEmpty()) {
-                                reload();
-                            }
-                        },
+                .subscribe(MyVideoListValueAction.create(this, sn),
                         throwable -> {
                             hideLoading();
                             handleError(throwable);
                         }));
+    }
+
+    /**
+     * Drops the deleted video from the list, and reloads when nothing is left.
+     */
+    static void onVideoDeleted(MyVideoListActivity activity, String sn) {
+        activity.hideLoading();
+        for (VideoDetail detail : ((VideoListModel) activity.getModel()).getItems()) {
+            if (detail.sn.equals(sn)) {
+                ((VideoListModel) activity.getModel()).removeItem(detail);
+                activity.getListAdapter().notifyDataSetChanged();
+                break;
+            }
+        }
+        if (((VideoListModel) activity.getModel()).getItems().isEmpty()) {
+            activity.reload();
+        }
     }
 
     @Override

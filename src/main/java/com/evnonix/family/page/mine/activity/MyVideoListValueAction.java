@@ -21,6 +21,6 @@ final class MyVideoListValueAction implements Action1
     @Override
     public final void call(Object obj)
     {
-        MyVideoListActivity.access$4100(activity, value);
+        MyVideoListActivity.onVideoDeleted(activity, value);
     }
 }
