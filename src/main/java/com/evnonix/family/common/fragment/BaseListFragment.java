@@ -117,6 +117,6 @@ public abstract class BaseListFragment extends BaseModelFragment implements Page
         refreshing = false;
     }
 
-    public static void onListRefresh() {
+    public void onListRefresh() {
     }
 }

@@ -14,7 +14,7 @@ public class ImageCropper extends FrameLayout {
 	private ImageTray imageTray;
 
 	public ImageCropper(Context context) {
-		super(context);
+		this(context, null);
 	}
 
 	public ImageCropper(Context context, AttributeSet attrs) {
